@@ -1,0 +1,20 @@
+package app.dialer.listeners
+
+import android.view.View
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import app.fonts.FontSource
+import app.lifecycle.LifecycleScopeProvider
+import kotlinx.coroutines.launch
+
+class DialerActivityClickListener (
+    private val source: FontSource,
+    private val activity: DialerActivityv2
+) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        // Each click launches a separate coroutine, so repeated clicks start overlapping loads for
+        // the same source.
+        LifecycleScopeProvider.getLifecycleScope(activity).launch(
+            block = DialerFontLoader(source, activity, null)
+        )
+    }
+}

@@ -1,0 +1,135 @@
+package app.dialer.listeners
+
+import android.app.Activity
+import com.zenvovo.phoneapp.data.model.Categories
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
+import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
+import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
+import app.dialogs.AlertDialogBuilder
+import app.dialogs.ActionLambda
+import unnamed.ClickHandlerListener
+import unnamed.DialogButtonListener
+import unnamed.DialogMessageHelper
+import unnamed.StringResolver
+import app.util.DialogNoOpAction
+import app.ui.handlers.CallLogAction
+import app.fonts.FontConfig
+import app.fonts.FontDownloader
+import app.fonts.FontSource
+
+/**
+ * Picks one of five actions by kind. target and p1 must match that kind's casts, or a
+ * ClassCastException is thrown. Kind 0 starts a font download, 1 and 3 fill dialogs, 2 collects
+ * category names, and any other kind fills a call-log dialog.
+ */
+class DialogActionLambda (
+    private val target: Any,
+    private val kind: Int
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val activity = target as DialerActivityv2
+                val font = p1 as FontSource
+
+                // Only status 3 starts a download. Every other status is ignored here.
+                if (font.status == 3) {
+                    // A failure from the cast or from start is printed and dropped, and nothing
+                    // retries it.
+                    try {
+                        (activity.fontDownloader.value as FontDownloader)
+                            .start(
+                                font,
+                                activity.downloadLauncher,
+                                FontConfig.builder().build()
+                            )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            1 -> {
+                val fragment = target as GroupDetailFragment
+                val builder = p1 as AlertDialogBuilder
+
+                // The message is formatted with the group's title.
+                builder.params.f =
+                    fragment.getString(2132084535, fragment.group.title)
+                val positiveText = fragment.getString(2132083445)
+                // The positive button runs ActionLambda kind 1 on the fragment.
+                val positiveAction = ActionLambda(fragment, 1)
+                builder.setPositiveButton(
+                    positiveText,
+                    DialogButtonListener(positiveAction)
+                )
+                val negativeText = fragment.getString(2132083897)
+                DialogMessageHelper.applyNegativeButton(
+                    StringResolver.resolve(negativeText, "getString(...)", 0),
+                    builder,
+                    negativeText
+                )
+            }
+            2 -> {
+                val activity = target as AddCategoriesVideos
+                @Suppress("UNCHECKED_CAST")
+                val categories = p1 as List<Categories>
+
+                // Names are appended, not replaced, so passing the same list twice adds
+                // duplicates.
+                for (i in categories) {
+                    activity.categoryNames.add(i.getCategory_name())
+                }
+            }
+            3 -> {
+                val activity = target as AudioRecorder
+                val builder = p1 as AlertDialogBuilder
+
+                // The title and the negative label use the same string resource.
+                builder.setTitleRes(2132083562)
+                builder.params.f = activity.getString(2132084325)
+                val positiveText = activity.getString(2132084521)
+                // The positive button runs ActionLambda kind 4 on the recorder activity.
+                val positiveAction = ActionLambda(activity, 4)
+                builder.setPositiveButton(
+                    positiveText,
+                    DialogButtonListener(positiveAction)
+                )
+                val negativeText = activity.getString(2132083562)
+                DialogMessageHelper.applyNegativeButton(
+                    StringResolver.resolve(negativeText, "getString(...)", 0),
+                    builder,
+                    negativeText
+                )
+            }
+            else -> {
+                // Only the base Activity type is needed here, so any activity can host this
+                // dialog.
+                val activity = target as Activity
+                val builder = p1 as AlertDialogBuilder
+
+                builder.setTitle(activity.getString(2132084249))
+
+                builder.params.f = activity.getString(2132083884)
+
+                val dialogButtonText1 = activity.getString(2132082762)
+
+                val positiveAction = CallLogAction(activity, 4)
+                builder.setPositiveButton(
+                    dialogButtonText1,
+                    DialogButtonListener(positiveAction)
+                )
+
+                val dialogButtonText2 = activity.getString(2132082979)
+
+                // Unlike the other dialogs here, the negative button is set directly with a
+                // DialogNoOpAction instead of through DialogMessageHelper.
+                val negativeAction = DialogNoOpAction()
+                builder.setNegativeButton(
+                    dialogButtonText2,
+                    ClickHandlerListener(negativeAction)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.dialer.listeners
+
+import android.view.MenuItem
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import app.data.ContactDataItem
+import app.task.AppUtils
+
+class MenuSetPrimaryListener (
+    private val activity: ContactDetailActivity,
+    private val phoneNumber: ContactDataItem
+) : MenuItem.OnMenuItemClickListener {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        // The stored change is handed to a background thread, while the in-memory list below is
+        // updated immediately.
+        AppUtils.ensureBackgroundThread(
+            ContactPhoneAction(
+                activity,
+                phoneNumber
+            )
+        )
+        val ref = activity.contact
+        if (ref != null) {
+            val phoneNumbers = ref.phoneNumbers
+            if (phoneNumbers != null) {
+                for (number in phoneNumbers) {
+                    // Every entry whose value matches becomes primary and the rest are cleared, so
+                    // duplicate entries of one number all become primary.
+                    number.isPrimary = number.value == phoneNumber.value
+                }
+            }
+        }
+        activity.refreshPhoneNumbers()
+
+        // Returning true consumes the click.
+        return true
+    }
+}

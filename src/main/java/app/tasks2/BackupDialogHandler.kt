@@ -1,0 +1,53 @@
+package app.tasks2
+
+import c7.b_2
+import com.zenvovo.phoneapp.background.BackupWorker
+import com.zenvovo.phoneapp.background.BackupWorkerZipMessageUpdate
+import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.DialogButtons
+import unnamed.DialogClickListener
+import unnamed.TextChecks
+
+// Shared callback; caseId selects which behaviour runs.
+class BackupDialogHandler(
+    val caseId: Int,
+    val owner: Any?,
+    val payload: Any?,
+) : (Any?) -> Any? {
+
+    /**
+     * caseId must match the types of owner, payload and input, or a cast throws
+     * ClassCastException. Case 0 takes an Int progress; any other case takes a dialog builder.
+     */
+    override fun invoke(input: Any?): Any? {
+        when (caseId) {
+            0 -> {
+                val scope = owner as CoroutineScope
+                val worker = payload as BackupWorker
+                val progress = input as Int
+                // The launched update is not awaited; updateProgress runs right after, on the
+                // caller's thread.
+                scope.launch(block = BackupWorkerZipMessageUpdate(worker, progress, null))
+                val message = worker.context.getString(2132083413)
+                BackupWorker.updateProgress(worker, progress, message)
+                return Unit
+            }
+            else -> {
+                val fragment = owner as GroupDetailFragment
+                val contacts = payload as ArrayList<*>
+                val builder = input as b_2
+                builder.a.f = fragment.getString(2132084536, fragment.group.title)
+                val confirmText = fragment.getString(2132083986)
+                // On confirm, case 3 of BackupAndDialogHandler runs GroupContactsTask with this
+                // fragment and contacts.
+                val onConfirm = BackupAndDialogHandler(3, fragment, contacts)
+                builder.l(confirmText, DialogClickListener(onConfirm))
+                val buttonText = fragment.getString(2132083897)
+                DialogButtons.add(TextChecks.check(buttonText, "getString(...)", 0), builder, buttonText)
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.handlers
+
+import android.content.DialogInterface
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.callmanagement.activities.AddProfileActivity
+import utils.debug
+import utils.formatDate
+import utils.visibleIf
+import java.util.Calendar
+
+class ProfileItemClickListener(val items: List<Any?>, val activity: AddProfileActivity) : DialogInterface.OnClickListener {
+    override fun onClick(d: DialogInterface?, i: Int) {
+        // Items must be strings. Indexes are fixed: 0–2 are periods, 3 is custom, 4 is repeating.
+        val selected = items[i] as String
+        with(activity.binding) {
+            optionText.text = selected
+            customField.visibleIf(i == 3)
+            customHint.visibleIf(i == 3)
+            repeatingProfile.visibleIf(i == 4)
+        }
+        activity.selectedOption = selected
+        activity.selectedIndex = i
+        //Set minutes of period
+        when (i) {
+            0, 1, 2 -> {
+                activity.resetSchedule()
+                // Period lengths in minutes: 30, 60 and 300 (five hours).
+                var minutes = when (i) {
+                    0 -> { 30 }
+                    1 -> { 60 }
+                    else -> { 300 }
+                }; debug("Minutes - $minutes")
+                activity.minutes = minutes
+            }
+            4 -> { with(activity.binding) { repeatPickerLayout.repeatPicker.show() } }
+            else -> {
+                // The custom option, and any index past 4, starts from today's date with no exact
+                // time chosen.
+                activity.resetSchedule()
+                activity.dateCalendar = Calendar.getInstance()
+                activity.exactTimeCalendar = null
+                activity.selectedDate = activity.dateCalendar!!
+                with(activity.binding) { dateText.setText(activity.dateCalendar?.let {formatDate(it.timeInMillis, "dd MMM yyyy")}) }
+            }
+        }
+        // Only the period options show the hint, so other options get an empty placeholder.
+        activity.binding.timeHint.text = activity.getString(R.string.label_period_info, selected.let {if(i > 2) "" else it})
+        activity.binding.timeHint.visibleIf(i <= 2)
+    }
+}

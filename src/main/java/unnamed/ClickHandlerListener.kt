@@ -1,0 +1,10 @@
+package unnamed
+
+import android.content.DialogInterface
+
+class ClickHandlerListener(@JvmField val clickHandler: (DialogInterface) -> Unit): DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // The non-null assertion throws if the platform passes a null dialog.
+        clickHandler(dialog!!)
+    }
+}

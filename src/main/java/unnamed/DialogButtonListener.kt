@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.DialogInterface
+
+class DialogButtonListener(@JvmField val clickHandler: (DialogInterface) -> Unit) : DialogInterface.OnClickListener {
+    /**
+     * The button index is ignored, so every button runs the same handler.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        clickHandler(dialog)
+    }
+}
