@@ -1,5 +1,7 @@
 package R
 
+import androidx.core.util.Pools.Pool
+
 /**
  * A pool of objects which can be reused.
  */

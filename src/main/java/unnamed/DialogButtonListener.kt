@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 
-class DialogButtonListener(@JvmField val clickHandler: (DialogInterface) -> Unit) : DialogInterface.OnClickListener {
+class DialogButtonListener(@JvmField val clickHandler: (DialogInterface) -> Any?) : DialogInterface.OnClickListener {
     /**
      * The button index is ignored, so every button runs the same handler.
      */

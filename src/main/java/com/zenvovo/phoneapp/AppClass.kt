@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import crash.CrashReporter
 import dagger.hilt.android.HiltAndroidApp
 import diagnostics.Assertions
-import helpers.AppUtils
+import app.util.AppUtils
 import javax.inject.Inject
 import jobs.ServiceJobFactory
 import kotlinx.coroutines.CoroutineScope

@@ -1,0 +1,5 @@
+package remoteconfig
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+fun getFirebaseInstance(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
