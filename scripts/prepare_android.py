@@ -26,17 +26,25 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
 def mirror_sources(base, target, excluded):
+    """Keeps links that are still wanted, so unchanged sources look unchanged to the compilers."""
     src = os.path.join(base, "src", "main", "java")
     out = os.path.join(target, "generated-sources", "app-java")
-    if os.path.isdir(out):
-        shutil.rmtree(out)
+    wanted = {}
     for root, _dirs, files in os.walk(src):
         for name in files:
             path = os.path.join(root, name)
             rel = os.path.relpath(path, src)
-            if rel in excluded:
-                continue
-            dest = os.path.join(out, rel)
+            if rel not in excluded:
+                wanted[rel] = path
+    for root, _dirs, files in os.walk(out):
+        for name in files:
+            dest = os.path.join(root, name)
+            rel = os.path.relpath(dest, out)
+            if wanted.get(rel) != (os.readlink(dest) if os.path.islink(dest) else None):
+                os.remove(dest)
+    for rel, path in wanted.items():
+        dest = os.path.join(out, rel)
+        if not os.path.lexists(dest):
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             os.symlink(path, dest)
 
@@ -148,9 +156,12 @@ def unpack_aars(aar_dir, classes_dir, work_dir, skip=()):
         libs = os.path.join(raw, "libs")
         if os.path.isdir(libs):
             jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith(".jar")]
-        for jar in jars:
-            if os.path.exists(jar):
-                extract_jar(jar, classes_dir)
+        done = os.path.join(classes_dir, ".aar-" + name)
+        if not os.path.exists(done):
+            for jar in jars:
+                if os.path.exists(jar):
+                    extract_jar(jar, classes_dir)
+            open(done, "w").close()
         res = os.path.join(unpacked, "res")
         rtxt = os.path.join(raw, "R.txt")
         manifest = os.path.join(raw, "AndroidManifest.xml")
