@@ -1,10 +1,13 @@
 package crash
 
 import android.util.Log
+import app.crash.CrashReportHandler
+import app.util.AppUtils
 
 /**
- * The app's crash reporting. start() installs an uncaught-exception handler that reports the crash
- * and then hands it to the previous handler; report() records a non-fatal throwable.
+ * The app's crash reporting. start() sends the saved crash reports and installs CrashReportHandler,
+ * which reports and saves a crash in the app's own code and then hands it to the previous handler;
+ * report() records a throwable.
  */
 class CrashReporter private constructor() {
     @Volatile
@@ -15,11 +18,10 @@ class CrashReporter private constructor() {
     fun start() {
         if (started) return
         started = true
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
-            report(throwable)
-            previous?.uncaughtException(thread, throwable)
-        }
+        val handler = CrashReportHandler(Thread.getDefaultUncaughtExceptionHandler())
+        CrashReportHandler.instance = handler
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        AppUtils.runAsync { CrashReportHandler.sendCrashReports() }
     }
 
     fun report(throwable: Throwable) {

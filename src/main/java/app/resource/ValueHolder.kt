@@ -1,8 +1,8 @@
 package app.resource
 
-import kotlin.jvm.internal.k_2
+import kotlin.jvm.internal.Intrinsics
 
-import load.LoadedResource
+import com.bumptech.glide.load.engine.Resource as LoadedResource
 
 /**
  * Holds an already available value. Size is always 1 and recycling frees nothing, so the value
@@ -10,7 +10,7 @@ import load.LoadedResource
  */
 open class ValueHolder<T: Any>(val value:T):LoadedResource<T> {
     init {
-        k_2.e(value, "Argument must not be null")
+        Intrinsics.checkNotNull(value, "Argument must not be null")
     }
 
     final override fun get(): T {
