@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.ui.activities.AnsweringStyle
 import app.databinding.AnswerStyleItemBinding
-import app.extensions.defaultPrefs
-import app.extensions.show
-import app.extensions.showIf
+import app.util.defaultPrefs
+import app.util.show
+import app.util.showIf
 
 /**
  * Lists answering styles with one radio button each; the checked one is the style saved in
@@ -28,7 +28,7 @@ class AnswerStyleAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = AnswerStyleItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = AnswerStyleItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val holder = AnswerStyleViewHolder(binding)
         // Listeners are attached once per holder, not on every bind, and read the position when
         // they fire.

@@ -27,7 +27,7 @@ class AppIconAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is AppIconViewHolder) {
             val item = getItem(position)
-            Glide.with(context).load(item.icon).c().into(holder.binding.icon)
+            Glide.with(context).load(item.icon).centerCrop().into(holder.binding.icon)
             // Selection comes from the item itself; AppIconCheckListener ignores this assignment
             // because the button is not pressed.
             holder.binding.radioButton.isChecked = item.selected

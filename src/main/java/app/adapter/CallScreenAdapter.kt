@@ -8,8 +8,8 @@ import com.bumptech.glide.RequestManager
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import app.databinding.CallScreenItemBinding
-import app.extensions.hide
-import app.extensions.showIf
+import app.util.hide
+import app.util.showIf
 import java.util.Calendar
 
 /**
@@ -28,7 +28,7 @@ class CallScreenAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = CallScreenViewHolder(CallScreenItemBinding.inflate(LayoutInflater.from(parent.context), parent))
+        val holder = CallScreenViewHolder(CallScreenItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         // Looked up when tapped, so the config follows the row's current position.
         holder.itemView.setOnClickListener { onItemClick(list[holder.bindingAdapterPosition]) }
         return holder
@@ -45,9 +45,9 @@ class CallScreenAdapter(
         holder.binding.time.text = DateUtils.getRelativeTimeSpanString(config.lastUpdatedOn, Calendar.getInstance().timeInMillis, DateUtils.MINUTE_IN_MILLIS)
         // An audio entry has no frame to show, so a fixed drawable is loaded instead of mediaPath.
         if(config.mediaType == "MEDIA_AUDIO") {
-            glide.load(2131231638).c().into(holder.binding.thumbnail)
+            glide.load(2131231638).centerCrop().into(holder.binding.thumbnail)
         }
-        else glide.load(config.mediaPath).c().into(holder.binding.thumbnail)
+        else glide.load(config.mediaPath).centerCrop().into(holder.binding.thumbnail)
         holder.binding.icon.run {
             // The overlay icon is hidden only for images; audio and every other media type show
             // one.

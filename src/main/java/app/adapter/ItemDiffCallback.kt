@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import app.entity.PackageItem
+import billing.PackageItem
 
 class ItemDiffCallback : DiffUtil.ItemCallback<PackageItem>() {
     override fun areItemsTheSame(oldItem: PackageItem, newItem: PackageItem): Boolean {

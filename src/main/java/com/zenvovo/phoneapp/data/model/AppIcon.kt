@@ -1,0 +1,3 @@
+package com.zenvovo.phoneapp.data.model
+
+data class AppIcon(val id: String, val icon: Int, val selected: Boolean)
