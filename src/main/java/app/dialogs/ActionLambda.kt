@@ -7,11 +7,11 @@ import config.AppInfo
 import util.AppUtils
 import app.ui.sheets.ContactFragment
 import actions.ContactActionHandler
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import unnamed.ClickHandlerListener
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
-import unnamed.DismissListenerFactory
+import unnamed.StringResolver
 import android.content.Context
 
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
@@ -122,7 +122,7 @@ class ActionLambda(private val target: Any, private val kind: Int) : Function1<A
                 val permissionActionHandler = PermissionActionHandler(context,  5)
                 builder.setPositiveButton(string, DialogButtonListener(permissionActionHandler))
                 val string2 = context.getString(2132083061)
-                DialogMessageHelper.addNegativeButton(DismissListenerFactory.create(string2, "getString(...)", 0), builder, string2) }
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(string2, "getString(...)", 0), builder, string2) }
 }
     return Unit
 }

@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.DialogInterface
 import app.actions.ContactsQuery
 import app.actions2.WidgetActions
-import app.alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.common.EventLogger
 import app.callbacks.ListUtils
 import app.ui.handlers.DialogClickListener
@@ -30,7 +30,7 @@ class AlertDialogAction (i: Int, val arg1: Any?, val arg2: Any?) : Function1<Any
                 val mobileNumber = arg2 as String
                 val builder = p1 as AlertDialogBuilder
 
-                builder.params.cancelable = true
+                builder.setCancelable(true)
                 data[0] = fragment.getString(R.string.phone_and_sms)
                 data[1] = fragment.getString(R.string.only_sms)
                 builder.setItems(
@@ -49,7 +49,7 @@ class AlertDialogAction (i: Int, val arg1: Any?, val arg2: Any?) : Function1<Any
                 val dialog = arg2 as AddProfileActivity
                 val builder = p1 as AlertDialogBuilder
 
-                builder.params.cancelable = true
+                builder.setCancelable(true)
                 // The same list is displayed and handed to the listener, so a clicked position
                 // indexes the shown entry.
                 builder.setItems(assignedDisplay.toTypedArray(), DialogClickListener(dialog, assignedDisplay, 0))

@@ -1,10 +1,10 @@
 package app.dialogs
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import calllog.CallRecord
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
-import unnamed.DismissListenerFactory
+import unnamed.StringResolver
 
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 
@@ -26,7 +26,7 @@ class CallDeleteDialogAction(private val fragment: RecentTabFragment, private va
         val confirmAction = ConfirmAction(fragment, call)
         dialogBuilder.setPositiveButton(string2, DialogButtonListener(confirmAction))
         val string3 = fragment.getString(2132082979)
-        DialogMessageHelper.addNegativeButton(DismissListenerFactory.create(string3, "getString(...)", 0), dialogBuilder, string3)
+        DialogMessageHelper.setNegativeButton(StringResolver.resolve(string3, "getString(...)", 0), dialogBuilder, string3)
         return Unit
     }
 }

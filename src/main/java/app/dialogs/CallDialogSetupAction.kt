@@ -1,12 +1,12 @@
 package app.dialogs
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import calllog.CallRecord
 import database.ContactsList
 import db.DbConnection
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
-import unnamed.DismissListenerFactory
+import unnamed.StringResolver
 
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 
@@ -31,7 +31,7 @@ class CallDialogSetupAction(private val kind: Int, private val target: Any, priv
                 val confirmAction = CallConfirmAction(fragment, call, 0)
                 builder.setPositiveButton(string2, DialogButtonListener(confirmAction))
                 val string3 = fragment.getString(2132084093)
-                DialogMessageHelper.addNegativeButton(DismissListenerFactory.create(string3, "getString(...)", 0), builder, string3) }
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(string3, "getString(...)", 0), builder, string3) }
     else -> { val contactsList = target as ContactsList
                 // the element type is the one the insert adapter expects
                 val entities = payload as List<Nothing>

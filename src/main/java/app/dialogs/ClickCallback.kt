@@ -1,7 +1,7 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import app.alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.billing.PackageItem
 import app.contacts.ContactsResultAction
 import app.dialer.listeners.AnalyticsEvent
@@ -35,7 +35,7 @@ class ClickCallback (val arg1: Any?, i : Int) : Function1<Any?,Any?>{
                 arg1 as ManageProfileActivity
                 p1 as AlertDialogBuilder
 
-                p1.params.message = arg1.getString(R.string.disabled_profile_msg)
+                p1.setMessage(arg1.getString(R.string.disabled_profile_msg))
                 val text: String = arg1.getString(R.string.ok_cta)
                 p1.setPositiveButton(text, DialogButtonListener(PositiveAction(0)))
             }

@@ -1,6 +1,6 @@
 package app.dialogs
 
-import app.alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.helpers.showConfirmDialog
 import app.lists.ListChecks
 import app.results.ResultDispatcher
@@ -19,7 +19,7 @@ class ContactsResultListener(
             val context = fragment.requireContext()
             val dialogAction = DialogActionHandler2(0, message, fragment)
             val builder = AlertDialogBuilder(context, 2132148732)
-            builder.params.cancelable = false
+            builder.setCancelable(false)
             dialogAction.invoke(builder)
             builder.create().show()
         } else {

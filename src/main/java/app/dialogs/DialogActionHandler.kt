@@ -1,6 +1,6 @@
 package app.dialogs
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import analytics.sendToAnalytics
 import androidx.lifecycle.viewModelScope
 import app.dialer.listeners.AnalyticsEvent
@@ -18,9 +18,9 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.reddit.indicatorfastscroll.FastScrollerView
 import contactinfo.ContactInfoFragment
 import kotlinx.coroutines.launch
-import unnamed.CancelActionFactory
+import unnamed.StringResolver
 import unnamed.DialogClickListener
-import unnamed.NegativeButtonBinder
+import unnamed.DialogMessageHelper
 
 /**
  * Like the other handlers, the selector picks the branch, and target and p1 must match that
@@ -35,17 +35,17 @@ class DialogActionHandler(val target: Any?, val selector: Int) : Function1<Any?,
                 builder.setTitle(f.getString(R.string.msg_permission_title))
                 // The selected count is passed as a string format argument. The adapter must be
                 // non-null here, or this throws.
-                builder.params.message = f.getString(
+                builder.setMessage(f.getString(
                         R.string.msg_permission_message,
                         "" + f.adapter!!.getSelectedCount()
-                )
+                ))
                 builder.setPositiveButton(
                         f.getString(R.string.msg_permission_positive_text),
                         DialogClickListener(SimSelectionHandler(f, 0))
                 )
                 val negativeText = f.getString(R.string.denied_permission_neutral_text)
-                NegativeButtonBinder.bind(
-                        CancelActionFactory.create(negativeText, "getString(...)", 0),
+                DialogMessageHelper.setNegativeButton(
+                        StringResolver.resolve(negativeText, "getString(...)", 0),
                         builder,
                         negativeText
                 )

@@ -3,16 +3,16 @@ package app.dialogs
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.LinearLayout
-import app.alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.binding.RecentCompactBinding
 import app.binding.RecentDefaultBinding
 import app.binding.RecentStyleBinding
 import app.callbacks.RestoreCallback
 import app.dialer.listeners.RecentStyleToggleListener
-import app.ui.listeners.ButtonActions
 import app.ui.listeners.DialogActionListener
 import unnamed.DialogButtonListener
-import app.ui.listeners.DialogButtons
+import unnamed.DialogMessageHelper
+import unnamed.StringResolver
 import app.ui.listeners.NeutralAction
 import app.util.setViewMargins
 import app.views.ViewLookup
@@ -42,7 +42,7 @@ class DialogActionHandler2(
                 val fragment = arg2 as ContactsFragment
                 val builder = p1 as AlertDialogBuilder
 
-                builder.params.message = message
+                builder.setMessage(message)
                 val posButtonText = fragment.getString(R.string.do_it)
                 // The positive button runs ClickCallback type 0 for this fragment, which starts
                 // the contact exclusion work.
@@ -51,10 +51,10 @@ class DialogActionHandler2(
                     DialogButtonListener(ClickCallback(fragment, 0))
                 )
                 val negButtonText = fragment.getString(R.string.abort)
-                // The negative button is attached through DialogButtons, with the "getString(...)"
-                // literal passed as it stands.
-                DialogButtons.attach(
-                    ButtonActions.create(negButtonText, "getString(...)", 0),
+                // The negative button is attached through DialogMessageHelper, with the
+                // "getString(...)" literal passed as it stands.
+                DialogMessageHelper.setNegativeButton(
+                    StringResolver.resolve(negButtonText, "getString(...)", 0),
                     builder,
                     negButtonText
                 )

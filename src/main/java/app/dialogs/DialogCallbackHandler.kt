@@ -1,6 +1,6 @@
 package app.dialogs
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.util.restartWithAction
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.R
@@ -13,9 +13,9 @@ import com.reddit.indicatorfastscroll.FastScrollerThumbView
 import contactlist.ContactListDialog
 import model.ContactData
 import jobs.ExportRunnable
-import unnamed.CancelActionFactory
+import unnamed.StringResolver
 import unnamed.DialogClickListener
-import unnamed.NegativeButtonBinder
+import unnamed.DialogMessageHelper
 
 /**
  * One handler class serves several screens. The selector picks the branch, and target and p1 must
@@ -28,7 +28,7 @@ class DialogCallbackHandler(val target: Any?, val selector: Int) : Function1<Any
                 val f = target as RecentTabFragment
                 val builder = p1 as AlertDialogBuilder
                 builder.setTitle(f.getString(R.string.contacts_permission_title))
-                builder.params.message = f.getString(R.string.ask_for_permission)
+                builder.setMessage(f.getString(R.string.ask_for_permission))
                 builder.setPositiveButton(
                         f.getString(R.string.contacts_permission_positive_text),
                         DialogClickListener(DialogNavigationHandler(f, 0))
@@ -36,8 +36,8 @@ class DialogCallbackHandler(val target: Any?, val selector: Int) : Function1<Any
                 // The same text is used both for the cancel action and as the negative button
                 // label.
                 val negativeText = f.getString(R.string.denied_permission_neutral_text)
-                NegativeButtonBinder.bind(
-                        CancelActionFactory.create(negativeText, "getString(...)", 0),
+                DialogMessageHelper.setNegativeButton(
+                        StringResolver.resolve(negativeText, "getString(...)", 0),
                         builder,
                         negativeText
                 )
@@ -85,14 +85,14 @@ class DialogCallbackHandler(val target: Any?, val selector: Int) : Function1<Any
                 val builder = p1 as AlertDialogBuilder
                 // With no stored account, the title is an empty string rather than null.
                 builder.setTitle(startCallStatusFragment.preferences().getCallStatusAccount() ?: "")
-                builder.params.message = startCallStatusFragment.getString(R.string.log_out_message)
+                builder.setMessage(startCallStatusFragment.getString(R.string.log_out_message))
                 builder.setPositiveButton(
                         startCallStatusFragment.getString(R.string.log_out),
                         DialogClickListener(DialogActionHandler(startCallStatusFragment, 4))
                 )
                 val negativeText = startCallStatusFragment.getString(R.string.cancel_uppercase)
-                NegativeButtonBinder.bind(
-                        CancelActionFactory.create(negativeText, "getString(...)", 0),
+                DialogMessageHelper.setNegativeButton(
+                        StringResolver.resolve(negativeText, "getString(...)", 0),
                         builder,
                         negativeText
                 )

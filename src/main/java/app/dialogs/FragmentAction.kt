@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import calllog.CallRecord
 import helpers.ActivityHelper
 import main.ActionSheetFragment

@@ -1,6 +1,6 @@
 package app.dialogs
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import calllog.CallRecord
 
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment

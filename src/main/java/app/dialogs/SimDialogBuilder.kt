@@ -1,6 +1,6 @@
 package app.dialogs
 
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import androidx.appcompat.app.AlertDialog
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.R
@@ -18,7 +18,7 @@ class SimDialogBuilder(val fragment: RecentTabFragment, val simsName: ArrayList<
         val builder = p1 as AlertDialogBuilder
         // The dialog cannot be dismissed by cancelling, so the user must pick a SIM or press
         // cancel.
-        builder.params.cancelable = false
+        builder.setCancelable(false)
         builder.setTitle(fragment.getString(R.string.dialog_title_call_using))
         builder.setSingleChoiceItems(
                 simsName.map { it } .toTypedArray(),

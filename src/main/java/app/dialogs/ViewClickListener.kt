@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.dialer.reminders.ReminderFragment
 import app.util.PhoneNumberNormalizer
 import app.helpers.getResourceInitial
@@ -46,7 +46,7 @@ class ViewClickListener (val arg1: Any?, i: Int) : View.OnClickListener {
                         val context = arg1.requireContext()
                         val dialogAction = RecentTabDialogAction(arg1, 0)
                         val builder = AlertDialogBuilder(context, 2132148732)
-                        builder.params.cancelable = false
+                        builder.setCancelable(false)
                         dialogAction.invoke(builder)
                         builder.create().show()
                     }

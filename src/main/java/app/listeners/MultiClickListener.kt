@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.Fragments.DialpadFragment
@@ -54,7 +54,7 @@ class MultiClickListener(val t: Any, val func: Int): View.OnClickListener {
                 val setup = DialogInitializer(backup, 3)
                 val builder = AlertDialogBuilder(backup, 2132148732)
                 // dialog is not cancelable
-                builder.a.m = false
+                builder.setCancelable(false)
                 setup.invoke(builder)
                 builder.create().show()
             }

@@ -1,6 +1,6 @@
 package app.dialer.listeners
 
-import app.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.callbacks.CancelDialogCallback
 import unnamed.ClickHandlerListener
 import unnamed.DialogButtonListener
@@ -22,7 +22,7 @@ class ConfirmDialogLambda (
         val builder = p1 as AlertDialogBuilder
 
         builder.setTitle(title)
-        builder.params.f = content.element
+        builder.setMessage(content.element)
         val positiveAction = DialerDismissHandler(activity, flag)
         builder.setPositiveButton(
             positiveText.element!!,

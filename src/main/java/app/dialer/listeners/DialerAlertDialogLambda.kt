@@ -1,6 +1,6 @@
 package app.dialer.listeners
 
-import app.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.callbacks3.DialerCallbackDispatcher
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
@@ -18,13 +18,13 @@ class DialerAlertDialogLambda (
         val builder = p1 as AlertDialogBuilder
 
         builder.setTitle(activity.getString(2132084170))
-        builder.params.f = activity.getString(2132083651)
+        builder.setMessage(activity.getString(2132083651))
         val dialogButtonText1 = activity.getString(2132082762)
         val positiveAction = DialerCallbackDispatcher(activity, 4)
         builder.setPositiveButton(dialogButtonText1, DialogButtonListener(positiveAction))
         val dialogButtonText2 = activity.getString(2132083897)
         // The negative label is fetched once and passed both resolved and raw.
-        DialogMessageHelper.applyNegativeButton(
+        DialogMessageHelper.setNegativeButton(
             StringResolver.resolve(dialogButtonText2, "getString(...)", 0),
             builder,
             dialogButtonText2

@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
-import app.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import unnamed.DialogButtonListener
 import app.task.AppUtils
 import app.lifecycle.LifecycleScopeProvider
@@ -20,10 +20,9 @@ class DialerDialogHandler (
         when (kind) {
             0 -> {
                 val builder = p1 as AlertDialogBuilder
-                val params = builder.params
-                params.m = false
+                builder.setCancelable(false)
                 builder.setTitle(activity.getString(2132084260))
-                params.f = activity.getString(2132084259)
+                builder.setMessage(activity.getString(2132084259))
                 val positiveText = activity.getString(2132083539)
                 val positiveAction = DialerConfirmHandler(activity, 0)
                 builder.setPositiveButton(positiveText, DialogButtonListener(positiveAction))

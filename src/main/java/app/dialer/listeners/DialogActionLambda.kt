@@ -6,7 +6,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
-import app.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.dialogs.ActionLambda
 import unnamed.ClickHandlerListener
 import unnamed.DialogButtonListener
@@ -54,8 +54,8 @@ class DialogActionLambda (
                 val builder = p1 as AlertDialogBuilder
 
                 // The message is formatted with the group's title.
-                builder.params.f =
-                    fragment.getString(2132084535, fragment.group.title)
+                builder.setMessage(
+                    fragment.getString(2132084535, fragment.group.title))
                 val positiveText = fragment.getString(2132083445)
                 // The positive button runs ActionLambda kind 1 on the fragment.
                 val positiveAction = ActionLambda(fragment, 1)
@@ -64,7 +64,7 @@ class DialogActionLambda (
                     DialogButtonListener(positiveAction)
                 )
                 val negativeText = fragment.getString(2132083897)
-                DialogMessageHelper.applyNegativeButton(
+                DialogMessageHelper.setNegativeButton(
                     StringResolver.resolve(negativeText, "getString(...)", 0),
                     builder,
                     negativeText
@@ -86,8 +86,8 @@ class DialogActionLambda (
                 val builder = p1 as AlertDialogBuilder
 
                 // The title and the negative label use the same string resource.
-                builder.setTitleRes(2132083562)
-                builder.params.f = activity.getString(2132084325)
+                builder.setTitle(2132083562)
+                builder.setMessage(activity.getString(2132084325))
                 val positiveText = activity.getString(2132084521)
                 // The positive button runs ActionLambda kind 4 on the recorder activity.
                 val positiveAction = ActionLambda(activity, 4)
@@ -96,7 +96,7 @@ class DialogActionLambda (
                     DialogButtonListener(positiveAction)
                 )
                 val negativeText = activity.getString(2132083562)
-                DialogMessageHelper.applyNegativeButton(
+                DialogMessageHelper.setNegativeButton(
                     StringResolver.resolve(negativeText, "getString(...)", 0),
                     builder,
                     negativeText
@@ -110,7 +110,7 @@ class DialogActionLambda (
 
                 builder.setTitle(activity.getString(2132084249))
 
-                builder.params.f = activity.getString(2132083884)
+                builder.setMessage(activity.getString(2132083884))
 
                 val dialogButtonText1 = activity.getString(2132082762)
 
