@@ -1,7 +1,7 @@
 package app.tasks2
 
 import android.content.BroadcastReceiver
-import app.jobs.ServiceJobFactory
+import jobs.ServiceJobFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ fun BroadcastReceiver.launchAsync(
 ) {
     // Each call builds its own scope, so separate broadcasts share no parent job.
     val scope = CoroutineScope(
-        ServiceJobFactory.create() + Dispatchers.Default
+        ServiceJobFactory.newJob() + Dispatchers.Default
     )
 
     // goAsync is called before launch, on the thread running onReceive, so the pending result

@@ -1,14 +1,58 @@
 package app.util
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object AppUtils {
     private val background: ExecutorService = Executors.newCachedThreadPool()
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     /** Runs the task on a background thread. */
     @JvmStatic
     fun runAsync(task: Runnable) {
         background.execute(task)
+    }
+
+    /** Debug log line under the app's tag. */
+    @JvmStatic
+    fun log(message: String) {
+        Log.d("PhoneApp", message)
+    }
+
+    /** Shows a short toast; callers off the main thread are moved onto it. */
+    @JvmStatic
+    fun showToast(context: Context, message: String) {
+        if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        else mainHandler.post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    /** Human-readable size, e.g. "1.2 MB". */
+    @JvmStatic
+    fun formatFileSize(bytes: Long): String {
+        if (bytes < 1024) return "$bytes B"
+        var value = bytes.toDouble()
+        var unit = -1
+        while (value >= 1024 && unit < 3) {
+            value /= 1024
+            unit++
+        }
+        return String.format(Locale.US, "%.1f %sB", value, "KMGT"[unit])
+    }
+
+    @JvmStatic
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
     }
 }

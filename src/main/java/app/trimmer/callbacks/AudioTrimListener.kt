@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.AppUtils
+import app.util.AppUtils
 
 /**
  * Export callbacks for the audio trim. Both switch to the main thread through the activity's
@@ -23,7 +23,7 @@ internal class AudioTrimListener(private val trimmer: ActAudioTrimmer) : Transfo
     override fun onCompleted(composition: Composition, exportResult: ExportResult) {
         trimmer.lifecycleScope.launch(Dispatchers.Main) {
             trimmer.progressDialog?.dismiss()
-            AppUtils.logDebug("File size : ${AppUtils.formatFileSize(File(trimmer.trimmedPath).length())}")
+            AppUtils.log("File size : ${AppUtils.formatFileSize(File(trimmer.trimmedPath).length())}")
             // The result uses the same "trimmed_video_path" key as the video trimmer, even for
             // audio.
             val returnIntent = Intent().apply { putExtra("trimmed_video_path", trimmer.trimmedPath) }

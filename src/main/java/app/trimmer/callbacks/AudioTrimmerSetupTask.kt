@@ -2,13 +2,13 @@ package app.trimmer.callbacks
 
 import android.net.Uri
 import android.view.View
-import artwork.AlbumArtLoader
+import media.AlbumArtLoader
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer
 import app.ui.handlers.AlbumArtClickListener
 import app.ui.handlers.AudioTrimmerClickListener
 import media.MediaUriResolver
-import utils.AppUtils
+import app.util.AppUtils
 
 /**
  * Reads the URI passed under "trim_video_uri", resolves it to a file path and wires up the audio
@@ -23,18 +23,18 @@ internal class AudioTrimmerSetupTask(private val trimmer: ActAudioTrimmer) {
             trimmer.sourceUri = Uri.parse(trimmer.extras?.getString("trim_video_uri"))
             trimmer.videoUri = Uri.parse(trimmer.extras?.getString("trim_video_uri"))
 
-            AppUtils.logDebug("${trimmer.tag} Original Path : ${trimmer.videoUri}")
+            AppUtils.log("${trimmer.tag} Original Path : ${trimmer.videoUri}")
             // Resolve the passed URI to a file path
             val srcPath = MediaUriResolver.resolvePath(trimmer.videoUri)
-            AppUtils.logDebug("${trimmer.tag} URI : ${trimmer.videoUri}")
-            AppUtils.logDebug("${trimmer.tag} Path : $srcPath")
+            AppUtils.log("${trimmer.tag} URI : ${trimmer.videoUri}")
+            AppUtils.log("${trimmer.tag} Path : $srcPath")
             // From here on, videoUri holds a file path wrapped in a Uri, and the trim listeners
             // read it back as a path.
             trimmer.videoUri = Uri.parse(srcPath)
 
             trimmer.setVideoSource(srcPath)
 
-            AppUtils.logDebug("${trimmer.tag} VideoUri:: ${trimmer.videoUri}")
+            AppUtils.log("${trimmer.tag} VideoUri:: ${trimmer.videoUri}")
             trimmer.binding.progressCircularAudio.visibility = View.GONE
 
             trimmer.albumArt = AlbumArtLoader.load(trimmer, trimmer.videoUri)

@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.AppUtils
+import app.util.AppUtils
 
 internal class VideoTrimListener(private val trimmer: ActVideoTrimmer) : Transformer.Listener {
 
@@ -21,13 +21,13 @@ internal class VideoTrimListener(private val trimmer: ActVideoTrimmer) : Transfo
      */
     override fun onCompleted(composition: Composition, exportResult: ExportResult) {
         trimmer.lifecycleScope.launch(Dispatchers.Main) {
-            trimmer.progressDialog?.dismiss()
+            trimmer.dialog?.dismiss()
             // videoUri holds the file path resolved during setup, so its string form can be opened
             // as a File.
-            AppUtils.logDebug("File size Original : ${AppUtils.formatFileSize(File(trimmer.videoUri.toString()).length())}")
-            AppUtils.logDebug("File size Trimmed : ${AppUtils.formatFileSize(File(trimmer.trimmedPath).length())}")
+            AppUtils.log("File size Original : ${AppUtils.formatFileSize(File(trimmer.videoUri.toString()).length())}")
+            AppUtils.log("File size Trimmed : ${AppUtils.formatFileSize(File(trimmer.outputPath).length())}")
             val returnIntent = Intent().apply {
-                putExtra("trimmed_video_path", trimmer.trimmedPath)
+                putExtra("trimmed_video_path", trimmer.outputPath)
             }
             trimmer.setResult(Activity.RESULT_OK, returnIntent)
             trimmer.finish()
@@ -38,8 +38,8 @@ internal class VideoTrimListener(private val trimmer: ActVideoTrimmer) : Transfo
         trimmer.lifecycleScope.launch(Dispatchers.Main) {
             // On failure, only a dialog that is still showing is dismissed. The activity stays
             // open and no result is set.
-            if (trimmer.progressDialog != null && trimmer.progressDialog!!.isShowing)
-                trimmer.progressDialog?.dismiss()
+            if (trimmer.dialog != null && trimmer.dialog!!.isShowing)
+                trimmer.dialog?.dismiss()
             AppUtils.showToast(trimmer, trimmer.getString(R.string.something_went_wrong_bs))
         }
     }

@@ -5,7 +5,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import media.MediaUriResolver
 import tasks.VideoTrimmerRunnable
-import utils.AppUtils
+import app.util.AppUtils
 
 /**
  * Resolves the passed URI to a file path, then builds the player UI on the main thread.

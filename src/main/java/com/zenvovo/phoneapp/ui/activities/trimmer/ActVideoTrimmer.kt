@@ -1,0 +1,80 @@
+package com.zenvovo.phoneapp.ui.activities.trimmer
+
+import android.app.Dialog
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.transformer.Transformer
+import androidx.media3.ui.PlayerView
+import app.trimmer.callbacks.VideoTrimmerSetupTask
+import com.zenvovo.phoneapp.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** Trims the video passed under "trim_video_uri"; returns the trimmed file under "trimmed_video_path". */
+class ActVideoTrimmer : AppCompatActivity() {
+    class Binding(a: AppCompatActivity) {
+        val playerView: PlayerView = a.findViewById(R.id.player_view)
+        val progress: View = a.findViewById(R.id.progress)
+        val done: View = a.findViewById(R.id.done)
+    }
+
+    lateinit var binding: Binding
+    var extras: Bundle? = null
+    var videoUri: Uri? = null
+    var sourceUri: Uri? = null
+    var player: ExoPlayer? = null
+    var transformer: Transformer? = null
+    var dialog: Dialog? = null
+    lateinit var outputPath: String
+    var isReady = false
+    var durationMs = 0L
+    var startSeconds = 0L
+    var endSeconds = 0L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_video_trimmer)
+        binding = Binding(this)
+        extras = intent.extras
+        lifecycleScope.launch(Dispatchers.IO) { VideoTrimmerSetupTask(this@ActVideoTrimmer).run() }
+    }
+
+    /** Plays the resolved source; once ready the whole clip is the trim range. */
+    fun setUpPlayer() {
+        val exo = ExoPlayer.Builder(this).build()
+        player = exo
+        binding.playerView.player = exo
+        exo.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) {
+                if (state == Player.STATE_READY && !isReady) {
+                    isReady = true
+                    durationMs = exo.duration
+                    startSeconds = 0
+                    endSeconds = durationMs / 1000
+                    binding.progress.visibility = View.GONE
+                }
+            }
+        })
+        exo.setMediaItem(MediaItem.fromUri(videoUri!!))
+        exo.prepare()
+    }
+
+    /** Back to the not-ready state: no progress shown, nothing to trim. */
+    fun resetUi() {
+        runOnUiThread {
+            isReady = false
+            binding.progress.visibility = View.GONE
+        }
+    }
+
+    override fun onDestroy() {
+        player?.release()
+        super.onDestroy()
+    }
+}
