@@ -55,4 +55,10 @@ object AppUtils {
     fun hide(view: View) {
         view.visibility = View.GONE
     }
+
+    /** Shows the view when [visible], else removes it from the layout. */
+    @JvmStatic
+    fun beVisibleIf(view: View, visible: Boolean) {
+        view.showIf(visible)
+    }
 }

@@ -2,14 +2,14 @@ package app.dialer.listeners
 
 import com.google.android.material.button.MaterialButtonToggleGroup
 import app.databinding.RecentStyleBinding
-import app.task.AppUtils
+import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 
 class RecentStyleToggleListener (
     private val newStyle: Ref.ObjectRef<String>,
     private val binding: RecentStyleBinding
-) : MaterialButtonToggleGroup.d_2 {
-    override fun a(i: Int, z: Boolean) {
+) : MaterialButtonToggleGroup.OnButtonCheckedListener {
+    override fun onButtonChecked(group: MaterialButtonToggleGroup, i: Int, z: Boolean) {
         // Only a true z is handled. With z false, the style and previews stay as they were.
         if (z) {
             // 2131427835 is the button for the default style
