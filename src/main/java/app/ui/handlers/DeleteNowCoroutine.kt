@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import models.CallProfile
+import profiles.CallProfile
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 import helpers.ProfileActionHelper
 

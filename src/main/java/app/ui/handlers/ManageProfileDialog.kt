@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
@@ -17,7 +17,7 @@ class ManageProfileDialog(
 ) : (AlertDialogBuilder) -> Unit {
     override fun invoke(builder: AlertDialogBuilder) {
         builder.setTitle(activity.getString(2132083433))
-        builder.params.message = activity.getString(2132083432, profile.name)
+        builder.setMessage(activity.getString(2132083432, profile.name))
         val deleteText = activity.getString(2132083431)
         val onClick = CallLogAction(activity, 0)
         builder.setPositiveButton(
@@ -25,6 +25,6 @@ class ManageProfileDialog(
             DialogButtonListener(onClick)
         )
         val cancelText = activity.getString(2132082979)
-        DialogMessageHelper.show(StringResolver.resolve(cancelText, "getString(...)", 0), builder, cancelText)
+        DialogMessageHelper.setNegativeButton(StringResolver.resolve(cancelText, "getString(...)", 0), builder, cancelText)
     }
 }

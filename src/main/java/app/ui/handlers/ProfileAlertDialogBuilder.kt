@@ -1,7 +1,7 @@
 package app.ui.handlers
 
-import app.profile.CallProfile
-import app.ui.dialogs.AlertDialogBuilder
+import profiles.CallProfile
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import unnamed.DialogButtonListener
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity

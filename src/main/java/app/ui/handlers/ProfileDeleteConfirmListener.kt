@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
-import app.profile.CallProfile
+import profiles.CallProfile
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,6 +12,6 @@ class ProfileDeleteConfirmListener(val activity: ManageProfileActivity, val prof
     override fun invoke(dialog: DialogInterface) {
         // The delete runs on IO in the activity's lifecycleScope and is cancelled if the activity
         // is destroyed. The dialog argument is not used.
-        activity.lifecycleScope.launch(Dispatchers.IO, block = DeleteNowCoroutine(profile, activity))
+        activity.lifecycleScope.launch(Dispatchers.IO) { deleteNowCoroutine(profile, activity) }
     }
 }

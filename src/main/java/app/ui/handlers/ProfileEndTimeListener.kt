@@ -3,16 +3,16 @@ package app.ui.handlers
 import android.app.TimePickerDialog
 import android.widget.TimePicker
 import com.zenvovo.phoneapp.modules.callmanagement.activities.AddProfileActivity
-import utils.formatTime
+import app.util.formatTime
 import java.util.Calendar
 
 class ProfileEndTimeListener(val activity: AddProfileActivity) : TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(view: TimePicker?, hour: Int, minute: Int) {
         // If endTimeCalendar is null, each of these sets is skipped.
-        activity.endTimeCalendar?.set(Calendar.HOUR_OF_DAY, hour)
-        activity.endTimeCalendar?.set(Calendar.MINUTE, minute)
+        activity.repeatEnd?.set(Calendar.HOUR_OF_DAY, hour)
+        activity.repeatEnd?.set(Calendar.MINUTE, minute)
         // Seconds are zeroed as for the start time, so both ends fall on whole minutes.
-        activity.endTimeCalendar?.set(Calendar.SECOND, 0)
-        activity.binding.endTimeText.setText(activity.endTimeCalendar?.let {formatTime(activity, it.timeInMillis)})
+        activity.repeatEnd?.set(Calendar.SECOND, 0)
+        activity.binding.endTimeText.setText(activity.repeatEnd?.let {formatTime(activity, it.timeInMillis)})
     }
 }

@@ -3,9 +3,10 @@ package app.ui.handlers
 import android.content.DialogInterface
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.callmanagement.activities.AddProfileActivity
-import utils.debug
-import utils.formatDate
-import utils.visibleIf
+import app.util.debug
+import app.util.formatDate
+import app.util.show
+import app.util.showIf
 import java.util.Calendar
 
 class ProfileItemClickListener(val items: List<Any?>, val activity: AddProfileActivity) : DialogInterface.OnClickListener {
@@ -14,12 +15,12 @@ class ProfileItemClickListener(val items: List<Any?>, val activity: AddProfileAc
         val selected = items[i] as String
         with(activity.binding) {
             optionText.text = selected
-            customField.visibleIf(i == 3)
-            customHint.visibleIf(i == 3)
-            repeatingProfile.visibleIf(i == 4)
+            customField.showIf(i == 3)
+            customHint.showIf(i == 3)
+            repeatingProfile.showIf(i == 4)
         }
         activity.selectedOption = selected
-        activity.selectedIndex = i
+        activity.timeMode = i
         //Set minutes of period
         when (i) {
             0, 1, 2 -> {
@@ -30,21 +31,21 @@ class ProfileItemClickListener(val items: List<Any?>, val activity: AddProfileAc
                     1 -> { 60 }
                     else -> { 300 }
                 }; debug("Minutes - $minutes")
-                activity.minutes = minutes
+                activity.fixedMinutes = minutes
             }
             4 -> { with(activity.binding) { repeatPickerLayout.repeatPicker.show() } }
             else -> {
                 // The custom option, and any index past 4, starts from today's date with no exact
                 // time chosen.
                 activity.resetSchedule()
-                activity.dateCalendar = Calendar.getInstance()
-                activity.exactTimeCalendar = null
-                activity.selectedDate = activity.dateCalendar!!
-                with(activity.binding) { dateText.setText(activity.dateCalendar?.let {formatDate(it.timeInMillis, "dd MMM yyyy")}) }
+                activity.customDate = Calendar.getInstance()
+                activity.customTime = null
+                activity.customDate = activity.customDate!!
+                with(activity.binding) { dateText.setText(activity.customDate?.let {formatDate(it.timeInMillis, "dd MMM yyyy")}) }
             }
         }
         // Only the period options show the hint, so other options get an empty placeholder.
         activity.binding.timeHint.text = activity.getString(R.string.label_period_info, selected.let {if(i > 2) "" else it})
-        activity.binding.timeHint.visibleIf(i <= 2)
+        activity.binding.timeHint.showIf(i <= 2)
     }
 }

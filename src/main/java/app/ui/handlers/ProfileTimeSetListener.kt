@@ -3,16 +3,16 @@ package app.ui.handlers
 import android.app.TimePickerDialog
 import android.widget.TimePicker
 import com.zenvovo.phoneapp.modules.callmanagement.activities.AddProfileActivity
-import utils.formatTime
+import app.util.formatTime
 import java.util.Calendar
 
 class ProfileTimeSetListener(val activity: AddProfileActivity) : TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(view: TimePicker?, hour: Int, minute: Int) {
         // If timeCalendar is null, each of these sets is skipped.
-        activity.timeCalendar?.set(Calendar.HOUR_OF_DAY, hour)
-        activity.timeCalendar?.set(Calendar.MINUTE, minute)
+        activity.repeatStart?.set(Calendar.HOUR_OF_DAY, hour)
+        activity.repeatStart?.set(Calendar.MINUTE, minute)
         // Seconds are zeroed so the start falls on a whole minute, e.g. 09:30:00.
-        activity.timeCalendar?.set(Calendar.SECOND, 0)
-        activity.binding.startTimeText.setText(activity.timeCalendar?.let {formatTime(activity, it.timeInMillis)})
+        activity.repeatStart?.set(Calendar.SECOND, 0)
+        activity.binding.startTimeText.setText(activity.repeatStart?.let {formatTime(activity, it.timeInMillis)})
     }
 }

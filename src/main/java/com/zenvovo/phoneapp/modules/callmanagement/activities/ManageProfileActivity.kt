@@ -1,0 +1,109 @@
+package com.zenvovo.phoneapp.modules.callmanagement.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.handlers.ProfileAlertDialogBuilder
+import app.ui.handlers.activateNowCoroutine
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.callmanagement.db.CallManagementDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import profiles.CallProfile
+
+/** Lists the call-management profiles: switch one on, delete one, add a new one. */
+class ManageProfileActivity : AppCompatActivity() {
+    class Binding(a: AppCompatActivity) {
+        val list: RecyclerView = a.findViewById(R.id.list)
+        val activeProfileLayout: View = a.findViewById(R.id.active_profile_layout)
+        val activeProfileName: TextView = a.findViewById(R.id.active_profile_name)
+        val noProfile: View = a.findViewById(R.id.no_profile)
+        val edit: View = a.findViewById(R.id.edit)
+        val add: View = a.findViewById(R.id.add)
+    }
+
+    lateinit var binding: Binding
+    val profiles = ArrayList<CallProfile>()
+    var selectedProfile: CallProfile? = null
+    var introShowing = false
+
+    /** In edit mode each row offers deleting its profile. */
+    var isEditing = false
+        set(value) {
+            field = value
+            binding.list.adapter?.notifyDataSetChanged()
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_manage_profile)
+        binding = Binding(this)
+        binding.list.layoutManager = LinearLayoutManager(this)
+        binding.list.adapter = Adapter()
+        binding.edit.setOnClickListener { isEditing = !isEditing }
+        binding.add.setOnClickListener { startActivity(Intent(this, AddProfileActivity::class.java)) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadProfiles()
+    }
+
+    /** Reads the stored profiles off the main thread and shows them. */
+    fun loadProfiles() {
+        lifecycleScope.launch {
+            val stored = withContext(Dispatchers.IO) { CallManagementDb.getProfiles(this@ManageProfileActivity) }
+            profiles.clear()
+            profiles.addAll(stored)
+            binding.list.adapter?.notifyDataSetChanged()
+            val active = stored.firstOrNull { it.active }
+            showNoProfile(active == null)
+            active?.let { binding.activeProfileName.text = it.name }
+        }
+    }
+
+    fun showNoProfile(show: Boolean) {
+        binding.noProfile.visibility = if (show) View.VISIBLE else View.GONE
+        binding.activeProfileLayout.visibility = if (show) View.GONE else View.VISIBLE
+    }
+
+    /** Switches [profile] on; only one profile is on at a time. */
+    fun activate(profile: CallProfile) {
+        selectedProfile = profile
+        lifecycleScope.launch(Dispatchers.IO) { activateNowCoroutine(profile, this@ManageProfileActivity) }
+    }
+
+    fun confirmDelete(profile: CallProfile) {
+        selectedProfile = profile
+        val builder = MaterialAlertDialogBuilder(this)
+        ProfileAlertDialogBuilder(this, profile).invoke(builder)
+        builder.create().show()
+    }
+
+    private inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = profiles.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_profile, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val profile = profiles[position]
+            holder.itemView.findViewById<TextView>(R.id.profile_name).text = profile.name
+            holder.itemView.findViewById<TextView>(R.id.profile_state).text =
+                getString(if (profile.active) R.string.profile_on else R.string.profile_off)
+            holder.itemView.setOnClickListener { if (!profile.active) activate(profile) }
+            val delete = holder.itemView.findViewById<View>(R.id.profile_delete)
+            delete.visibility = if (isEditing) View.VISIBLE else View.GONE
+            delete.setOnClickListener { confirmDelete(profile) }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package profiles
+
+/**
+ * A call-management profile: for a period (fixed minutes, a custom end, or repeating days) calls
+ * are rejected ("action_reject") or ring with chosen settings ("action_manage_ringing").
+ * Stored in the profile table of CallManagementDb.
+ */
+class CallProfile(@JvmField var id: Int) {
+    var name = ""
+    /** time_fixed, time_custom or time_repeating. */
+    var scheduleType = ""
+    /** Minutes of a fixed profile. */
+    var duration = 0
+    /** End of the profile's period (epoch ms). */
+    var timeMillis = 0L
+    var repeatDays = ""
+    var repeatStart = 0L
+    var repeatEnd = 0L
+    var action = ""
+    /** action_reject_all or action_reject_unknown. */
+    var rejectMode = ""
+    var rejectMessage = ""
+    var ringtoneUri = ""
+    var volume = 0
+    var vibrate = false
+    var active = false
+    /** The chosen icon. */
+    var flag = 0
+    var timeText = ""
+}
