@@ -1,11 +1,17 @@
 package app.util
 
+import android.app.NotificationManager
 import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
+import app.dialer.listeners.AnalyticsEvent
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -61,4 +67,29 @@ object AppUtils {
     fun beVisibleIf(view: View, visible: Boolean) {
         view.showIf(visible)
     }
+
+    /** Logs the analytics event off the calling thread. */
+    @JvmStatic
+    fun logEvent(event: AnalyticsEvent) {
+        runAsync(event)
+    }
+
+    /** The app's one settings store (the preference screens' default file). */
+    @JvmStatic
+    fun getPreferences(context: Context): SharedPreferences =
+        PreferenceManager.getDefaultSharedPreferences(context)
+
+    @JvmStatic
+    fun getNotificationManager(context: Context): NotificationManager =
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    @JvmStatic
+    fun getBroadcastManager(context: Context): LocalBroadcastManager =
+        LocalBroadcastManager.getInstance(context)
+
+    @JvmStatic
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isMiuiDevice(): Boolean = Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)
 }

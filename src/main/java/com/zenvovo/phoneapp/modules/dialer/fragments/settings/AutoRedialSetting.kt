@@ -6,15 +6,15 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
-import app.callbacks.Analytics
-import calls.CallScreenPrefs
+import prefs.CallScreenPrefs
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
 import db.PreferenceWriter
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.dialer.listeners.AnalyticsEvent
 import app.util.BlurPreferences
-import util.AppUtils
+import app.util.AppUtils
+import java.io.Serializable
 
 class AutoRedialSetting : PreferenceFragmentCompat() {
 
@@ -41,7 +41,7 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
                 if (enabled) {
                     val voicemailEnabled = CallScreenPrefs.Voicemail.isEnabled()
                     if (voicemailEnabled) {
-                        Analytics.logEvent("AUTO_REDIAL_$enabled", 2)
+                        AppUtils.logEvent(AnalyticsEvent("AUTO_REDIAL_$enabled", 2))
                         return@OnPreferenceChangeListener true
                     }
                     // Auto redial needs voicemail, so ask the user to turn it on first
@@ -50,7 +50,7 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
                     // later, only if the user confirms the dialog.
                     return@OnPreferenceChangeListener false
                 } else {
-                    Analytics.logEvent("AUTO_REDIAL_$enabled", 2)
+                    AppUtils.logEvent(AnalyticsEvent("AUTO_REDIAL_$enabled", 2))
                     return@OnPreferenceChangeListener true
                 }
             }
@@ -58,14 +58,14 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
         dialAfter.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _, newValue ->
                 refreshAfterSummary(newValue as String)
-                AppUtils.post(AnalyticsEvent("REDIAL_AFTER_$newValue", 2))
+                AppUtils.logEvent(AnalyticsEvent("REDIAL_AFTER_$newValue", 2))
                 true
             }
 
         stopAfter.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _, newValue ->
                 refreshStopSummary(newValue as String)
-                AppUtils.post(AnalyticsEvent("STOP_REDIAL_$newValue", 2))
+                AppUtils.logEvent(AnalyticsEvent("STOP_REDIAL_$newValue", 2))
                 true
             }
 
@@ -78,9 +78,9 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
     }
 
     /**
-     * With no argument, the value comes from BlurPreferences.defaultAfter, read at call time.
+     * With no argument, the value comes from BlurPreferences.getAutoRedialValue, read at call time.
      */
-    private fun refreshAfterSummary(value: String = BlurPreferences.defaultAfter(requireContext())) {
+    private fun refreshAfterSummary(value: String = BlurPreferences.getAutoRedialValue(requireContext())) {
         val context = requireContext()
         dialAfter.summary = BlurPreferences.afterSummary(context, value)
     }
@@ -123,8 +123,8 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
     }
 
     private fun onVoicemailConfirmed(dialog: DialogInterface) {
-        AppUtils.post(AnalyticsEvent("VOICEMAIL_ENABLED_REDIAL", 2))
-        AppUtils.post(AnalyticsEvent("VOICEMAIL_ENABLED", 2))
+        AppUtils.logEvent(AnalyticsEvent("VOICEMAIL_ENABLED_REDIAL", 2))
+        AppUtils.logEvent(AnalyticsEvent("VOICEMAIL_ENABLED", 2))
 
         // The application instance is used, so the write does not depend on the fragment still
         // being attached. If the instance is null, the voicemail setting is not written, but the
@@ -137,14 +137,20 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
         // Setting isChecked in code does not call the change listener, so the voicemail check is
         // bypassed. The AUTO_REDIAL event is posted by hand instead.
         autoRedialSwitch.isChecked = true
-        AppUtils.post(AnalyticsEvent("AUTO_REDIAL_true", 2))
+        AppUtils.logEvent(AnalyticsEvent("AUTO_REDIAL_true", 2))
     }
 
     /**
      * Only logs the cancellation. The switch stays off because the change was already rejected.
      */
     private fun onVoicemailCancelled(dialog: DialogInterface) {
-        AppUtils.post(AnalyticsEvent("AUTO_REDIAL_VOICEMAIL_CANCELLED", 2))
+        AppUtils.logEvent(AnalyticsEvent("AUTO_REDIAL_VOICEMAIL_CANCELLED", 2))
     }
 
+    companion object {
+        /** Runs the change listener that onCreatePreferences gave [pref]. */
+        @JvmStatic
+        fun handlePreferenceChange(target: AutoRedialSetting, pref: Preference, value: Serializable?): Boolean =
+            pref.onPreferenceChangeListener?.onPreferenceChange(pref, value) ?: true
+    }
 }

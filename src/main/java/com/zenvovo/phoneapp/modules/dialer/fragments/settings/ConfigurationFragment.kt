@@ -1,14 +1,15 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import app.dialer.listeners.AnalyticsEvent
 import app.util.BlurPreferences
-import tools.restartWithAction
+import app.util.restartWithAction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import core.AppUtils
+import app.util.AppUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.AppPerformance
 import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
@@ -16,7 +17,6 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
-import unnamed.ToastHelper
 import unnamed.DialogButtonListener
 import javax.inject.Inject
 
@@ -35,7 +35,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
      */
     private fun nameFormatPicker() {
         val currentFormat =
-            settings.sharedPreferences.getBoolean(
+            settings.inner.getBoolean(
                 "start_name_with_surname",
                 false
             )
@@ -59,7 +59,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
                 d.dismiss()
                 selectedIndex = position
                 val startWithSurname = selectedIndex == 1
-                settings.sharedPreferences.edit().putBoolean("start_name_with_surname", startWithSurname)
+                settings.inner.edit().putBoolean("start_name_with_surname", startWithSurname)
                     .apply()
                 refreshNameFormat()
                 // currentFormat was read when the picker opened, so choosing the item that was
@@ -69,14 +69,14 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
                 }
             }
             val doneText = getString(R.string.dlg_done)
-            DialogMessageHelper.addButton(StringResolver.resolve(doneText, "getString(...)", 0), this, doneText)
+            DialogMessageHelper.setNegativeButton(StringResolver.resolve(doneText, "getString(...)", 0), this, doneText)
         }
         builder.create().show()
     }
 
     private fun refreshNameFormat() {
         val displayNameFormat =
-            settings.sharedPreferences.getBoolean(
+            settings.inner.getBoolean(
                 "start_name_with_surname",
                 false
             )
@@ -106,11 +106,11 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
                     getString(R.string.pref_restart),
                     DialogButtonListener {
                         // If the fragment has lost its activity, pressing restart does nothing.
-                        activity?.restartWithAction(null, 3)
+                        activity?.restartWithAction()
                     }
                 )
                 val dismissText = getString(2132083897)
-                DialogMessageHelper.addButton(StringResolver.resolve(dismissText, "getString(...)", 0), this, dismissText)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(dismissText, "getString(...)", 0), this, dismissText)
             }
             builder.create().show()
             Result.success(Unit)
@@ -141,7 +141,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
             Preference.OnPreferenceChangeListener { _, newValue ->
                 if (settings.isFlashAlertsEnabled() && newValue == true) {
                     activity?.let {
-                        ToastHelper.show(R.string.flash_alerts_pro_feature, it)
+                        AppUtils.showToast(it, getString(R.string.flash_alerts_pro_feature))
                     }
                     return@OnPreferenceChangeListener false
                 }
@@ -150,7 +150,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
                         true -> "FLASH_ALERTS_ENABLED"
                         else -> "FLASH_ALERTS_DISABLED"
                     }
-                AppUtils.trackEvent(AnalyticsEvent(event, 2))
+                AppUtils.logEvent(AnalyticsEvent(event, 2))
                 true
             }
 
@@ -180,7 +180,7 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
                     } else {
                         "SWIPE_CALL_DISABLED"
                     }
-                AppUtils.trackEvent(AnalyticsEvent(event, 2))
+                AppUtils.logEvent(AnalyticsEvent(event, 2))
                 // The restart prompt appears on every toggle. The new value is stored once this
                 // listener returns true, which is before the user can press restart.
                 val builder = MaterialAlertDialogBuilder(requireContext(), 2132148732)
@@ -191,11 +191,11 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
                     setPositiveButton(
                         getString(R.string.pref_restart),
                         DialogButtonListener {
-                            activity?.restartWithAction(null, 3)
+                            activity?.restartWithAction()
                         }
                     )
                     val dismissText = getString(2132083897)
-                    DialogMessageHelper.addButton(StringResolver.resolve(dismissText, "getString(...)", 0), this, dismissText)
+                    DialogMessageHelper.setNegativeButton(StringResolver.resolve(dismissText, "getString(...)", 0), this, dismissText)
                 }
                 builder.create().show()
 
@@ -247,5 +247,25 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
             }
         prefAutoRedial.summary = summary
         displayCallAs.summary = settings.getDisplayCallAsSummary()
+    }
+
+    companion object {
+        /** Fills the restart prompt: restart now, or dismiss. */
+        @JvmStatic
+        fun configureRestartDialog(target: ConfigurationFragment, builder: MaterialAlertDialogBuilder) {
+            with(target) {
+                builder.setTitle(getString(R.string.restart_button))
+                builder.setMessage(getString(R.string.pref_restart_the_app))
+                builder.setPositiveButton(getString(R.string.pref_restart), DialogButtonListener { restartAppOnRestartDialogDismiss(this, it) })
+                val dismissText = getString(2132083897)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(dismissText, "getString(...)", 0), builder, dismissText)
+            }
+        }
+
+        /** The prompt's restart button: restarts the app unless the fragment has lost its activity. */
+        @JvmStatic
+        fun restartAppOnRestartDialogDismiss(target: ConfigurationFragment, dialog: DialogInterface) {
+            target.activity?.restartWithAction()
+        }
     }
 }

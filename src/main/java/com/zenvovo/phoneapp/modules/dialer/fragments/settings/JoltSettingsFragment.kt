@@ -3,11 +3,11 @@ package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 import android.content.Intent
 import android.os.Bundle
 import androidx.preference.Preference
-import app.callbacks.Analytics
-import tools.restartWithAction
+import app.dialer.listeners.AnalyticsEvent
+import app.util.restartWithAction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import core.AppUtils
-import localization.LanguageHelper
+import app.util.AppUtils
+import helpers.LanguageHelper
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
@@ -30,7 +30,7 @@ class JoltSettingsFragment : Hilt_JoltSettingsFragment() {
         val currIndex =
             availableLocales.indexOfFirst { it.language == languageHelper.getCurrentLocale().language }
 
-        AppUtils.logDebug("Current Locale -> ${Locale.getDefault().language}")
+        AppUtils.log("Current Locale -> ${Locale.getDefault().language}")
         // 2132148732 is the dialog theme
         val builder = MaterialAlertDialogBuilder(requireContext(), 2132148732)
         builder.setCancelable(false)
@@ -48,7 +48,7 @@ class JoltSettingsFragment : Hilt_JoltSettingsFragment() {
                 requireActivity().recreate()
             }
             val doneText = getString(R.string.dlg_done)
-            DialogMessageHelper.addButton(StringResolver.resolve(doneText, "getString(...)", 0), this, doneText)
+            DialogMessageHelper.setNegativeButton(StringResolver.resolve(doneText, "getString(...)", 0), this, doneText)
         }
         builder.create().show()
     }
@@ -65,11 +65,11 @@ class JoltSettingsFragment : Hilt_JoltSettingsFragment() {
                 setPositiveButton(
                     getString(R.string.pref_restart),
                     DialogButtonListener {
-                        activity?.restartWithAction(null, 3)
+                        activity?.restartWithAction()
                     }
                 )
                 val dismissText = getString(2132083897)
-                DialogMessageHelper.addButton(StringResolver.resolve(dismissText, "getString(...)", 0), this, dismissText)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(dismissText, "getString(...)", 0), this, dismissText)
             }
             builder.create().show()
             Result.success(Unit)
@@ -128,7 +128,7 @@ class JoltSettingsFragment : Hilt_JoltSettingsFragment() {
                     }
                 // The analytics event is logged only if startActivity returns normally.
                 startActivity(sendIntent)
-                Analytics.logEvent("INVITE_CLICKED", 2)
+                AppUtils.logEvent(AnalyticsEvent("INVITE_CLICKED", 2))
 
                 return@OnPreferenceClickListener true
             }

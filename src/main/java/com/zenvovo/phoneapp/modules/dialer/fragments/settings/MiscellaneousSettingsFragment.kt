@@ -3,11 +3,11 @@ package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.preference.PreferenceFragmentCompat
-import c7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
-import util.restartWithAction
+import app.util.restartWithAction
 
 class MiscellaneousSettingsFragment : PreferenceFragmentCompat() {
 
@@ -21,18 +21,32 @@ class MiscellaneousSettingsFragment : PreferenceFragmentCompat() {
      */
     private fun restartAppPrompt() {
         val context = requireContext()
-        val builder = b_2(context, R.style.MaterialAlertDialogStyle)
-        builder.a.m = false
+        val builder = MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialogStyle)
+        builder.setCancelable(false)
         builder.apply {
-            o(getString(R.string.theme_settings))
-            a.f = getString(R.string.theme_message)
+            setTitle(getString(R.string.theme_settings))
+            setMessage(getString(R.string.theme_message))
             // Skipped when the fragment is detached, because activity is then null.
-            l(getString(R.string.restart_now)) { DialogInterface: DialogInterface, _: Int ->
+            setPositiveButton(getString(R.string.restart_now)) { DialogInterface: DialogInterface, _: Int ->
                 activity?.restartWithAction()
             }
             val restartLater = getString(R.string.restartLater)
-            DialogMessageHelper.attach(StringResolver.resolve(restartLater, "getString(...)", 0), this, restartLater)
+            DialogMessageHelper.setNegativeButton(StringResolver.resolve(restartLater, "getString(...)", 0), this, restartLater)
         }
         builder.create().show()
+    }
+
+    companion object {
+        /** Fills [builder] with the restart prompt of the theme settings. */
+        @JvmStatic
+        fun configureDialog(fragment: MiscellaneousSettingsFragment, builder: MaterialAlertDialogBuilder) {
+            with(fragment) {
+                builder.setTitle(getString(R.string.theme_settings))
+                builder.setMessage(getString(R.string.theme_message))
+                builder.setPositiveButton(getString(R.string.restart_now)) { _, _ -> activity?.restartWithAction() }
+                val restartLater = getString(R.string.restartLater)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(restartLater, "getString(...)", 0), builder, restartLater)
+            }
+        }
     }
 }

@@ -5,10 +5,10 @@ import android.telecom.TelecomManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.zenvovo.phoneapp.R
-import common.AppUtils
+import app.util.AppUtils
 import app.dialer.listeners.AnalyticsEvent
-import files.FileUtils
-import util.startActivitySafely
+import storage.FileUtils
+import app.util.startActivitySafely
 import java.io.File
 
 class OthersFragment : PreferenceFragmentCompat() {

@@ -1,7 +1,7 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 
 import androidx.appcompat.app.AlertDialog
-import c7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.ui.activities.background.ViewCategories
 import dialogs.DialogHost
@@ -14,7 +14,7 @@ class SettingsActionHandler(val target: Any?, val kind: Int) : Function1<Any?, A
      * ClassCastException.
      */
     override fun invoke(arg: Any?): Any? = when (kind) {
-        0 -> ConfigurationFragment.configureRestartDialog(target as ConfigurationFragment, arg as b_2)
+        0 -> ConfigurationFragment.configureRestartDialog(target as ConfigurationFragment, arg as MaterialAlertDialogBuilder)
         1 -> {
             val categories = target as ViewCategories
             val list = arg as List<Categories>?

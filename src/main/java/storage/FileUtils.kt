@@ -1,0 +1,23 @@
+package storage
+
+import com.zenvovo.phoneapp.AppClass
+import java.io.File
+
+/** The app's working folders, under its private storage. */
+object FileUtils {
+    private fun appDir(): String = AppClass.instance?.filesDir?.absolutePath ?: ""
+
+    @JvmStatic
+    fun cacheDirPath(): String = AppClass.instance?.cacheDir?.absolutePath ?: ""
+
+    /** Where a backup is assembled and a restore unzipped; ends with a separator. */
+    @JvmStatic
+    fun backupDirPath(): String = appDir() + "/backup/"
+
+    @JvmStatic
+    fun tempPath(): String = cacheDirPath() + "/temp"
+
+    /** Deletes a file or a whole folder. */
+    @JvmStatic
+    fun deleteFile(file: File): Boolean = file.deleteRecursively()
+}
