@@ -3,7 +3,7 @@ package unnamed
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import model.ManagedCall
+import models.ManagedCallItem as ManagedCall
 
 /**
  * [kind] selects the work: 0 ignores a dialog, 1 steps a statement,

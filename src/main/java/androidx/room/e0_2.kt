@@ -1,5 +1,7 @@
 package androidx.room
 
+import androidx.room.stub.TriggerBasedInvalidationTracker
+
 class e0_2(
 	@JvmField val b: TriggerBasedInvalidationTracker,
 	@JvmField val c: () -> Unit,

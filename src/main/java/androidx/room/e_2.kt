@@ -1,17 +1,16 @@
 package androidx.room
 
-import android.os.Parcelable
-import dbutil.ConnectionUtils
 import events.EventData
-import sqlite.DbConnection
-import sqlite.DbStatement
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.sqlite.SQLiteStatement as DbStatement
 
-abstract class e_2(@JvmField val a: Int) {
-	abstract fun d(statement: DbStatement, entity: Any)
+abstract class e_2<T>(@JvmField val a: Int) {
+	abstract fun d(statement: DbStatement, entity: T)
 
 	abstract fun e(): String
 
-	abstract fun f(): Any
+	open fun f(): Any = e()
 
 	open fun j(param: Int) {
 	}
@@ -44,7 +43,7 @@ abstract class e_2(@JvmField val a: Int) {
 	 * A null entity does nothing. The statement is prepared, bound, stepped once and closed on
 	 * each call.
 	 */
-	fun g(connection: DbConnection, parcelable: Parcelable?) {
+	fun g(connection: DbConnection, parcelable: T?) {
 		if (parcelable == null) {
 			return
 		}
@@ -52,14 +51,14 @@ abstract class e_2(@JvmField val a: Int) {
 			d(statement, parcelable)
 			statement.step()
 		}
-		ConnectionUtils.getTotalChangedRows(connection)
+		getTotalChangedRows(connection)
 	}
 
 	/**
 	 * A null list does nothing. One prepared statement serves every element, and it is reset
 	 * between rows. Null elements are skipped.
 	 */
-	fun i(connection: DbConnection, list: List<*>?) {
+	fun i(connection: DbConnection, list: List<T?>?) {
 		if (list == null) {
 			return
 		}
@@ -71,7 +70,7 @@ abstract class e_2(@JvmField val a: Int) {
 					d(statement, entity)
 					statement.step()
 					statement.reset()
-					ConnectionUtils.getTotalChangedRows(connection)
+					getTotalChangedRows(connection)
 				}
 			}
 		}

@@ -1,22 +1,21 @@
 package androidx.room
 
-import android.os.Parcelable
-import dbutil.ConnectionUtils
-import sqlite.DbConnection
-import sqlite.DbStatement
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.sqlite.SQLiteStatement as DbStatement
 import types.ClassNames
 import types.MimeTypes
 
-abstract class g_2(@JvmField val a: Int) {
-	abstract fun a(statement: DbStatement, entity: Any)
+abstract class g_2<T>(@JvmField val a: Int) {
+	abstract fun a(statement: DbStatement, entity: T)
 
 	abstract fun b(): String
 
-	abstract fun c(): String
+	open fun c(): String = ""
 
-	abstract fun d(): String
+	open fun d(): String = javaClass.simpleName
 
-	fun e(connection: DbConnection, parcelable: Parcelable?) {
+	fun e(connection: DbConnection, parcelable: T?) {
 		if (parcelable == null) {
 			return
 		}
@@ -30,7 +29,7 @@ abstract class g_2(@JvmField val a: Int) {
 	 * One statement is reused for every non-null element, and it is reset between rows. A null
 	 * list is a no-op.
 	 */
-	fun f(connection: DbConnection, list: List<*>?) {
+	fun f(connection: DbConnection, list: List<T?>?) {
 		if (list == null) {
 			return
 		}
@@ -48,7 +47,7 @@ abstract class g_2(@JvmField val a: Int) {
 	}
 
 	// Returns -1 when the entity is null or no row was changed.
-	fun g(connection: DbConnection, o: Any?): Long {
+	fun g(connection: DbConnection, o: T?): Long {
 		if (o == null) {
 			return -1L
 		}
@@ -59,7 +58,7 @@ abstract class g_2(@JvmField val a: Int) {
 		}
 		// last_insert_rowid() still holds the previous insert's id when nothing changed. It is
 		// read only after a change, so an ignored row gives -1 rather than a stale id.
-		if (ConnectionUtils.getTotalChangedRows(connection) != 0) {
+		if (getTotalChangedRows(connection) != 0) {
 			rowId = connection.prepare("SELECT last_insert_rowid()").use { statement ->
 				statement.step()
 				statement.getLong(0)

@@ -17,7 +17,7 @@ class h0_2(
 		val observer = c.get()
 		// After collection the tables are dropped and not delivered to anyone.
 		if (observer == null) {
-			b.c(this)
+			b.removeObserver(this)
 		} else {
 			observer.onInvalidated(tables)
 		}

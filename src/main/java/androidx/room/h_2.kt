@@ -1,16 +1,16 @@
 package androidx.room
 
-import sqlitedb.CompiledStatement
+import androidx.sqlite.db.SupportSQLiteStatement as CompiledStatement
 
-abstract class h_2<T>(database: H_2) : S_2(database) {
+abstract class h_2<T>(database: RoomDatabase) : SharedSQLiteStatement(database) {
 	fun e(o: T) {
-		val statement = a()
+		val statement = acquire()
 		try {
 			d(statement, o)
 			statement.executeUpdateDelete()
 		} finally {
 			// The statement is handed back through c even if binding or the update throws.
-			c(statement)
+			release(statement)
 		}
 	}
 

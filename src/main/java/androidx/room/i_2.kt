@@ -15,7 +15,7 @@ class i_2 : OnSuccessListener<Any?> {
 	@JvmField
 	val b: Any
 
-	constructor(database: H_2) {
+	constructor(database: RoomDatabase) {
 		a = database
 		// The set compares entries by identity, so equal but distinct objects are both kept.
 		b = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
