@@ -13,7 +13,7 @@ class PairRunnable(val kind: Int, val target: Any, val payload: Any) : Runnable 
             0 -> {
                 val b = target as androidx.media3.exoplayer.l_2.a_2
                 b.`this$0`.h.l0(
-                    (payload as Pair<Int, androidx.media3.exoplayer.source.i_2.b_2>).first,
+                    (payload as Pair<Int, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId>).first,
                     payload.second
                 )
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ui.listeners.ListFragment
 import databinding.SliderBinding
-import mediasource.MediaLoadInfo
+import androidx.media3.exoplayer.source.MediaLoadData as MediaLoadInfo
 
 /**
  * Kind 0 forwards the pair and load info. Every other kind positions the slider thumb.
@@ -16,7 +16,7 @@ class TripleRunnable(val kind: Int, val firstArg: Any, val secondArg: Any, val t
             0 -> {
                 val b = firstArg as androidx.media3.exoplayer.l_2.a_2
                 b.`this$0`.h.F(
-                    (secondArg as Pair<Int, androidx.media3.exoplayer.source.i_2.b_2>).first,
+                    (secondArg as Pair<Int, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId>).first,
                     secondArg.second,
                     thirdArg as MediaLoadInfo
                 )
