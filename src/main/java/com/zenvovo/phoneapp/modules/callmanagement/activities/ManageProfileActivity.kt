@@ -29,6 +29,7 @@ class ManageProfileActivity : AppCompatActivity() {
         val noProfile: View = a.findViewById(R.id.no_profile)
         val edit: View = a.findViewById(R.id.edit)
         val add: View = a.findViewById(R.id.add)
+        val managedCalls: View = a.findViewById(R.id.managed_calls)
     }
 
     lateinit var binding: Binding
@@ -51,6 +52,7 @@ class ManageProfileActivity : AppCompatActivity() {
         binding.list.adapter = Adapter()
         binding.edit.setOnClickListener { isEditing = !isEditing }
         binding.add.setOnClickListener { startActivity(Intent(this, AddProfileActivity::class.java)) }
+        binding.managedCalls.setOnClickListener { startActivity(Intent(this, ManagedCalls::class.java)) }
     }
 
     override fun onResume() {

@@ -5,9 +5,13 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import androidx.sqlite.driver.AndroidSQLiteDriver
+import models.ManagedCallItem
 import profiles.CallProfile
+import unnamed.ManagedCallsQuery
+import unnamed.ManagedCallsQueryTask
 
-/** The call-management profiles (table profile). */
+/** The call-management profiles (table profile) and the calls they acted on (table managedCall). */
 object CallManagementDb {
     private class Helper(context: Context) : SQLiteOpenHelper(context, "call_management.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
@@ -16,6 +20,10 @@ object CallManagementDb {
                     "time INTEGER NOT NULL DEFAULT 0, action TEXT, message TEXT, active INTEGER NOT NULL DEFAULT 0, timeType TEXT, " +
                     "days TEXT, startTime INTEGER, endTime INTEGER, rejectType TEXT, rejectMessage TEXT, " +
                     "volume INTEGER NOT NULL DEFAULT 0, ringtoneUri TEXT, vibrateCalls INTEGER NOT NULL DEFAULT 0, iconId INTEGER NOT NULL DEFAULT 0)"
+            )
+            db.execSQL(
+                "CREATE TABLE managedCall (id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, name TEXT, action TEXT, " +
+                    "message TEXT, time INTEGER NOT NULL DEFAULT 0, isSelected INTEGER NOT NULL DEFAULT 0)"
             )
         }
 
@@ -93,5 +101,26 @@ object CallManagementDb {
     @JvmStatic
     fun delete(context: Context, id: Int) {
         db(context).delete("profile", "id = ?", arrayOf(id.toString()))
+    }
+
+    /** Runs [query] on a driver connection to this database (created first if needed). */
+    private fun <T> withConnection(context: Context, query: (Any?) -> Any?): T {
+        val path = db(context).path
+        val connection = AndroidSQLiteDriver().open(path)
+        try {
+            @Suppress("UNCHECKED_CAST")
+            return query(connection) as T
+        } finally {
+            connection.close()
+        }
+    }
+
+    /** The managed calls, newest first. */
+    @JvmStatic
+    fun getManagedCalls(context: Context): List<ManagedCallItem> = withConnection(context, ManagedCallsQuery(2))
+
+    @JvmStatic
+    fun clearManagedCalls(context: Context) {
+        withConnection<Unit>(context, ManagedCallsQueryTask(2))
     }
 }
