@@ -2,11 +2,10 @@ package crash
 
 import android.util.Log
 import app.crash.CrashReportHandler
-import app.util.AppUtils
 
 /**
- * The app's crash reporting. start() sends the saved crash reports and installs CrashReportHandler,
- * which reports and saves a crash in the app's own code and then hands it to the previous handler;
+ * The app's crash reporting. start() installs CrashReportHandler, which reports and saves a crash
+ * in the app's own code and then hands it to the previous handler;
  * report() records a throwable.
  */
 class CrashReporter private constructor() {
@@ -21,7 +20,6 @@ class CrashReporter private constructor() {
         val handler = CrashReportHandler(Thread.getDefaultUncaughtExceptionHandler())
         CrashReportHandler.instance = handler
         Thread.setDefaultUncaughtExceptionHandler(handler)
-        AppUtils.runAsync { CrashReportHandler.sendCrashReports() }
     }
 
     fun report(throwable: Throwable) {

@@ -1,6 +1,7 @@
 package reports
 
-import com.facebook.f_2
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
 import com.zenvovo.phoneapp.AppClass
 import org.json.JSONArray
 import org.json.JSONObject
@@ -41,9 +42,10 @@ object ReportFiles {
         return fileName != null && dir != null && File(dir, fileName).delete()
     }
 
-    /** Posts the reports under [key]; [callback] gets the server's response. */
+    /** Posts the reports under [key] to the app's Graph API instruments edge; [callback] gets the response. */
     @JvmStatic
-    fun send(key: String, reports: JSONArray, callback: f_2.b_2) {
-        f_2.newPostRequest("instruments", JSONObject().put(key, reports.toString()), callback).executeAsync()
+    fun send(key: String, reports: JSONArray, callback: GraphRequest.Callback) {
+        val path = FacebookSdk.getApplicationId() + "/instruments"
+        GraphRequest.newPostRequest(null, path, JSONObject().put(key, reports.toString()), callback).executeAsync()
     }
 }

@@ -2,7 +2,7 @@ package app.crash
 
 import sorting.VariantComparator
 
-import com.facebook.internal.J_2
+import com.facebook.internal.Utility
 
 import java.io.File
 
@@ -48,7 +48,7 @@ class CrashReportHandler(val defaultHandler: Thread.UncaughtExceptionHandler?): 
 
         fun sendCrashReports(){
 
-            if (J_2.x()) return
+            if (Utility.isDataProcessingRestricted) return
 
             val reportsDir = ReportFiles.getReportsDir()
             val files =

@@ -1,22 +1,22 @@
 package app.crash
 
-import com.facebook.f_2
-import com.facebook.j_2
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 
 import org.json.JSONException
 
 import reports.ReportData
 import reports.ReportFiles
 
-class ReportsCallback(val reports: List<ReportData>):f_2.b_2 {
+class ReportsCallback(val reports: List<ReportData>):GraphRequest.Callback {
     /**
      * Report files are deleted only when the response has no error and its JSON says success.
      * Otherwise they stay on disk.
      */
-    override fun b(response: j_2){
+    override fun onCompleted(response: GraphResponse){
         try {
-            if (response.c == null){
-                val data = response.d
+            if (response.error == null){
+                val data = response.jsonObject
                 if (data != null){
                     if (data.getBoolean("success")){
 
