@@ -13,7 +13,7 @@ import app.drive.DriveTask
 import app.drive.PreferenceHelper
 import app.notes.NotesDialogButtonListener
 import app.util.BlurPreferences
-import app.ui.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.sheets.AddCategoryBottomSheet
 import app.ui.sheets.CategoryOptionSheet
 import app.util.AppUtils
@@ -102,12 +102,12 @@ class MultiActionLambda(private val buddy: Any?, private val actionType: Int): (
                 val view = p1 as AlertDialogBuilder
                 view.setMessage(view.context.getString(R.string.deleting_notes_from_device))
                 val title = view.context.getString(R.string.delete_notes)
-                view.params.title = title
+                view.setTitle(title)
                 val confirm = activity.getString(R.string.confirm)
                 val deleteNote = NotesDialogButtonListener(activity, 3)
                 view.setPositiveButton(confirm, DialogButtonListener(deleteNote))
                 val cancel = activity.getString(R.string.cancel)
-                DialogMessageHelper.setNegativeButton(StringResolver.toListener(cancel, "getString(...)", 0), view, cancel)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(cancel, "getString(...)", 0), view, cancel)
             }
         }
     }

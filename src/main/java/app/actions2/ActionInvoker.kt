@@ -5,10 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import app.avatar.AvatarActions
-import app.db.sqlite.ContactsQuery
-import app.db.util.CursorColumns
+import app.database.ContactsQuery
+import app.database.CursorColumns
 import app.dialer.util.DialerUtils
-import app.ui.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.utils.AppUtils
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
@@ -123,12 +123,12 @@ class ActionInvoker(val target: Any?, val caseIndex: Int) :
                 val activity = target as ContactAvatarActivity
                 p1 as AlertDialogBuilder
                 p1.setTitle(activity.getString(2132082792))
-                p1.params.message = activity.getString(2132083652)
+                p1.setMessage(activity.getString(2132083652))
                 val positiveLabel = activity.getString(2132082799)
                 val positiveAction = AvatarActions(activity, 2)
                 p1.setPositiveButton(positiveLabel, DialogButtonListener(positiveAction))
                 val secondLabel = activity.getString(2132083897)
-                DialogMessageHelper.attach(StringResolver.resolve(secondLabel, "getString(...)", 0), p1, secondLabel)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(secondLabel, "getString(...)", 0), p1, secondLabel)
                 Unit
             }
         }

@@ -6,11 +6,11 @@ import com.zenvovo.phoneapp.data.model.AffiliateAd
 import com.zenvovo.phoneapp.data.model.ExpiryDate
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 
-import sqlite.ContactsQuery
-import columns.CursorColumns
+import app.database.ContactsQuery
+import app.database.CursorColumns
 import collections.BaseCollection
 import fragments.InsetFragment
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.dialogs.DialogNavigationHandler
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
@@ -41,17 +41,17 @@ class AdsLoaderLambda(
                     val columnRedirect    = CursorColumns.getColumnIndexOrThrow(_stmt, "redirectLink")
                     val columnExpiry      = CursorColumns.getColumnIndexOrThrow(_stmt, "expiryDate")
                     val columnId          = CursorColumns.getColumnIndexOrThrow(_stmt, "id")
-                    while (_stmt.moveToNext()) {
+                    while (_stmt.step()) {
                         val item = AffiliateAd(
-                            type         = if (_stmt.isNull(columnType))        null else _stmt.getString(columnType),
-                            title        = if (_stmt.isNull(columnTitle))       null else _stmt.getString(columnTitle),
-                            description  = if (_stmt.isNull(columnDescription)) null else _stmt.getString(columnDescription),
-                            media        = if (_stmt.isNull(columnMedia))       null else _stmt.getString(columnMedia),
-                            redirectLink = if (_stmt.isNull(columnRedirect))    null else _stmt.getString(columnRedirect),
-                            expiryDate   = (if (_stmt.isNull(columnExpiry)) null else _stmt.getString(columnExpiry)).let { json ->
+                            type         = if (_stmt.isNull(columnType))        null else _stmt.getText(columnType),
+                            title        = if (_stmt.isNull(columnTitle))       null else _stmt.getText(columnTitle),
+                            description  = if (_stmt.isNull(columnDescription)) null else _stmt.getText(columnDescription),
+                            media        = if (_stmt.isNull(columnMedia))       null else _stmt.getText(columnMedia),
+                            redirectLink = if (_stmt.isNull(columnRedirect))    null else _stmt.getText(columnRedirect),
+                            expiryDate   = (if (_stmt.isNull(columnExpiry)) null else _stmt.getText(columnExpiry)).let { json ->
                                 if (json == null) null else dao.expiryDateConverter.gson.fromJson(json, ExpiryDate::class.java)
                             },
-                            id           = if (_stmt.isNull(columnId))          null else _stmt.getString(columnId)
+                            id           = if (_stmt.isNull(columnId))          null else _stmt.getText(columnId)
                         )
                         list.add(item)
                     }
@@ -85,7 +85,7 @@ class AdsLoaderLambda(
                 val message = context.getString(
                     2132083508
                 )
-                builder.params.message = message
+                builder.setMessage(message)
                 val positiveLabel = context.getString(2132083051)
                 builder.setPositiveButton(
                     positiveLabel,
@@ -96,7 +96,7 @@ class AdsLoaderLambda(
                     2132082979
                 )
                 // The negative label is passed both after resolving and as the raw string.
-                DialogMessageHelper.attach(
+                DialogMessageHelper.setNegativeButton(
                     StringResolver.resolve(negLabel, "getString(...)", 0),
                     builder,
                     negLabel

@@ -5,7 +5,8 @@ import android.view.View
 import app.adapter.CollapseListener
 import app.adapter.ExpandableAdapter
 import app.adapter.OptionsHeightUpdater
-import app.db.sqlite.ContactsQuery
+import app.database.ContactsQuery
+import notes.NoteItem
 import app.ui.events.AnimatorUpdateHandler
 
 /** Writes a list through [NotesCache] (case 0) or toggles an expandable row's options (other cases). */
@@ -15,9 +16,9 @@ class ExpandToggleLambda(val caseIndex: Int, val target: Any?, val param: Any?) 
         return when (caseIndex) {
             0 -> {
                 val generated = target as NotesCache
-                val entities = param as List<*>
+                val entities = param as List<NoteItem>
                 p1 as ContactsQuery
-                generated.entityAdapter.handleAll(p1, entities)
+                generated.entityAdapter.f(p1, entities)
                 Unit
             }
             else -> {
@@ -26,7 +27,7 @@ class ExpandToggleLambda(val caseIndex: Int, val target: Any?, val param: Any?) 
                 p1 as View
                 // The flag is flipped first, so the arrow rotation and the branch below both
                 // follow the new state.
-                val item = adapter.getItem(holder.f())
+                val item = adapter.getItem(holder.bindingAdapterPosition)
                 item.expanded = !item.expanded
                 val binding = holder.binding
                 val optionsLayout = binding.options
@@ -74,7 +75,7 @@ class ExpandToggleLambda(val caseIndex: Int, val target: Any?, val param: Any?) 
                     // The item is fetched again by the holder's position. The Result values are
                     // built and then discarded, so a callback exception never reaches the click
                     // handler.
-                    adapter.onItemToggled(adapter.getItem(holder.f()))
+                    adapter.onItemToggled(adapter.getItem(holder.bindingAdapterPosition))
                     Result.success(Unit)
                 } catch (e: Exception) {
                     e.printStackTrace()

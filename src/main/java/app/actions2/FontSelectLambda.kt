@@ -1,7 +1,8 @@
 package app.actions2
 
 import app.adapter.FontListAdapter
-import app.db.sqlite.ContactsQuery
+import app.database.ContactsQuery
+import notes.NoteItem
 import com.zenvovo.phoneapp.data.model.AppFont
 import kotlin.jvm.internal.Ref
 
@@ -12,10 +13,10 @@ class FontSelectLambda(val caseIndex: Int, val target: Any?, val param: Any?) :
         return when (caseIndex) {
             0 -> {
                 val notesDao = target as NotesDao
-                val entities = param as List<*>
+                val entities = param as List<NoteItem>
                 p1 as ContactsQuery
                 // Hands every entity to the entity adapter using the given query handle.
-                notesDao.entityAdapter.handleAll(p1, entities)
+                notesDao.insertAdapter.f(p1, entities)
                 Unit
             }
             else -> {

@@ -7,11 +7,11 @@ import app.adapter.FontListAdapter
 import app.callbacks.ListUtils
 import app.callscreen.CallScreenPrefs
 import app.databinding.RecyclerBinding
-import app.db.sqlite.ContactsQuery
-import app.db.util.CursorColumns
-import app.notes.NoteItem
+import app.database.ContactsQuery
+import app.database.CursorColumns
+import notes.NoteItem
 import app.ui.accent.AccentPickerDialog
-import app.ui.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.personalize.BlurPickerAction
 import app.ui.personalize.FontPickerAction
 import app.ui.personalize.TintPickerAction
@@ -73,7 +73,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                         reminderType = if (stmt.isNull(idReminderType)) null else stmt.getText(idReminderType),
                         reminderValue = if (stmt.isNull(idReminderValue)) null else stmt.getText(idReminderValue),
                         calls = stmt.isNull(idCalls).let { if (it) null else stmt.getText(idCalls) }.let { json ->
-                            notesDao.callerInfoConverter.toCallerInfoList(json)
+                            notesDao.callerInfoConverter.fromString(json)
                         },
                         callType = stmt.getLong(idCallType).toInt(),
                         callTimeInMillis = stmt.getLong(idCallTimeInMillis),
@@ -147,7 +147,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                         }
                         val tintDialog = TintPickerAction(entries, selectedIndex, activity, values)
                         val dialogBuilder = AlertDialogBuilder(activity, 2132148732)
-                        dialogBuilder.params.cancelable = false
+                        dialogBuilder.setCancelable(false)
                         tintDialog.invoke(dialogBuilder)
                         dialogBuilder.create().show()
                     }
@@ -174,7 +174,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                         val fontDialog = FontPickerAction(activity, fontBinding, sel)
                         val dialogBuilder = AlertDialogBuilder(activity, 2132148732)
                         // Non-cancelable, so the dialog closes only through its own buttons.
-                        dialogBuilder.params.cancelable = false
+                        dialogBuilder.setCancelable(false)
                         fontDialog.invoke(dialogBuilder)
                         dialogBuilder.create().show()
                     }
@@ -190,7 +190,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                         }
                         val blurPicker = BlurPickerAction(entries, selectedIndex, activity, values)
                         val dialogBuilder = AlertDialogBuilder(activity, 2132148732)
-                        dialogBuilder.params.cancelable = false
+                        dialogBuilder.setCancelable(false)
                         blurPicker.invoke(dialogBuilder)
                         dialogBuilder.create().show()
                     }

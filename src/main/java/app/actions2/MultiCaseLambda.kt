@@ -8,9 +8,9 @@ import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import app.util.ViewUtilsKt
 import collections.ListUtils
 import prefs.CallScreenPrefs
-import sqlite.ContactsQuery
-import sqlite.DbStatement
-import columns.CursorColumns
+import app.database.ContactsQuery
+import androidx.sqlite.SQLiteStatement as DbStatement
+import app.database.CursorColumns
 import androidx.work.Data
 import notes.NoteItem
 import workstatus.WorkRecord
@@ -51,19 +51,19 @@ class MultiCaseLambda(
                     val _columnIndexOfNotified: Int = CursorColumns.getColumnIndexOrThrow(_stmt, "notified")
                     val result = ArrayList<NoteItem>()
 
-                    while (_stmt.moveToNext()) {
+                    while (_stmt.step()) {
                         // A NULL text cell becomes null. The calls column passes through the
                         // converter, and notified is true for any non-zero value.
                         val item = NoteItem(
                             _stmt.getLong(_columnIndexOfId),
-                            if (_stmt.isNull(_columnIndexOfTitle)) null else _stmt.getString(_columnIndexOfTitle),
-                            if (_stmt.isNull(_columnIndexOfNote)) null else _stmt.getString(_columnIndexOfNote),
-                            if (_stmt.isNull(_columnIndexOfNotesFrom)) null else _stmt.getString(_columnIndexOfNotesFrom),
+                            if (_stmt.isNull(_columnIndexOfTitle)) null else _stmt.getText(_columnIndexOfTitle),
+                            if (_stmt.isNull(_columnIndexOfNote)) null else _stmt.getText(_columnIndexOfNote),
+                            if (_stmt.isNull(_columnIndexOfNotesFrom)) null else _stmt.getText(_columnIndexOfNotesFrom),
                             _stmt.getLong(_columnIndexOfReminderTimeMillis),
-                            if (_stmt.isNull(_columnIndexOfReminderType)) null else _stmt.getString(_columnIndexOfReminderType),
-                            if (_stmt.isNull(_columnIndexOfReminderValue)) null else _stmt.getString(_columnIndexOfReminderValue),
+                            if (_stmt.isNull(_columnIndexOfReminderType)) null else _stmt.getText(_columnIndexOfReminderType),
+                            if (_stmt.isNull(_columnIndexOfReminderValue)) null else _stmt.getText(_columnIndexOfReminderValue),
                             dao.callerInfoConverter.fromString(
-                                if (_stmt.isNull(_columnIndexOfCalls)) null else _stmt.getString(
+                                if (_stmt.isNull(_columnIndexOfCalls)) null else _stmt.getText(
                                     _columnIndexOfCalls
                                 )
                             ),

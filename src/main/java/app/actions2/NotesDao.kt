@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.data.room.typeconverter.CallerInfoConverter
 
-import sqlite.DbStatement
+import androidx.sqlite.SQLiteStatement as DbStatement
 import notes.NoteItem
 import dbaccess.DbAccess
 import app.callbacks3.DialerCallbackDispatcher
@@ -30,32 +30,32 @@ class NotesDao (val database: RoomDatabase) : NotesDaoContract {
             statement.bindLong(1, entity.id)
 
             entity.title?.let {
-                statement.bindString(2, it)
+                statement.bindText(2, it)
             } ?: statement.bindNull(2)
 
             entity.note?.let {
-                statement.bindString(3, it)
+                statement.bindText(3, it)
             } ?: statement.bindNull(3)
 
             entity.notesFrom?.let {
-                statement.bindString(4, it)
+                statement.bindText(4, it)
             } ?: statement.bindNull(4)
 
             statement.bindLong(5, entity.reminderTimeMillis)
 
             entity.reminderType?.let {
-                statement.bindString(6, it)
+                statement.bindText(6, it)
             } ?: statement.bindNull(6)
 
             entity.reminderValue?.let {
-                statement.bindString(7, it)
+                statement.bindText(7, it)
             } ?: statement.bindNull(7)
 
             // saved in the database as JSON string
             val json = Gson().toJson(entity.calls)
             // calls is always bound as a string. Gson writes a null list as the text "null", so
             // this path never stores SQL NULL.
-            statement.bindString(8, json)
+            statement.bindText(8, json)
 
             statement.bindLong(9, entity.callType.toLong())
 
@@ -95,30 +95,30 @@ class NotesDao (val database: RoomDatabase) : NotesDaoContract {
             statement.bindLong(1, entity.id)
 
             entity.title?.let {
-                statement.bindString(2, it)
+                statement.bindText(2, it)
             } ?: statement.bindNull(2)
 
             entity.note?.let {
-                statement.bindString(3, it)
+                statement.bindText(3, it)
             } ?: statement.bindNull(3)
 
             entity.notesFrom?.let {
-                statement.bindString(4, it)
+                statement.bindText(4, it)
             } ?: statement.bindNull(4)
 
             statement.bindLong(5, entity.reminderTimeMillis)
 
             entity.reminderType?.let {
-                statement.bindString(6, it)
+                statement.bindText(6, it)
             } ?: statement.bindNull(6)
 
             entity.reminderValue?.let {
-                statement.bindString(7, it)
+                statement.bindText(7, it)
             } ?: statement.bindNull(7)
 
             // saved in the database as JSON string
             val json = Gson().toJson(entity.calls)
-            statement.bindString(8, json)
+            statement.bindText(8, json)
 
             statement.bindLong(9, entity.callType.toLong())
 
@@ -210,8 +210,8 @@ class NotesDao (val database: RoomDatabase) : NotesDaoContract {
             query
         ), true, false)
 
-    override fun observeChanges(): androidx.room.I_2 =
-        database.invalidationTracker.b(arrayOf("jolt_notes_table"), ObserverLambda(
+    override fun observeChanges(): androidx.lifecycle.LiveData<List<NoteItem>> =
+        database.invalidationTracker.createLiveData(arrayOf("jolt_notes_table"), false, ObserverLambda(
             this, 0
         ))
 

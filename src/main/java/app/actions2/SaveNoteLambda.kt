@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 
 import profiles.CallProfile
-import dialogs.AlertDialogBuilder
-import sqlite.ContactsQuery
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.database.ContactsQuery
 import notes.NoteItem
 import formatting.DateFormatUtils
 import app.ui.handlers.ProfileOptionHandler
@@ -49,7 +49,7 @@ class SaveNoteLambda(
                     2132084583,
                     *formatArgs
                 )
-                builder.params.message = message
+                builder.setMessage(message)
 
                 val stringPositive = activity.getString(2132084662)
                 builder.setPositiveButton(
@@ -58,7 +58,7 @@ class SaveNoteLambda(
                 )
 
                 val stringNegative = activity.getString(2132082979)
-                DialogMessageHelper.attach(
+                DialogMessageHelper.setNegativeButton(
                     StringResolver.resolve(stringNegative, "getString(...)", 0),
                     builder,
                     stringNegative

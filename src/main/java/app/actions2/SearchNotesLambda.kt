@@ -4,15 +4,15 @@ import android.content.Context
 
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 
-import sqlite.ContactsQuery
-import columns.CursorColumns
+import app.database.ContactsQuery
+import app.database.CursorColumns
 import app.ui.listeners.DispatchingFunction
 import notes.NoteItem
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
 import profiles.CallProfile
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 class SearchNotesLambda(
     val kind: Int,
@@ -39,8 +39,8 @@ class SearchNotesLambda(
 
                     // Placeholders are numbered from 1. Both must be bound, or the second test
                     // compares against an unbound value.
-                    if (query == null) _stmt.bindNull(1) else _stmt.bindString(1, query)
-                    if (query == null) _stmt.bindNull(2) else _stmt.bindString(2, query)
+                    if (query == null) _stmt.bindNull(1) else _stmt.bindText(1, query)
+                    if (query == null) _stmt.bindNull(2) else _stmt.bindText(2, query)
 
                     // The indices are resolved once by name. If a column is missing, this throws
                     // before any row is read.
@@ -58,19 +58,19 @@ class SearchNotesLambda(
                     val _columnIndexOfUpdatedOn          = CursorColumns.getColumnIndexOrThrow(_stmt, "updatedOn")
                     val _columnIndexOfNotified           = CursorColumns.getColumnIndexOrThrow(_stmt, "notified")
 
-                    while (_stmt.moveToNext()) {
+                    while (_stmt.step()) {
                         // Rows are converted the same way as for pending reminders: NULL text
                         // becomes null, and notified is true for any non-zero value.
                         val _item = NoteItem(
                             _stmt.getLong(_columnIndexOfId),
-                            if (_stmt.isNull(_columnIndexOfTitle))      null else _stmt.getString(_columnIndexOfTitle),
-                            if (_stmt.isNull(_columnIndexOfNote))       null else _stmt.getString(_columnIndexOfNote),
-                            if (_stmt.isNull(_columnIndexOfNotesFrom))  null else _stmt.getString(_columnIndexOfNotesFrom),
+                            if (_stmt.isNull(_columnIndexOfTitle))      null else _stmt.getText(_columnIndexOfTitle),
+                            if (_stmt.isNull(_columnIndexOfNote))       null else _stmt.getText(_columnIndexOfNote),
+                            if (_stmt.isNull(_columnIndexOfNotesFrom))  null else _stmt.getText(_columnIndexOfNotesFrom),
                             _stmt.getLong(_columnIndexOfReminderTimeMillis),
-                            if (_stmt.isNull(_columnIndexOfReminderType))  null else _stmt.getString(_columnIndexOfReminderType),
-                            if (_stmt.isNull(_columnIndexOfReminderValue)) null else _stmt.getString(_columnIndexOfReminderValue),
+                            if (_stmt.isNull(_columnIndexOfReminderType))  null else _stmt.getText(_columnIndexOfReminderType),
+                            if (_stmt.isNull(_columnIndexOfReminderValue)) null else _stmt.getText(_columnIndexOfReminderValue),
                             dao.callerInfoConverter.fromString(
-                                if (_stmt.isNull(_columnIndexOfCalls)) null else _stmt.getString(_columnIndexOfCalls)
+                                if (_stmt.isNull(_columnIndexOfCalls)) null else _stmt.getText(_columnIndexOfCalls)
                             ),
                             _stmt.getLong(_columnIndexOfCallType).toInt(),
                             _stmt.getLong(_columnIndexOfCallTimeInMillis),
@@ -102,7 +102,7 @@ class SearchNotesLambda(
                 builder.setTitle(context.getString(2132083433))
                 formatArgs[0] = profile.name
                 val message = context.getString(2132083432, *formatArgs)
-                builder.params.message = message
+                builder.setMessage(message)
 
                 val positiveLabel = context.getString(2132083431)
                 // The positive button hands the activity to DispatchingFunction with selector 1.
@@ -113,7 +113,7 @@ class SearchNotesLambda(
 
                 val negativeLabel = context.getString(2132082979)
                 // The negative label is passed both after resolving and as the raw string.
-                DialogMessageHelper.attach(
+                DialogMessageHelper.setNegativeButton(
                     StringResolver.resolve(negativeLabel, "getString(...)", 0),
                     builder,
                     negativeLabel

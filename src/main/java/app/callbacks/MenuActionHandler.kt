@@ -1,7 +1,7 @@
 package app.callbacks
 
 import actions.DialogSetup
-import alerts.AlertBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertBuilder
 import android.app.Activity
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
@@ -66,7 +66,7 @@ class MenuActionHandler(
                 // 2132148732: dialog theme resource
                 val builder = AlertBuilder(context, 2132148732)
                 // cancelable is set before create so it applies to the built dialog.
-                builder.params.cancelable = false
+                builder.setCancelable(false)
                 // DialogSetup with kind 1 configures the builder with the selected contacts before
                 // the dialog is created.
                 agreeAction.invoke(builder)

@@ -1,0 +1,18 @@
+package app.database
+
+import android.database.Cursor
+import androidx.sqlite.SQLiteStatement
+
+/** Column lookups by name on statements and cursors. */
+object CursorColumns {
+    /** Index of [name] in the statement's result columns; throws if the column is missing. */
+    @JvmStatic
+    fun getColumnIndexOrThrow(statement: SQLiteStatement, name: String): Int =
+        androidx.room.util.getColumnIndexOrThrow(statement, name)
+
+    @JvmStatic
+    fun getInt(cursor: Cursor, name: String): Int = cursor.getInt(cursor.getColumnIndexOrThrow(name))
+
+    @JvmStatic
+    fun getString(cursor: Cursor, name: String): String? = cursor.getString(cursor.getColumnIndexOrThrow(name))
+}

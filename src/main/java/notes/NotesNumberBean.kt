@@ -1,0 +1,6 @@
+package notes
+
+import java.io.Serializable
+
+/** One call a note was taken on: the caller's name, the number and the call type. */
+data class NotesNumberBean(val name: String?, val number: String?, val type: Int) : Serializable

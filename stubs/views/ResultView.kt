@@ -1,0 +1,4 @@
+// Stand-in for a Firestore view snapshot (not served here).
+package views
+
+class ResultView
