@@ -48,4 +48,11 @@ object BlurPreferences {
     @JvmStatic
     fun afterSummary(context: Context, value: String): String =
         context.getString(R.string.after_seconds_blur_wallpaper, formatAutoRedialValue(context, value))
+
+    @JvmStatic
+    fun getPreferences(context: Context): SharedPreferences? = prefs(context)
+
+    /** The call-screen blur radius picked in the blur dialog or the appearance settings. */
+    @JvmStatic
+    fun getBlurRadius(context: Context): Float = prefs(context).getString("call_screen_blur", "0")?.toFloatOrNull() ?: 0f
 }

@@ -27,4 +27,6 @@ class JoltPreference @Inject constructor(@ApplicationContext private val context
     fun getDisplayCallAsSummary(): String = context.getString(
         if (getDisplayCallAs() == "DISPLAY_BANNER") R.string.display_banner else R.string.display_full_screen
     )
+
+    fun getFontId(): String = inner.getString("app_font", "FONT_DEFAULT") ?: "FONT_DEFAULT"
 }

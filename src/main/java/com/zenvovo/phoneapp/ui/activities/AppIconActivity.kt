@@ -1,0 +1,33 @@
+package com.zenvovo.phoneapp.ui.activities
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AppIconAdapter
+import app.ui.icons.IconsUtils
+import app.util.AppUtils
+import com.zenvovo.phoneapp.data.model.AppIcon
+
+/** Lists the launcher icons; the chosen one is stored under app_icon. */
+class AppIconActivity : AppCompatActivity() {
+    val iconAdapter = lazy { AppIconAdapter(this) { selectIcon(it) } }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val list = RecyclerView(this)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = iconAdapter.value
+        iconAdapter.value.submitList(IconsUtils.loadIcons(this))
+        setContentView(list)
+    }
+
+    fun selectIcon(icon: AppIcon) {
+        AppUtils.getPreferences(this).edit().putString("app_icon", icon.id).apply()
+        iconAdapter.value.submitList(IconsUtils.loadIcons(this))
+    }
+
+    companion object {
+        const val REQUEST_CODE = 1043
+    }
+}
