@@ -1,0 +1,11 @@
+package com.zenvovo.phoneapp.data.model
+
+/** A call-screen media category, a row of table categories; category_images lists its files. */
+data class Categories(
+    val auto_id: String?,
+    val category_images: String?,
+    val category_name: String?,
+    val category_owner: String?,
+    val category_type: String?,
+    val datetime: Long
+)

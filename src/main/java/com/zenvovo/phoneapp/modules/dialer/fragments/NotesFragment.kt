@@ -1,0 +1,31 @@
+package com.zenvovo.phoneapp.modules.dialer.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.NotesAdapter
+import app.databinding.FragmentNotesBinding
+import android.content.Intent
+import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
+
+/** The call-notes page: the notes, newest first, with a selection mode started by a long press. */
+class NotesFragment : Fragment() {
+    lateinit var binding: FragmentNotesBinding
+    val selectionMode = MutableLiveData(false)
+    val notesAdapter = NotesAdapter(
+        { note -> startActivity(Intent(context, NotesActivity::class.java).putExtra("EXISTING_NOTE", note).putExtra("NOTE_ACTION", "NOTE_UPDATE")) },
+        { selectionMode.value = true }
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentNotesBinding.inflate(inflater, container, false)
+        binding.notesList.layoutManager = LinearLayoutManager(context)
+        binding.notesList.adapter = notesAdapter
+        binding.toolbarLayout.done.setOnClickListener { selectionMode.value = false }
+        return binding.root
+    }
+}
