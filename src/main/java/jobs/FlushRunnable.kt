@@ -1,7 +1,7 @@
 package jobs
 
 import androidx.media3.transformer.z_2
-import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.sidesheet.stub.SideSheetBehavior
 import com.google.firebase.firestore.remote.e_2
 import connectivity.ConnectivityState
 import app.ui.listeners.ListFragment

@@ -1,6 +1,12 @@
 package app.util
 
+import android.app.Activity
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import com.google.android.material.snackbar.Snackbar
+import com.zenvovo.phoneapp.R
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
@@ -34,7 +40,7 @@ object AppUtils {
 
     /** Shows a short toast; callers off the main thread are moved onto it. */
     @JvmStatic
-    fun showToast(context: Context, message: String) {
+    fun showToast(context: Context, message: String?) {
         if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         else mainHandler.post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
@@ -92,4 +98,21 @@ object AppUtils {
 
     @JvmStatic
     fun isMiuiDevice(): Boolean = Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)
+
+    /** Opens [url] in the app that handles it; with none installed, says so in a toast. */
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            showToast(context, context.getString(R.string.no_app_for_link))
+        }
+    }
+
+    /** Shows [message] in a snackbar over the activity's content, or a toast when it has none. */
+    @JvmStatic
+    fun showMessage(activity: Activity, message: String) {
+        val content = activity.findViewById<View?>(android.R.id.content)
+        if (content != null) Snackbar.make(content, message, Snackbar.LENGTH_LONG).show() else showToast(activity, message)
+    }
 }
