@@ -16,7 +16,7 @@ class ActionLambda(private val actionType: Int, private val buddy: Any?,
                 val notesDao = buddy as NotesDao
                 val note = buddy2 as NoteItem
                 val callback = p1 as ContactsQuery
-                notesDao.deleteAdapter.handle(callback, note)
+                notesDao.deleteAdapter.g(callback, note)
             }
 
             else -> {

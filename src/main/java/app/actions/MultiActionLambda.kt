@@ -6,12 +6,12 @@ import android.util.SparseArray
 import app.actions2.DriveAction
 import app.backgrounds.BackgroundsCategoryListener
 import app.contacts.ContactEvent
-import app.cursor.CursorColumns
+import app.database.CursorColumns
 import app.dialer.listeners.AnalyticsEvent
 import app.dialer.listeners.BackupCallbackLambda
 import app.drive.DriveTask
 import app.drive.PreferenceHelper
-import app.notes.NotesDialogButtonListener
+import app.contacts.SelectionLambda as NotesDialogButtonListener
 import app.util.BlurPreferences
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.sheets.AddCategoryBottomSheet

@@ -4,12 +4,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.avatar.AvatarActions
+import contacts.SingleTargetCallback as AvatarActions
 import app.database.ContactsQuery
 import app.database.CursorColumns
 import app.dialer.util.DialerUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
@@ -84,7 +84,7 @@ class ActionInvoker(val target: Any?, val caseIndex: Int) :
                 // This runs once whenever the list is non-empty, even if every value was empty and
                 // nothing was handled.
                 if (numbers != null && numbers.isNotEmpty()) {
-                    AppUtils.showMessage(dlg, dlg.getString(2132083137))
+                    AppUtils.showToast(dlg, dlg.getString(2132083137))
                     dlg.refreshDetails()
                 }
                 Unit
@@ -93,8 +93,8 @@ class ActionInvoker(val target: Any?, val caseIndex: Int) :
                 val act = target as NotesFragment
                 p1 as Boolean
                 // The add button and the toolbar layout are always shown opposite to each other.
-                AppUtils.setVisible(act.binding.addNewNote, !p1)
-                AppUtils.setVisible(act.binding.toolbarLayout.appt, p1)
+                AppUtils.beVisibleIf(act.binding.addNewNote, !p1)
+                AppUtils.beVisibleIf(act.binding.toolbarLayout.appt, p1)
                 val adapter = act.notesAdapter
                 // Leaving selection mode clears the selection before the refresh. Entering it
                 // keeps any earlier selection.

@@ -4,13 +4,12 @@ import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FontListAdapter
-import app.callbacks.ListUtils
-import app.callscreen.CallScreenPrefs
+import prefs.CallScreenPrefs
 import app.databinding.RecyclerBinding
 import app.database.ContactsQuery
 import app.database.CursorColumns
 import notes.NoteItem
-import app.ui.accent.AccentPickerDialog
+import accent.AccentPickerDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.personalize.BlurPickerAction
 import app.ui.personalize.FontPickerAction
@@ -98,7 +97,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                     val assigned = p1 as AssignedContacts
                     activity.showCallScreen(assigned.type, assigned.categoryName, assigned.mediaType, assigned.mediaPath)
                 } else {
-                    val config = CallScreenPrefs.getCallScreenConfig()
+                    val config = CallScreenPrefs.getConfig()
                     activity.showCallScreen(config.type, config.categoryName, config.mediaType, config.mediaPath)
                 }
                 Unit
@@ -134,13 +133,13 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                         val entries = activity.resources.getStringArray(2130903049)
                         // selectedIndex is a position in this list and is passed to the picker
                         // alongside entries.
-                        val values = ListUtils.asList(arrayOf("CTI_OFF", "CTI_LOW", "CTI_MID", "CTI_HIGH"))
+                        val values = listOf("CTI_OFF", "CTI_LOW", "CTI_MID", "CTI_HIGH")
                         var selectedIndex = -1
                         var index = 0
                         for (value in values) {
                             // The stored value defaults to "CTI_MID". A stored value matching none
                             // of the four leaves selectedIndex at -1.
-                            val current = activity.appPreferences.prefs.getString("CALL_SCREEN_TINT", "CTI_MID")
+                            val current = activity.appPreferences.inner.getString("CALL_SCREEN_TINT", "CTI_MID")
                                 ?: "CTI_MID"
                             if (value == current) { selectedIndex = index; break }
                             index++
@@ -169,7 +168,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                             ?: throw NullPointerException("rootView")
                         val rv = rootView as RecyclerView
                         val fontBinding = RecyclerBinding(rv, rv)
-                        rv.layoutManager = GridLayoutManager(2)
+                        rv.layoutManager = GridLayoutManager(activity, 2)
                         rv.adapter = adapterRef.element as FontListAdapter
                         val fontDialog = FontPickerAction(activity, fontBinding, sel)
                         val dialogBuilder = AlertDialogBuilder(activity, 2132148732)

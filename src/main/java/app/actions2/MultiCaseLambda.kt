@@ -6,14 +6,13 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import app.util.ViewUtilsKt
-import collections.ListUtils
 import prefs.CallScreenPrefs
 import app.database.ContactsQuery
 import androidx.sqlite.SQLiteStatement as DbStatement
 import app.database.CursorColumns
 import androidx.work.Data
 import notes.NoteItem
-import workstatus.WorkRecord
+import androidx.work.WorkInfo as WorkRecord
 
 // kind 0: loads notes with a pending reminder, 1: applies a group's call screen, else: tracks restore work
 class MultiCaseLambda(
@@ -100,7 +99,7 @@ class MultiCaseLambda(
                         contacts.mediaPath
                     )
                 } else {
-                    val config: CallScreenConfig = CallScreenPrefs.getCallScreenConfig()
+                    val config: CallScreenConfig = CallScreenPrefs.getConfig()
                     fragment.showCallScreen(config.type, config.categoryName, config.mediaType, config.mediaPath)
                 }
                 Unit
@@ -111,7 +110,7 @@ class MultiCaseLambda(
                 val workRecords: List<*>? = arg as List<*>?
                 if (workRecords != null && !workRecords.isEmpty()) {
                     // Only the first record is read; any later records in the list are ignored.
-                    val workRecord: WorkRecord = ListUtils.first(workRecords) as WorkRecord
+                    val workRecord: WorkRecord = workRecords.first() as WorkRecord
                     try {
                         val outputData: Data = workRecord.outputData
                         // If the output data has no Progress entry, it reads as 0 and the bar

@@ -11,9 +11,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import common.DataBuffer
-import common.ListenerList
+import androidx.media3.common.util.ListenerSet as ListenerList
 import common.StateHandler
-import compat.ContextPermissions
+import androidx.core.content.ContextCompat as ContextPermissions
 import container.FrameQueue
 import dialogs.OptionListener
 import dialogs.OptionsDialog
@@ -38,8 +38,8 @@ import java.util.ArrayList
 class DelegatingCallback(
     @JvmField val target: Any,
     kind: Int
-) : ListenerList.Event, StateHandler.ChangeListener, FrameQueue.FrameListener, ActivityResultCallback<Any?>,
-    OnSuccessListener<Any?>, Preference.d_2, ReadyListener, OptionListener {
+) : ListenerList.Event<Any?>, StateHandler.ChangeListener, FrameQueue.FrameListener, ActivityResultCallback<Any?>,
+    OnSuccessListener<Any?>, Preference.OnPreferenceChangeListener, ReadyListener, OptionListener {
 
     override fun applyPlaybackFlags(playWhenReady: Any?, reason: Any?) {
         val component = target as PlaybackComponent
@@ -68,7 +68,7 @@ class DelegatingCallback(
         }
     }
 
-    override fun f(preference: Preference, newValue: Serializable): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
         return SettingsFragment.onPreferenceChanged(target as SettingsFragment, preference, newValue)
     }
 
@@ -132,7 +132,7 @@ class DelegatingCallback(
         val dialog = target as OptionsDialog
         // The listener runs before close, while the dialog is still open.
         dialog.listener?.onDialogDismissed(dialogId)
-        dialog.close(false, false)
+        dialog.dismiss()
     }
 
     override fun invoke(p1: Any?) {

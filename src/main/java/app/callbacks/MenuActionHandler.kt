@@ -1,6 +1,6 @@
 package app.callbacks
 
-import actions.DialogSetup
+import app.tasks2.BackupDialogHandler as DialogSetup
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertBuilder
 import android.app.Activity
 import android.view.MenuItem
@@ -13,7 +13,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
-import common.ListenerList
+import androidx.media3.common.util.ListenerSet as ListenerList
 import contacts.LocalContact
 import feedback.Notices
 import support.Listener
@@ -21,7 +21,7 @@ import support.Listener
 class MenuActionHandler(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : ListenerList.Event, ActivityResultCallback<Any?>, Toolbar.OnMenuItemClickListener,
+) : ListenerList.Event<Any?>, ActivityResultCallback<Any?>, Toolbar.OnMenuItemClickListener,
     Preference.OnPreferenceClickListener {
 
     override fun onActivityResult(p1: Any?) {

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
-import common.ListenerList
+import androidx.media3.common.util.ListenerSet as ListenerList
 import consent.ConsentInfo
 import download.FileDownloadTask
 import encoding.Encodings
@@ -39,7 +39,7 @@ import java.util.HashMap
 class ModelFileConsumer(
     @JvmField val owner: Any,
     kind: Int
-) : ListenerList.Event, FileDownloadTask.Callback, EventStore.Operation, Continuation<Any?, Any?>,
+) : ListenerList.Event<Any?>, FileDownloadTask.Callback, EventStore.Operation, Continuation<Any?, Any?>,
     SuccessContinuation<Any?, Void>, ConsentInfo.UpdateSuccessListener {
 
     override fun apply(p1: Any?): Any? {

@@ -15,11 +15,12 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
-import common.Lifecycles
-import common.ListenerList
+import lifecycle.LifecycleScopeProvider as Lifecycles
+import androidx.media3.common.util.ListenerSet as ListenerList
 import contactactions.ContactsPermissionListener
-import coroutines.Launcher
-import events.EventTask
+import app.dialer.listeners.AnalyticsEvent
+import analytics.EventLogger
+import kotlinx.coroutines.launch
 import eventstore.EventStore
 import messaging.MessageAnalytics
 import permissionrequest.RuntimeRequest
@@ -27,12 +28,12 @@ import playerevents.PlayerListener
 import requestbuilder.PermissionRequests
 import requests.BaseRequest
 import trimmer.ValueListener
-import util.AppUtils
+import app.util.AppUtils
 
 class MultiCallback(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : ListenerList.Event, Toolbar.OnMenuItemClickListener, EventStore.Operation, OnSuccessListener<Any?>,
+) : ListenerList.Event<Any?>, Toolbar.OnMenuItemClickListener, EventStore.Operation, OnSuccessListener<Any?>,
     ActivityResultCallback<Any?>, Preference.OnPreferenceClickListener, ValueListener {
 
     /**
@@ -72,7 +73,7 @@ class MultiCallback(
             }
         } else if (item.itemId == R.id.share_all) {
             if (fragment.contactsAdapter().selectedCount() > 0) {
-                AppUtils.execute(EventTask("MULTIPLE_CONT_SHARED", 2))
+                AppUtils.runAsync(AnalyticsEvent("MULTIPLE_CONT_SHARED", 2))
                 AppUtils.shareContacts(fragment.requireActivity(), fragment.contactsAdapter().selectedContacts())
             } else {
                 val context = fragment.activity
@@ -100,12 +101,8 @@ class MultiCallback(
                 val host = target as AddCategories
                 val categories = p1 as List<*>
                 // An empty list launches nothing.
-                if (!categories.isEmpty()) Launcher.launch(
-                    Lifecycles.scopeOf(host),
-                    null,
-                    null,
-                    AddCategories.InsertJob(host, categories, null),
-                    3
+                if (!categories.isEmpty()) Lifecycles.scopeOf(host).launch(
+                    block = AddCategories.InsertJob(host, categories, null)
                 )
             }
         }
@@ -137,15 +134,15 @@ class MultiCallback(
             host.seekTo(pos)
         } else if (pos > end) {
             val seekbar: CrystalSeekbar = host.seekbarView()
-            seekbar.f = host.endPosition
-            seekbar.a()
+            seekbar.setMinStartValue(host.endPosition.toFloat())
+            seekbar.apply()
         } else if (pos < host.startPosition) {
             val seekbar: CrystalSeekbar = host.seekbarView()
-            seekbar.f = host.startPosition
-            seekbar.a()
+            seekbar.setMinStartValue(host.startPosition.toFloat())
+            seekbar.apply()
             // Below the start, the player also seeks back only when r() is true. A null player
             // skips the seek.
-            if (host.player?.r() == true) host.seekTo(host.startPosition)
+            if (host.player?.isPlaying == true) host.seekTo(host.startPosition)
         }
     }
 

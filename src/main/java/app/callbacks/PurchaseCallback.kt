@@ -1,13 +1,14 @@
 package app.callbacks
 
 import androidx.preference.Preference
-import billing.PurchasesListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener as PurchasesListener
 import com.android.billingclient.api.BillingResult
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
-import common.ListenerList
+import androidx.media3.common.util.ListenerSet as ListenerList
 import messaging.TopicOperation
 import messaging.TopicSubscriber
 import playerevents.PlayerListener
@@ -18,9 +19,9 @@ import playerevents.PlayerListener
 class PurchaseCallback(
     @JvmField val owner: Any,
     kind: Int
-) : ListenerList.Event, SuccessContinuation<Any?, Void>, Preference.OnPreferenceClickListener, PurchasesListener {
+) : ListenerList.Event<Any?>, SuccessContinuation<Any?, Void>, Preference.OnPreferenceClickListener, PurchasesListener {
 
-    override fun onPurchasesResponse(p0: BillingResult, p1: List<*>?) {
+    override fun onQueryPurchasesResponse(p0: BillingResult, p1: List<Purchase>) {
         val s = owner as JoltProPackages
         s.handlePurchases(p0, p1, false)
     }
