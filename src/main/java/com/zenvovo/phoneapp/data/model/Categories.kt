@@ -5,7 +5,7 @@ data class Categories(
     val auto_id: String?,
     val category_images: String?,
     val category_name: String?,
-    val category_owner: String?,
-    val category_type: String?,
+    var category_owner: String?,
+    var category_type: String?,
     val datetime: Long
 )

@@ -1,0 +1,25 @@
+package app.ui.sheets
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.zenvovo.phoneapp.R
+
+/** Asks whether the new category holds images or videos and tells [listener]. */
+class AddCategoryBottomSheet : BottomSheetDialogFragment() {
+    sealed class AddCategoryResult {
+        object Image : AddCategoryResult()
+        object Video : AddCategoryResult()
+    }
+
+    fun interface Listener {
+        fun onCategoryAdded(result: AddCategoryResult)
+    }
+
+    var listener: Listener? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.add_category_sheet, container, false)
+}
