@@ -19,7 +19,13 @@ object BlurPreferences {
     fun isShowMoreOptions(context: Context) = prefs(context).getBoolean("show_more_options", false)
 
     @JvmStatic
+    fun setShowMoreOptions(context: Context, show: Boolean) = prefs(context).edit().putBoolean("show_more_options", show).apply()
+
+    @JvmStatic
     fun isAddNotesEnabled(context: Context) = prefs(context).getBoolean("add_notes_enabled", true)
+
+    @JvmStatic
+    fun setAddNotesEnabled(context: Context, enabled: Boolean) = prefs(context).edit().putBoolean("add_notes_enabled", enabled).apply()
 
     @JvmStatic
     fun showAllCallLogs(context: Context) = prefs(context).getBoolean("show_all_call_logs", false)

@@ -3,10 +3,12 @@ package com.zenvovo.phoneapp.ui.activities
 import activity.BaseBillingActivity
 import activity.Transactor
 import android.os.Bundle
+import android.view.View
+import com.android.billingclient.api.QueryPurchasesParams
 import billing.PendingPurchasesListener
 import com.android.billingclient.api.BillingClient
 import databinding.SubscriptionsBinding
-import handlers.ActionHandler
+import jolt.pro.handlers.ActionHandler
 import listeners.ActionClickListener
 import kotlin.LazyThreadSafetyMode
 
@@ -64,6 +66,23 @@ class SubscriptionsActivity : BaseBillingActivity() {
 
         // Start the billing connection.
         billingClient.startConnection(Transactor(this))
+    }
+
+    /** Asks Play for the user's subscriptions once billing is connected; app.callbacks2.Transactor lists them (F09.2). */
+    fun updateSubscriptions() {
+        if (!billingClient.isReady) return
+        subscriptions.clear()
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+        val listener = app.callbacks2.Transactor(this, 0)
+        billingClient.queryPurchasesAsync(params) { result, purchases ->
+            runOnUiThread { listener.onPurchasesResponse(result, purchases) }
+        }
+    }
+
+    /** Shows why the subscriptions cannot be listed. */
+    fun showError(message: String) {
+        binding.errorText.text = message
+        binding.errorText.visibility = View.VISIBLE
     }
 
     companion object {

@@ -11,14 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.ContextHolder
 import callbacks.ActivityResultHandler
 import com.zenvovo.phoneapp.R
-import d.g_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import databinding.TroubleshootBinding
-import dialer.isDefaultDialer
-import extensions.isNotificationAccessEnabled
-import helpers.getPreferences
-import helpers.isCallBubbleEnabled
-import helpers.showSimpleSnackbar
-import utils.AppUtils
+import app.dialer.util.isDefaultDialer
+import app.util.isCallBubbleEnabled
+import app.util.showSimpleSnackbar
+import app.util.AppUtils
 
 class TroubleshootActivity : ContextHolder() {
     var adapter: TroubleshootAdapter? = null
@@ -28,7 +26,7 @@ class TroubleshootActivity : ContextHolder() {
      * initializer satisfies that.
      */
     val permissionLauncher =
-        registerForActivityResult(g_2(), ActivityResultHandler(this, 7))
+        registerForActivityResult(RequestPermission(), ActivityResultHandler(this, 7))
 
     fun buildTroubleshootList() {
         val items = mutableListOf<TroubleshootData>()
@@ -51,7 +49,7 @@ class TroubleshootActivity : ContextHolder() {
                     getString(R.string.notification_permission),
                     getString(R.string.notification_permission_txt),
                     type = "NOTIFICATION_PERMISSION",
-                    status = if (Build.VERSION.SDK_INT >= 33 && !isNotificationAccessEnabled(
+                    status = if (Build.VERSION.SDK_INT >= 33 && !AppUtils.isGranted(
                             this,
                             android.Manifest.permission.POST_NOTIFICATIONS
                         )
@@ -76,7 +74,7 @@ class TroubleshootActivity : ContextHolder() {
                 getString(R.string.caller_tunes_prob),
                 getString(R.string.caller_tune_message),
                 type = "CTUNES_NOT_SHOWN",
-                status = if (isDefaultDialer(this)) "TS_FIXED" else "TS_NEEDS_AT"
+                status = if (isDefaultDialer()) "TS_FIXED" else "TS_NEEDS_AT"
             )
         )
 
@@ -149,10 +147,10 @@ class TroubleshootActivity : ContextHolder() {
             if (Settings.canDrawOverlays(this)) {
                 // Runs before buildTroubleshootList below, so the rebuilt CALL_BUBBLE row sees the
                 // new overlay and preference state.
-                getPreferences(this)?.edit()?.putBoolean("call_bubble", true)?.apply()
-                showSimpleSnackbar(this, getString(R.string.enabled))
+                AppUtils.getPreferences(this).edit()?.putBoolean("call_bubble", true)?.apply()
+                showSimpleSnackbar(getString(R.string.enabled))
             } else {
-                showSimpleSnackbar(this, getString(R.string.permission_not_granted))
+                showSimpleSnackbar(getString(R.string.permission_not_granted))
             }
         }
         // Rebuilt on every resume so statuses reflect permissions changed in system settings while

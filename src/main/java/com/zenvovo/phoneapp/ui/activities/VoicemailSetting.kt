@@ -5,12 +5,12 @@ import android.os.Bundle
 import base.ContextHolder
 import com.zenvovo.phoneapp.R
 import databinding.VoicemailSettingBinding
-import extensions.setupSwitch
-import utils.AppUtils
+import app.util.setupSwitch
+import prefs.CallScreenPrefs
 
 class VoicemailSetting : ContextHolder() {
     fun syncSwitchState() {
-        binding.switchVoicemail.isChecked = AppUtils.isVoicemailEnabled()
+        binding.switchVoicemail.isChecked = CallScreenPrefs.Voicemail.isEnabled()
     }
     lateinit var binding: VoicemailSettingBinding
     override fun onCreate(savedInstanceState: Bundle?) {

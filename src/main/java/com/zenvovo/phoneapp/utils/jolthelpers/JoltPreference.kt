@@ -29,4 +29,12 @@ class JoltPreference @Inject constructor(@ApplicationContext private val context
     )
 
     fun getFontId(): String = inner.getString("app_font", "FONT_DEFAULT") ?: "FONT_DEFAULT"
+
+    /** The call-buttons style: one entry of call_buttons_entries. */
+    var style: String
+        get() = inner.getString("CALL_BUTTONS_STYLE", null) ?: context.getString(R.string.style_all)
+        set(value) = inner.edit().putString("CALL_BUTTONS_STYLE", value).apply()
+
+    /** Whether calls ring through the system ringer (APP_RINGER other than RINGER_JOLT). */
+    fun usesSystemRinger(): Boolean = inner.getString("APP_RINGER", "RINGER_SYSTEM") != "RINGER_JOLT"
 }

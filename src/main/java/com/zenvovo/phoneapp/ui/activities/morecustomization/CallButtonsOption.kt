@@ -26,14 +26,14 @@ import databinding.ButtonBinding
 import databinding.CallButtonsBinding
 import databinding.CategoryBinding
 import databinding.MoreOptionsBinding
-import extensions.addRipple
-import extensions.setVisible
-import extensions.show
-import helpers.AdSizeUtils
+import app.util.addRipple
+import app.util.show
+import app.util.showIf
+import remote.AdSizes
 import app.util.BlurPreferences
-import helpers.getFirebaseInstance
+import remoteconfig.getFirebaseInstance
 import images.ImageUrls
-import logging.ExceptionLogger
+import crash.CrashReporter
 
 /**
  * Screen for picking a call button style, with a live preview of the chosen style and switches for
@@ -72,26 +72,26 @@ class CallButtonsOption : BaseActivity() {
 
         // Setup avatar
         binding.avatar.shapeAppearanceModel = binding.avatar.shapeAppearanceModel.toBuilder()
-            .c(cornerSize)
-            .e(cornerSize)
+            .setTopLeftCornerSize(cornerSize)
+            .setTopRightCornerSize(cornerSize)
             .build()
 
         // Setup cover
         binding.cover.shapeAppearanceModel = binding.cover.shapeAppearanceModel.toBuilder()
-            .c(cornerSize)
-            .e(cornerSize)
+            .setTopLeftCornerSize(cornerSize)
+            .setTopRightCornerSize(cornerSize)
             .build()
 
         // Setup thumb
         binding.thumb.shapeAppearanceModel = binding.cover.shapeAppearanceModel.toBuilder()
-            .c(cornerSize)
-            .e(cornerSize)
+            .setTopLeftCornerSize(cornerSize)
+            .setTopRightCornerSize(cornerSize)
             .build()
 
         // Load placeholder image
         Glide.with(this)
             .load(ImageUrls.placeholder())
-            .c()
+            .centerCrop()
             .into(binding.avatar)
     }
 
@@ -125,7 +125,7 @@ class CallButtonsOption : BaseActivity() {
         binding.addNotesSwitch.setOnCheckedChangeListener(AddNotesCheckedListener(this))
 
 //        Button Vibration Switch
-        val pref = preferences.preferences
+        val pref = preferences.inner
 
         // A missing key counts as enabled.
         val isButtonVibrationActive = pref.getBoolean("BUTTON_VIBRATION", true)
@@ -141,7 +141,7 @@ class CallButtonsOption : BaseActivity() {
         // Initialize adapter once
         if (adapter == null) {
             binding.styleList.itemAnimator = null
-            binding.styleList.layoutManager = GridLayoutManager(2)
+            binding.styleList.layoutManager = GridLayoutManager(this, 2)
             adapter =
                 CallButtonsAdapter(preferences, styles, this, CallButtonsListener(this, styles))
             binding.styleList.adapter = adapter
@@ -178,21 +178,27 @@ class CallButtonsOption : BaseActivity() {
         if (adView == null) {
             adView = AdView(this).apply {
                 adUnitId =
-                    getFirebaseInstance().getRemoteString("banner_for_some_places")
+                    getFirebaseInstance().getString("banner_for_some_places")
             }
             adView?.adListener = BannerAdListener()
             binding.adViewContainer.addView(adView)
-            val adSize = AdSizeUtils.getAdSize(this)
+            val adSize = AdSizes.bannerSize(this)
             adView?.setAdSize(adSize)
         }
         try {
             val adRequest: AdRequest = AdRequest.Builder().build()
             adView?.loadAd(adRequest)
         } catch (e: Exception) {
-            ExceptionLogger.log(e, "BannerLoadingError", 2)
+            CrashReporter.getInstance().report(e)
         }
         // The container is shown even if loadAd threw.
-        show(binding.adViewContainer)
+        binding.adViewContainer.show()
+    }
+
+    /** Shows a changed option: the style grid's checks and the preview. */
+    fun refreshOptions() {
+        binding.styleList.adapter?.notifyDataSetChanged()
+        refreshShowAllLayout()
     }
 
     override fun onResume() {
@@ -206,40 +212,40 @@ class CallButtonsOption : BaseActivity() {
         try {
             val currentStyle = preferences.style
 
-            binding.showAllLayout.setVisible(currentStyle == getString(R.string.style_all))
+            binding.showAllLayout.showIf(currentStyle == getString(R.string.style_all))
             // The divider follows showAllLayout, so this must run after the line above sets that
             // visibility.
-            binding.divider.setVisible(binding.showAllLayout.visibility == View.VISIBLE)
+            binding.divider.showIf(binding.showAllLayout.visibility == View.VISIBLE)
 
             val layout = when (currentStyle) {
                 getString(R.string.style_all) ->
                     MoreOptionsBinding.inflate(layoutInflater).apply {
                         val showMore = BlurPreferences.isShowMoreOptions(this@CallButtonsOption)
-                        showMoreOptionLayout.setVisible(!showMore)
-                        moreOptions.setVisible(showMore)
-                        addNotes.setVisible(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
+                        showMoreOptionLayout.showIf(!showMore)
+                        moreOptions.showIf(showMore)
+                        addNotes.showIf(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
                     }.root
 
                 getString(R.string.style_categories) ->
                     AddCategoriesBinding.inflate(layoutInflater).apply {
-                        addNotes.setVisible(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
+                        addNotes.showIf(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
                     }.root
 
                 getString(R.string.style_compact) -> CategoryBinding.inflate(layoutInflater)
                     .apply {
-                        addNotes.setVisible(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
+                        addNotes.showIf(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
                     }.root
 
                 getString(R.string.style_button) -> ButtonBinding.inflate(layoutInflater)
                     .apply {
-                        addNotes.setVisible(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
+                        addNotes.showIf(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
                     }.root
 
                 else -> MoreOptionsBinding.inflate(layoutInflater).apply {
                     val showMore = BlurPreferences.isShowMoreOptions(this@CallButtonsOption)
-                    showMoreOptionLayout.setVisible(!showMore)
-                    moreOptions.setVisible(showMore)
-                    addNotes.setVisible(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
+                    showMoreOptionLayout.showIf(!showMore)
+                    moreOptions.showIf(showMore)
+                    addNotes.showIf(BlurPreferences.isAddNotesEnabled(this@CallButtonsOption))
                 }.root
             }
 

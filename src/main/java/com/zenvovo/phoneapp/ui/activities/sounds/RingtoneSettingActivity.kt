@@ -1,7 +1,11 @@
 package com.zenvovo.phoneapp.ui.activities.sounds
 
-import ads.AdSizeHelper
-import ads.RemoteConfigs
+import app.util.AppUtils
+import app.util.addRipple
+import app.util.show
+import app.util.showIf
+import remote.AdSizes
+import remoteconfig.getFirebaseInstance
 import android.content.Intent
 import android.media.Ringtone
 import android.net.Uri
@@ -13,9 +17,9 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.media3.exoplayer.f_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.media3.exoplayer.ExoPlayer
 import base.ActionSheetFragment
-import base.BannerAdListener
 import base.InvalidationTracker
 import clicks.CustomRingtoneClickListener
 import clicks.PlayClickListener
@@ -24,27 +28,21 @@ import com.facebook.internal.N_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.button.MaterialButton
-import common.setupToolbar
-import d.h_2
 import databinding.ActivityRingtoneSettingBinding
 import databinding.IssueViewBinding
 import databinding.ToolbarLayoutBinding
 import app.dialer.listeners.AnalyticsEvent
 import app.dialer.listeners.ConfirmClickListener
-import helpers.AppInfo
+import config.AppInfo
+import crash.CrashReporter
+import customization.BannerAdListener
 import helpers.RingtoneHelper
-import reporting.report
 import results.IssueResultCallback
-import telephony.hasMultipleCallAccounts
+import app.dialer.util.hasMultipleCallAccounts
 import trimmer.AudioTrimmer
 import trimmer.TrimMode
 import trimming.TrimResultCallback
-import utils.enableRipple
-import utils.hide
-import utils.log
-import utils.logEvent
-import utils.setVisible
-import views.ServiceBindTracker
+import common.ServiceBindTracker
 import java.util.ArrayList
 
 class RingtoneSettingActivity : ActionSheetFragment() {
@@ -52,24 +50,24 @@ class RingtoneSettingActivity : ActionSheetFragment() {
         const val DEFAULT_VALUE = 0
     }
 
-    lateinit var joltRingtoneHelper: RingtoneHelper
+    val joltRingtoneHelper by lazy { RingtoneHelper(this) }
 
     lateinit var binding: ActivityRingtoneSettingBinding
 
     private var adView: AdView? = null
 
-    private var player: f_2? = null
+    var player: ExoPlayer? = null
 
-    private var ringtone: Ringtone? = null
+    var ringtone: Ringtone? = null
     lateinit var issueUi: IssueViewBinding
-    private val issuePickerResult = registerForActivityResult(h_2(), IssueResultCallback(this, 4))
+    val issuePickerResult = registerForActivityResult(StartActivityForResult(), IssueResultCallback(this, 4))
 
-    private val trimResult = registerForActivityResult(h_2(), TrimResultCallback(this))
+    private val trimResult = registerForActivityResult(StartActivityForResult(), TrimResultCallback(this))
 
     private var customRingtoneChecked: Boolean = false
 
-    private var ringingType: String = ""
-    private var ringtonePath: String = ""
+    var ringingType: String = ""
+    var ringtonePath: String = ""
     private var videoPath: String = ""
 
     val issues = ArrayList<InvalidationTracker>()
@@ -123,12 +121,12 @@ class RingtoneSettingActivity : ActionSheetFragment() {
                     issues.size
                 )
             }
-            ui.issuesLayout.setVisible(issues.isNotEmpty())
+            ui.issuesLayout.showIf(issues.isNotEmpty())
         }
     }
 
-    private fun updateRingingTypeRadios() {
-        log("Ringing Type $ringingType")
+    fun updateRingingTypeRadios() {
+        AppUtils.log("Ringing Type $ringingType")
         // Exactly one radio is checked for a known type; an empty or unknown type leaves all three
         // unchecked.
         binding.systemSound.isChecked = ringingType == "RINGING_TYPE_SYSTEM"
@@ -136,15 +134,15 @@ class RingtoneSettingActivity : ActionSheetFragment() {
         binding.audioSound.isChecked = ringingType == "RINGING_TYPE_AUDIO"
     }
 
-    private fun updateSelectionViews() {
-        binding.selectSystemRingtone.setVisible(ringingType == "RINGING_TYPE_SYSTEM")
-        binding.selectCustomRingtone.setVisible(ringingType == "RINGING_TYPE_AUDIO")
+    fun updateSelectionViews() {
+        binding.selectSystemRingtone.showIf(ringingType == "RINGING_TYPE_SYSTEM")
+        binding.selectCustomRingtone.showIf(ringingType == "RINGING_TYPE_AUDIO")
         // Category text and selected marker are exclusive: empty path shows the text, otherwise
         // the marker.
-        binding.categoryText.setVisible(ringtonePath.isEmpty())
-        binding.categorySelected.setVisible(ringtonePath.isNotEmpty())
+        binding.categoryText.showIf(ringtonePath.isEmpty())
+        binding.categorySelected.showIf(ringtonePath.isNotEmpty())
         // The video option stays hidden when no video path was passed in.
-        binding.videoSound.setVisible(videoPath.isNotEmpty())
+        binding.videoSound.showIf(videoPath.isNotEmpty())
         // Runs after the category views are set, so they reflect the path before any default is
         // filled in.
         updateSystemRingtoneLabel()
@@ -156,7 +154,7 @@ class RingtoneSettingActivity : ActionSheetFragment() {
             // it as set.
             if (ringtonePath.isEmpty())
                 ringtonePath = joltRingtoneHelper.defaultRingtoneUri().toString()
-            log("System Ringtone path > $ringtonePath")
+            AppUtils.log("System Ringtone path > $ringtonePath")
             val name: String? = joltRingtoneHelper.getNameForUri(Uri.parse(ringtonePath))
             // Falls back to a fixed string when the helper returns no name for the URI.
             binding.systemRingtoneName.text = name ?: getString(2132084547)
@@ -269,13 +267,13 @@ class RingtoneSettingActivity : ActionSheetFragment() {
         videoPath = intent.getStringExtra("VIDEO_PATH") ?: ""
         customRingtoneChecked =
             intent.getBooleanExtra("CUSTOM_CONTACT_GROUP", false)
-        log("Type : $ringingType," +
+        AppUtils.log("Type : $ringingType," +
                 " Ringtone Path : $ringtonePath," +
                 " Video Path : $videoPath")
 
         // Per-SIM ringtones are offered only when a custom group is not checked and several call
         // accounts exist.
-        binding.manageDualSimRingtones.setVisible(!customRingtoneChecked && hasMultipleCallAccounts())
+        binding.manageDualSimRingtones.showIf(!customRingtoneChecked && hasMultipleCallAccounts())
         binding.manageDualSimRingtones.setOnClickListener {
             val intent = Intent(this, SIMRingtonesActivity::class.java)
             startActivity(intent)
@@ -283,8 +281,8 @@ class RingtoneSettingActivity : ActionSheetFragment() {
         binding.previewButton.setOnClickListener(N_2(this, 4))
         binding.playButton.setOnClickListener(PlayClickListener(this, 4))
 
-        binding.selectSystemRingtone.enableRipple()
-        binding.selectCustomRingtone.enableRipple()
+        binding.selectSystemRingtone.addRipple()
+        binding.selectCustomRingtone.addRipple()
         binding.selectCustomRingtone.setOnClickListener(CustomRingtoneClickListener(this, 3))
         binding.selectSystemRingtone.setOnClickListener(SystemRingtoneClickListener(this, 3))
 
@@ -327,16 +325,16 @@ class RingtoneSettingActivity : ActionSheetFragment() {
             updateSelectionViews()
         }
 
-        if (AppInfo.shouldShowAds()) {
+        if (AppInfo.isAdsEnabled) {
             // The ad view is created and added only once; later passes reuse it.
             if (adView == null) {
                 adView = AdView(this).apply {
-                    adUnitId = RemoteConfigs.getInstance()
+                    adUnitId = getFirebaseInstance()
                         .getString("banner_for_some_places")
                 }
                 adView?.adListener = BannerAdListener()
                 binding.adViewContainer.addView(adView)
-                val adSize = AdSizeHelper.getAdSize(this)
+                val adSize = AdSizes.bannerSize(this)
                 adView?.setAdSize(adSize)
             }
             // A failed load request is reported instead of ending onCreate with an exception.
@@ -344,9 +342,9 @@ class RingtoneSettingActivity : ActionSheetFragment() {
                 val adRequest = AdRequest.Builder().build()
                 adView?.loadAd(adRequest)
             } catch (e: Exception) {
-                report(e, "BannerLoadingError", 2)
+                CrashReporter.getInstance().report(e)
             }
-            hide(binding.adViewContainer)
+            binding.adViewContainer.show()
         }
     }
 
@@ -377,6 +375,12 @@ class RingtoneSettingActivity : ActionSheetFragment() {
         binding.previewButton.text = getString(2132084558)
     }
 
+    /** The screen returns its selection (RINGING_TYPE, RINGTONE_PATH) to the customize screen that opened it. */
+    override fun finish() {
+        setResult(RESULT_OK, Intent().putExtra("RINGING_TYPE", ringingType).putExtra("RINGTONE_PATH", ringtonePath))
+        super.finish()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The progress bar is hidden for every result, including cancelled ones.
@@ -386,7 +390,7 @@ class RingtoneSettingActivity : ActionSheetFragment() {
             // are ignored.
             if (requestCode == 2) {
                 data?.data?.let {
-                    logEvent(
+                    AppUtils.logEvent(
                         AnalyticsEvent(
                             "AUDIO_TRIM_STARTED",
                             2

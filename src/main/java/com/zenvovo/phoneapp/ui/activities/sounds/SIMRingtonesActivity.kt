@@ -1,28 +1,25 @@
 package com.zenvovo.phoneapp.ui.activities.sounds
 
-import E.a_2
 import android.os.Bundle
 import android.provider.Settings
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.RequiresPermission
+import androidx.core.content.ContextCompat
+import app.dialer.util.getPhoneAccounts
+import app.util.AppUtils
+import app.util.showIf
 import base.BaseSoundActivity
 import base.InvalidationTracker
 import base.SimClickListener
 import base.SimRingtoneContract
 import callbacks.SimRingtoneResultCallback
-import common.setupToolbar
 import databinding.IssueViewBinding
 import databinding.SimRingtonesBinding
 import helpers.RingtoneHelper
 import app.listeners.MultiClickListener
-import telephony.getPhoneAccounts
-import utils.getAccentColor
-import utils.log
-import utils.setTint
-import utils.setVisible
-import views.ServiceBindTracker
+import common.ServiceBindTracker
 import java.util.ArrayList
 
 class SIMRingtonesActivity : BaseSoundActivity() {
@@ -31,15 +28,15 @@ class SIMRingtonesActivity : BaseSoundActivity() {
     }
 
     lateinit var issueUi: IssueViewBinding
-    lateinit var joltRingtoneHelper: RingtoneHelper
+    val joltRingtoneHelper by lazy { RingtoneHelper(this) }
     /**
      * Built on first access, which is setContentView in onCreate; the unsynchronized lazy assumes
      * main-thread use.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { SimRingtonesBinding.inflate(layoutInflater) }
-    private var accountName = ""
+    var accountName = ""
 
-    private val issueResult = registerForActivityResult(SimRingtoneContract(), SimRingtoneResultCallback(this, 6))
+    val issueResult = registerForActivityResult(SimRingtoneContract(), SimRingtoneResultCallback(this, 6))
 
     val issues = ArrayList<InvalidationTracker>()
     fun updateIssues() {
@@ -85,7 +82,7 @@ class SIMRingtonesActivity : BaseSoundActivity() {
                     issues.size
                 )
             }
-            ui.issuesLayout.setVisible(issues.isNotEmpty())
+            ui.issuesLayout.showIf(issues.isNotEmpty())
         }
     }
 
@@ -93,7 +90,7 @@ class SIMRingtonesActivity : BaseSoundActivity() {
      * Callers must hold READ_PHONE_STATE before listing the phone accounts.
      */
     @RequiresPermission(value = "android.permission.READ_PHONE_STATE")
-    private fun loadSimAccounts() {
+    fun loadSimAccounts() {
         with(binding) {
             // Cleared first, so calling this again rebuilds the rows instead of appending
             // duplicates.
@@ -105,7 +102,7 @@ class SIMRingtonesActivity : BaseSoundActivity() {
                 if (isNotEmpty()) removeAt(0)
             }
             for (account in accounts) {
-                log("Handle ID - ${account.handle.id}")
+                AppUtils.log("Handle ID - ${account.handle.id}")
                 val uri = joltRingtoneHelper.getUriForId(account.handle.id)
                 val v = layoutInflater.inflate(2131624321, null, false)
                 var i = 2131428177
@@ -126,28 +123,28 @@ class SIMRingtonesActivity : BaseSoundActivity() {
                             ringtoneName.text = joltRingtoneHelper.getNameForUri(uri) ?: getString(2132084547)
                             // Slots 1 and 2 get their own icons. Any other slot value gets a
                             // shared generic icon.
-                            val drawable = when (account.slot) {
-                                1 -> a_2.getDrawable(
+                            val drawable = when (account.id) {
+                                1 -> ContextCompat.getDrawable(
                                     this@SIMRingtonesActivity,
                                     2131231044
                                 )
 
-                                2 -> a_2.getDrawable(
+                                2 -> ContextCompat.getDrawable(
                                     this@SIMRingtonesActivity,
                                     2131231046
                                 )
 
-                                else -> a_2.getDrawable(
+                                else -> ContextCompat.getDrawable(
                                     this@SIMRingtonesActivity,
                                     2131231842
                                 )
                             }
                             val color =
                                 if (account.color > 0) account.color else
-                                    getAccentColor(this@SIMRingtonesActivity)
+                                    AppUtils.getAccentColor(this@SIMRingtonesActivity)
 
                             icon.setImageDrawable(drawable)
-                            setTint(icon, color)
+                            AppUtils.setTint(icon, color)
 
                             this@SIMRingtonesActivity.binding.simContainer.addView(v)
                             // Skips the throw below; it runs only when a row view is missing.
