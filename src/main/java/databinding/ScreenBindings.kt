@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -65,6 +66,26 @@ class SubscriptionsBinding(
             val root = inflater.inflate(R.layout.activity_subscriptions, null, false) as LinearLayout
             return SubscriptionsBinding(root, ToolbarLayoutBinding.bind(root.need(R.id.toolbarLayout)), root.need(R.id.container),
                 root.need(R.id.errorText), root.need(R.id.purchasesLayout), root.need(R.id.purchaseButton))
+        }
+    }
+}
+
+/** Binding of layout activity_contact_support. */
+class ContactSupportBinding(
+    private val rootView: LinearLayout,
+    @JvmField val toolbarLayout: ToolbarLayoutBinding,
+    @JvmField val fixPro: MaterialButton,
+    @JvmField val feedback: EditText,
+    @JvmField val send: MaterialButton,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ContactSupportBinding {
+            val root = inflater.inflate(R.layout.activity_contact_support, null, false) as LinearLayout
+            return ContactSupportBinding(root, ToolbarLayoutBinding.bind(root.need(R.id.toolbarLayout)), root.need(R.id.fixPro),
+                root.need(R.id.feedback), root.need(R.id.send))
         }
     }
 }
