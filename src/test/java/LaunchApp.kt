@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -35,9 +36,23 @@ class LaunchApp {
             println("No launcher activity in the manifest.")
             return
         }
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
-        ShadowLooper.idleMainLooper()
+        var activity = start(intent)
+        // A first start shows the intro (FirstLaunchActivity); passing it, as a user would, opens
+        // the main screen.
+        for (step in 0 until 3) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            if (!activity.isFinishing) break
+            println("${activity.javaClass.simpleName} finished and started ${next.component?.shortClassName}")
+            activity = start(next)
+            val getStarted = activity.resources.getIdentifier("btnGetStarted", "id", activity.packageName)
+            val button = if (getStarted != 0) activity.findViewById<View?>(getStarted) else null
+            if (button != null) {
+                printViews(activity.window.decorView, 0)
+                println("Tapping \"${(button as TextView).text}\"")
+                button.performClick()
+                ShadowLooper.idleMainLooper()
+            }
+        }
         println("Activity: ${activity.javaClass.name}")
         val root = activity.window.decorView
         printViews(root, 0)
@@ -50,6 +65,13 @@ class LaunchApp {
         } catch (e: Throwable) {
             println("No PNG: native graphics did not load (${e.javaClass.simpleName})")
         }
+    }
+
+    private fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(cls, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
     }
 
     private fun printViews(view: View, depth: Int) {

@@ -1,11 +1,12 @@
 package common
 
+import analytics.EventLogger
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-/** Lookups used by the hand-written view bindings. */
 object ServiceBindTracker {
-    /** The direct or nested child of [root] with [id] (not [root] itself), or null. */
+    /** The direct or nested child of [root] with [id] (not [root] itself), or null (lookups of the hand-written view bindings). */
     @JvmStatic
     fun findChildViewById(root: View, id: Int): View? {
         if (root !is ViewGroup) return null
@@ -15,4 +16,8 @@ object ServiceBindTracker {
         }
         return null
     }
+
+    /** Records that a call service was bound by Telecom. */
+    @JvmStatic
+    fun track(context: Context, event: String) = EventLogger.log(context, event)
 }

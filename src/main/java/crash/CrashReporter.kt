@@ -27,6 +27,12 @@ class CrashReporter private constructor() {
         Log.e(TAG, "Reported", throwable)
     }
 
+    /** Records [throwable] under the label of the place it happened. */
+    fun report(throwable: Throwable, where: String) {
+        reported.add(throwable)
+        Log.e(TAG, where, throwable)
+    }
+
     companion object {
         private const val TAG = "CrashReporter"
         private val instance = CrashReporter()

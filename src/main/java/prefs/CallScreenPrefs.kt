@@ -26,6 +26,12 @@ object CallScreenPrefs {
             .sendBroadcast(Intent("CONFIGURATION_UPDATED").putExtra("CU_TYPE", "CU_CALL_SCREEN"))
     }
 
+    /** The phone is set not to vibrate for calls (system setting vibrate_when_ringing off). */
+    @JvmStatic
+    fun isVibrationOffByDefault(): Boolean = AppClass.instance?.let {
+        android.provider.Settings.System.getInt(it.contentResolver, "vibrate_when_ringing", 1) == 0
+    } ?: false
+
     object Voicemail {
         @JvmStatic
         fun isEnabled(): Boolean =

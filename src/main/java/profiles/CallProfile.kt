@@ -27,4 +27,11 @@ class CallProfile(@JvmField var id: Int) {
     /** The chosen icon. */
     var flag = 0
     var timeText = ""
+
+    /** How calls ring while this profile is on: its tune (none: the silent tune), volume 0..100 as 0..1, vibration. */
+    fun toRingtoneSettings(): RingtoneSettings = RingtoneSettings(id).also {
+        it.ringtoneUri = ringtoneUri.takeIf { uri -> uri.isNotEmpty() }?.let { uri -> android.net.Uri.parse(uri) }
+        it.volume = volume / 100f
+        it.vibrate = vibrate
+    }
 }

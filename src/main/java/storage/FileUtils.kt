@@ -20,4 +20,8 @@ object FileUtils {
     /** Deletes a file or a whole folder. */
     @JvmStatic
     fun deleteFile(file: File): Boolean = file.deleteRecursively()
+
+    /** Folder of a custom background category's images and videos. */
+    @JvmStatic
+    fun getCategoryFolderPath(categoryName: String): String = appDir() + "/categories/" + categoryName
 }

@@ -3,10 +3,10 @@ package app.calllog
 import android.content.ComponentCallbacks
 import android.content.Intent
 import android.view.View
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.answer.ButtonAnswerFragment
-import app.common.Lists
 import app.dialogs.ProfileDialogAction
-import app.dialer.util.sendMessage
+import app.dialer.util.openSmsApp
 import app.sheets.OptionSheet
 import app.ui.sheets.ThemeChooserDialog
 import biz.ctunes.callingtunes.modules.dialer.activities.CallHistory
@@ -14,7 +14,8 @@ import com.zenvovo.phoneapp.modules.callmanagement.activities.EditProfileActivit
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.fragments.answeringpackage.SwipeUp
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
-import com.zenvovo.phoneapp.modules.incallui.InCallController
+import app.util.logDebug
+import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
 import com.zenvovo.phoneapp.ui.activities.background.BackgroundPage
@@ -31,7 +32,7 @@ class MenuClickListener(val target: ComponentCallbacks, val kind: Int) : View.On
                 val number = history.entry?.number
                 // A missing entry or number makes the click do nothing.
                 if (number != null) {
-                    sendMessage(history, number)
+                    history.openSmsApp(number)
                 }
             }
 
@@ -50,11 +51,11 @@ class MenuClickListener(val target: ComponentCallbacks, val kind: Int) : View.On
                 options[2] = context.getString(2132083640)
                 options[3] = context.getString(2132083424)
                 options[4] = context.getString(2132084353)
-                val list = Lists.of(options)
+                val list = options.asList()
                 val action = ProfileDialogAction(1, list, context)
-                val builder = c7.b_2(context, 2132148732)
+                val builder = MaterialAlertDialogBuilder(context, 2132148732)
                 // The options dialog cannot be dismissed by tapping outside
-                builder.a.m = false
+                builder.setCancelable(false)
                 // The action is applied before create(), so the dialog is built from a fully
                 // set-up builder.
                 action.invoke(builder)
@@ -86,7 +87,7 @@ class MenuClickListener(val target: ComponentCallbacks, val kind: Int) : View.On
                 val service = target as MyCallService
                 service.logDebug("backToCall on click")
                 // getInstance may return null, in which case the click only logs.
-                InCallController.getInstance()?.showInCallScreen(false, false)
+                CallManager.getInstance()?.showInCall(false, false)
             }
 
             7 -> {

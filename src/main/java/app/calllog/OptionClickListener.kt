@@ -4,9 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.answer.ButtonAnswerFragment
-import app.dialer.events.MenuEvent
-import app.dialer.util.makeCall
-import app.dialer.util.openWriteSettings
+import app.dialer.listeners.AnalyticsEvent as MenuEvent
+import app.dialer.util.placeCall
+import app.dialer.util.requestWriteSettings
 import app.permissions.PermissionItem
 import app.sheets.OptionSheet
 import app.ui.sheets.ThemeChooserDialog
@@ -27,7 +27,7 @@ class OptionClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 val number: String? = history.entry?.number
                 // The !! throws when there is no entry or no number. MenuClickListener kind 0
                 // skips that case instead.
-                makeCall(history, number!!, null, null, 6)
+                history.placeCall(number!!)
             }
 
             1 -> {
@@ -44,13 +44,13 @@ class OptionClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                     activity.saveProfile()
                 } else {
                     // Resolve the next missing permission before saving
-                    val item = ce.s_2.D(list) as PermissionItem
+                    val item = list.first()
                     // Only RINGER_SYSTEM and WRITE_SETTINGS are acted on. Any other pending type
                     // makes the click do nothing while it stays pending.
                     if (item.type == "RINGER_SYSTEM") {
                         activity.startActivity(Intent(activity, AppRingerActivity::class.java))
                     } else if (item.type == "WRITE_SETTINGS") {
-                        openWriteSettings(activity)
+                        activity.requestWriteSettings()
                     }
                 }
             }
@@ -68,7 +68,7 @@ class OptionClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 val helper = activity.googleDriveHelper
                 // The referral screen needs both a signed-in helper and a stored account id. If
                 // either is missing, sign-in starts instead.
-                if (helper.isSignedIn() && activity.getPreference().getAccountId() != null) {
+                if (helper.isSignedIn() && activity.preferences().getAccountId() != null) {
                     logEvent(MenuEvent("REFERRAL_FROM_MENU", 2))
                     activity.startActivity(Intent(activity, ReferralActivity::class.java))
                 } else {

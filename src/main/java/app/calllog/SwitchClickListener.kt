@@ -66,7 +66,7 @@ class SwitchClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 intent.type = "text/plain"
                 activity.startActivity(intent)
                 // The event is recorded only after startActivity returns.
-                Analytics.track("INVITE_CLICKED", 2)
+                Analytics.logEvent("INVITE_CLICKED", 2)
             }
 
             4 -> {

@@ -1,11 +1,11 @@
 package app.dialogs
 
-import alert.AlertDialogBuilder
-import calllog.CallRecord
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.calllog.model.CallRecord
 import app.ui.handlers.ItemClickHandler
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
-import unnamed.DismissListenerFactory
+import unnamed.StringResolver
 
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 
@@ -28,7 +28,7 @@ class ProfileDialogAction(private val kind: Int, private val target: Any, privat
                 val deleteAction = DeleteCallAction(fragment, call, 0)
                 builder.setPositiveButton(string2, DialogButtonListener(deleteAction))
                 val string3 = fragment.getString(2132082979)
-                DialogMessageHelper.addNegativeButton(DismissListenerFactory.create(string3, "getString(...)", 0), builder, string3) }
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(string3, "getString(...)", 0), builder, string3) }
     else -> { val profileImages = target as List<String>
                 val activity = payload as EditProfileActivity
                 val dialogBuilder = p1 as AlertDialogBuilder

@@ -10,14 +10,22 @@ import com.zenvovo.phoneapp.R
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import android.content.pm.PackageManager
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.dialer.listeners.AnalyticsEvent
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.elevation.SurfaceColors
+import java.text.SimpleDateFormat
+import java.util.Date
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
-import app.dialer.listeners.AnalyticsEvent
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -115,4 +123,29 @@ object AppUtils {
         val content = activity.findViewById<View?>(android.R.id.content)
         if (content != null) Snackbar.make(content, message, Snackbar.LENGTH_LONG).show() else showToast(activity, message)
     }
+    /** Gives a card the light surface tint of the current theme. */
+    @JvmStatic
+    fun tintToLightColor(card: MaterialCardView) {
+        card.setCardBackgroundColor(SurfaceColors.SURFACE_1.getColor(card.context))
+    }
+
+    @JvmStatic
+    fun defaultNavColor(context: Context): Int = MaterialColors.getColor(context, android.R.attr.colorBackground, 0)
+
+
+    @JvmStatic
+    fun formatDate(millis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
+
+    @JvmStatic
+    fun isGranted(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun isVideo(path: String): Boolean = path.substringAfterLast('.', "").lowercase() in setOf("mp4", "mkv", "webm", "3gp", "mov")
+
+    @JvmStatic
+    fun setTint(view: ImageView, color: Int) = view.setTint(color)
+
+    @JvmStatic
+    fun getAccentColor(context: Context): Int = context.accentColor()
 }

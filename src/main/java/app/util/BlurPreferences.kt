@@ -61,4 +61,7 @@ object BlurPreferences {
     /** The call-screen blur radius picked in the blur dialog or the appearance settings. */
     @JvmStatic
     fun getBlurRadius(context: Context): Float = prefs(context).getString("call_screen_blur", "0")?.toFloatOrNull() ?: 0f
+    /** The call circle may be drawn over other apps (setting show_call_circle, on by default). */
+    @JvmStatic
+    fun canShowOverlay(context: Context): Boolean = prefs(context).getBoolean("show_call_circle", true)
 }

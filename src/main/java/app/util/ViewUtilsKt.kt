@@ -18,7 +18,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import common.AppUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -29,7 +28,7 @@ import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import f.d_2
+import androidx.appcompat.app.AppCompatActivity as d_2
 import Hf.a_2
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -123,7 +122,7 @@ fun Activity.hideKeyboardFromActivity() {
  * any other value, including a missing key, selects MyCallServiceSystemRingtone.
  */
 fun ContextWrapper.updateRingerComponents() {
-    val share = JoltPreference(this).sharedPreferences
+    val share = JoltPreference(this).inner
     val ring = share.getString("APP_RINGER", "RINGER_SYSTEM") ?: "RINGER_SYSTEM"
     val pm = packageManager
 

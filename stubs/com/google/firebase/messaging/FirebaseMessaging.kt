@@ -13,6 +13,14 @@ class FirebaseMessaging private constructor() {
 
     fun e() {}
 
+    /** Topics this install listens to; nothing arrives on them without a server. */
+    val topics: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    fun subscribeToTopic(topic: String): com.google.android.gms.tasks.Task<Void?> {
+        topics.add(topic)
+        return com.google.android.gms.tasks.Tasks.forResult(null)
+    }
+
     companion object {
         private val instance = FirebaseMessaging()
 

@@ -35,11 +35,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import constants.NormalizationConstants
-import cursors.getIntValue
-import cursors.getLongValue
-import cursors.getStringValue
+import app.util.getIntValue
+import app.util.getLongValue
+import app.util.getStringValue
 import databinding.DialogCheckboxBinding
-import helpers.AppUtils
+import app.util.AppUtils
 import models.BlockedNumberItem
 import models.PhoneAccountItem
 import app.util.BlurPreferences
@@ -183,7 +183,7 @@ fun Context.getTelecomManager(): TelecomManager? =
     getSystemService(Context.TELECOM_SERVICE) as TelecomManager?
 
 fun Context.getVibrator(): Vibrator? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-    val vibratorManager = getSystemService(VIBRATOR_MANAGER_SERVICE) as VibratorManager?
+    val vibratorManager = getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager?
     vibratorManager?.defaultVibrator
 } else {
     @Suppress("DEPRECATION")

@@ -3,7 +3,7 @@ package app.ui.handlers
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.profile.CallProfile
+import profiles.CallProfile
 import app.util.AppUtils
 import app.util.formatDateAndTime
 import app.util.hideKeyboard
@@ -77,7 +77,7 @@ class ProfileClickListener(
                         // Sets timeText for this branch. The other branches rely on the activity
                         // already holding one, because it is read with !! further down.
                         activity.timeText = formatDateAndTime(activity, profile.timeMillis)
-                        AppUtils.logDebug("Profile custom time - ${formatDateAndTime(activity, profile.timeMillis)}")
+                        AppUtils.log("Profile custom time - ${formatDateAndTime(activity, profile.timeMillis)}")
                     }
                     4 -> {
                         profile.scheduleType = "time_repeating"

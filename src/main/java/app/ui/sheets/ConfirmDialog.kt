@@ -10,10 +10,10 @@ import androidx.viewbinding.ViewBindings
 import app.R
 import databinding.ConfirmDialogBinding
 import utils.StringPair
-import utils.hide
-import utils.logEvent
-import utils.setVisible
-import utils.show
+import app.util.hide
+import app.util.logEvent
+import app.util.showIf
+import app.util.show
 
 // Finds a child view the layout must contain, failing the way generated view bindings do.
 private fun <T : View> View.findRequiredView(id: Int): T =
@@ -39,6 +39,7 @@ class ConfirmDialog : BaseDialogFragment() {
     var handler: ActionHandler? = null
     var iconRes: Int? = null
     var message = ""
+    @set:JvmName("setCancelableOption")
     var cancelable = false
     var negativeText: String? = null
     var listener: ConfirmListener? = null
@@ -87,7 +88,7 @@ class ConfirmDialog : BaseDialogFragment() {
         binding.desc.text = description
         binding.linkBtn.apply {
             // Hidden when linkText is null or empty; a click only dismisses.
-            setVisible(!linkText.isNullOrEmpty())
+            showIf(!linkText.isNullOrEmpty())
             text = linkText
             setOnClickListener {
                 dialog?.dismiss()

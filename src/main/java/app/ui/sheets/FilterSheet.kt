@@ -10,8 +10,8 @@ import app.R
 import base.BaseBottomSheetFragment
 import databinding.FilterSheetBinding
 import utils.StringPair
-import utils.logEvent
-import utils.screenName
+import app.util.logEvent
+import app.util.screenName
 
 // Finds a child view the layout must contain, failing the way generated view bindings do.
 private fun <T : View> View.findRequiredView(id: Int): T =

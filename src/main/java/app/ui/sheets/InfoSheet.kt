@@ -12,8 +12,8 @@ import base.BaseBottomSheetFragment
 import com.google.android.material.button.MaterialButton
 import databinding.InfoSheetBinding
 import utils.StringPair
-import utils.logEvent
-import utils.screenName
+import app.util.logEvent
+import app.util.screenName
 
 // Finds a child view the layout must contain, failing the way generated view bindings do.
 private fun <T : View> View.findRequiredView(id: Int): T =

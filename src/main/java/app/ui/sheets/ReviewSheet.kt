@@ -10,10 +10,10 @@ import app.R
 import base.BaseBottomSheetFragment
 import databinding.ReviewSheetBinding
 import utils.StringPair
-import utils.hide
-import utils.logEvent
-import utils.screenName
-import utils.show
+import app.util.hide
+import app.util.logEvent
+import app.util.screenName
+import app.util.show
 
 // Finds a child view the layout must contain, failing the way generated view bindings do.
 private fun <T : View> View.findRequiredView(id: Int): T =

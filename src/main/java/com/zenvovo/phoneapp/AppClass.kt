@@ -1,6 +1,6 @@
 package com.zenvovo.phoneapp
 
-import android.app.Application
+import app.di.GeneratedApplication
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.facebook.ads.AudienceNetworkAds
@@ -20,12 +20,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.Preferences
 import process.ProcessHelper
-import remoteconfig.getFirebaseInstance
+import app.util.getFirebaseInstance
 import storage.SharedPreferencesStore
 import tracing.PerformanceTraceFactory
 
 @HiltAndroidApp
-class AppClass : Application(), Configuration.Provider {
+class AppClass : GeneratedApplication(), Configuration.Provider {
 
     lateinit var preferences: Preferences
 

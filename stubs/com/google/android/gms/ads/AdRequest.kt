@@ -5,4 +5,8 @@ class AdRequest private constructor() {
     class Builder {
         fun build() = AdRequest()
     }
+
+    companion object {
+        const val ERROR_CODE_NO_FILL = 3
+    }
 }

@@ -1,7 +1,7 @@
 package com.zenvovo.phoneapp.utils.utilities
 
-import app.common.AppUtils
-import app.storage.FileUtils
+import app.util.AppUtils
+import storage.FileUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Constraints
 import androidx.work.Data
@@ -38,9 +38,9 @@ class DhunUtil(val context: Context? = null) {
          */
         fun getClearFilePaths(): ArrayList<String> {
             try {
-                AppClass.getInstance()?.let {
+                AppClass.instance?.let {
                     val filesString =
-                        AppUtils.getSharedPreferences(it).getString("clear_file_path", "")
+                        AppUtils.getPreferences(it).getString("clear_file_path", "")
                     val type = object : TypeToken<ArrayList<String>>() {}.type
                     return Gson().fromJson(filesString, type)
                 }
@@ -256,7 +256,7 @@ class DhunUtil(val context: Context? = null) {
                     }
                 // Used only when the contact has a non-empty name and no number or group
                 // assignment matched.
-                if (BlurPreferences.getPrefs(context)
+                if (BlurPreferences.getPreferences(context)
                         ?.getBoolean("use_contact_image_as_background", false) == true
                 ) {
                     if (contact?.name?.isNotEmpty() == true) {
@@ -316,7 +316,7 @@ class DhunUtil(val context: Context? = null) {
         }
         // Returns the default mode when there is no app instance or nothing is stored under
         // "theme_applied".
-        return (AppClass.getInstance()?.let { AppUtils.getSharedPreferences(it) }
+        return (AppClass.instance?.let { AppUtils.getPreferences(it) }
             ?.getInt("theme_applied", mode)
             ?: mode)
     }

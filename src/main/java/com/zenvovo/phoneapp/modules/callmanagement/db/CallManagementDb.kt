@@ -123,4 +123,13 @@ object CallManagementDb {
     fun clearManagedCalls(context: Context) {
         withConnection<Unit>(context, ManagedCallsQueryTask(2))
     }
+
+    /** Logs a call a profile acted on (table managedCall). */
+    @JvmStatic
+    fun insertCallRecord(context: Context, call: models.ManagedCallItem) {
+        db(context).insert("managedCall", null, ContentValues().apply {
+            put("number", call.number); put("name", call.name); put("action", call.action)
+            put("message", call.message); put("time", call.time); put("isSelected", if (call.isSelected) 1 else 0)
+        })
+    }
 }

@@ -10,8 +10,7 @@ import callbacks.UpdateFlowResult
 import calllog.CallLogCache
 import clicks.BackupClickListener
 import clicks.LogoClickListener
-import clicks.ProCardClickListener
-import clicks.ReferralClickListener
+import app.calllog.OptionClickListener
 import clicks.SelectionModeObserver
 import consent.ConsentFormLoadedListener
 import databinding.DialerBinding
@@ -26,7 +25,8 @@ import dialer.CallStatusDialog
 import dialer.CommunityClickListener
 import dialer.DefaultDialerDialog
 import dialer.DestinationChangeListener
-import dialer.EventBuilder
+import dialer.OpenDrawerClickListener
+import app.dialer.listeners.AnalyticsEvent as EventBuilder
 import dialer.IntegrityTokenCallback
 import dialer.NotificationRationaleDialog
 import dialer.PermissionDeniedDialog
@@ -58,13 +58,12 @@ import listeners.FaqClickListener
 import listeners.GroupsClickListener
 import listeners.ManagePurchaseClickListener
 import listeners.MoreClickListener
-import listeners.ShareClickListener
-import logging.CrashReporter
-import notifications.DeviceInfo
+import app.calllog.SwitchClickListener
+import crash.CrashReporter
 import notifications.NotificationUtil
 import notifications.WorkScheduler
 import notify.EnableNotificationsClickListener
-import perf.PerfTraces
+import tracing.PerformanceTraceFactory
 import permissions.RequiredPermissions
 import promo.DismissProClickListener
 import purchase.PurchaseStateObserver
@@ -72,14 +71,14 @@ import refresh.ContactsRefresher
 import refresh.FavouritesRefresher
 import reminders.ReminderHelper
 import remote.AdSizes
-import remote.RemoteConfig
+import app.util.getFirebaseInstance
 import startup.StartupTracer
 import tabs.TabMenuIds
 import taskfailures.IntegrityFailureListener
 import tasks.RecentsRefresher
 import updates.AppUpdateManagerProvider
 import updates.UpdateInfoCallback
-import utils.AppUtils
+import app.util.AppUtils
 import utils.MiuiSettings
 import viewmodel.CallHistoryRepository
 import viewmodel.DialerViewModel
@@ -118,19 +117,22 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
+import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.UserMessagingPlatform
+import com.google.android.ump.ConsentInformation
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.elevation.SurfaceColors
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.zenvovo.phoneapp.AppClass
@@ -155,7 +157,7 @@ class DialerActivityv2 : BaseDialerActivity() {
     // Injected helpers
     lateinit var backupHelper: BackupHelper
     lateinit var reminderHelper: ReminderHelper
-    lateinit var consentInformation: zzj
+    lateinit var consentInformation: ConsentInformation
     lateinit var analyticsHelper: AnalyticsHelper
     lateinit var languageHelper : LanguageHelper
     lateinit var notificationUtil: NotificationUtil
@@ -382,7 +384,7 @@ class DialerActivityv2 : BaseDialerActivity() {
 
     fun checkAppIntegrity() {
         // Remote config switch; when it is off, no integrity work is done.
-        if (!RemoteConfig.get().getBoolean("integrity_check")) return
+        if (!getFirebaseInstance().getBoolean("integrity_check")) return
         AppUtils.log("Existing Integrity Data : " + preferences().integrityData())
         // A stored result is final: only PLAY_RECOGNIZED or UNEVALUATED pass. An empty or null
         // verdict, or any other value, closes every activity in the task and opens
@@ -541,7 +543,7 @@ class DialerActivityv2 : BaseDialerActivity() {
             // it. Load failures are reported rather than thrown.
             if (adView == null) {
                 adView = AdView(this).apply {
-                    adUnitId = RemoteConfig.get().getString("banner_for_home_screen")
+                    adUnitId = getFirebaseInstance().getString("banner_for_home_screen")
                 }
                 adViewContainer.removeAllViews()
                 adViewContainer.addView(adView)
@@ -553,7 +555,7 @@ class DialerActivityv2 : BaseDialerActivity() {
                 adView?.loadAd(adRequest)
                 AppUtils.show(adViewContainer)
             } catch (e: Exception) {
-                CrashReporter.report(e, "BannerLoadingError", 2)
+                CrashReporter.getInstance().report(e, "BannerLoadingError")
             }
         } else {
             AppUtils.hide(adViewContainer)
@@ -612,7 +614,7 @@ class DialerActivityv2 : BaseDialerActivity() {
 
     fun loadConsentForm() {
         try {
-            zza.zza(this).zzc().zzb(ConsentFormLoadedListener(this), ConsentFormFailureListener())
+            UserMessagingPlatform.loadConsentForm(this, ConsentFormLoadedListener(this), ConsentFormFailureListener())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -632,19 +634,20 @@ class DialerActivityv2 : BaseDialerActivity() {
     }
 
     fun checkMiPermission() {
-        if (DeviceInfo.isXiaomi()) {
+        if (AppUtils.isMiuiDevice()) {
             val app = AppClass.instance
             // The dialog is shown when the app instance is missing or MI_PERMISSION_OPND is unset.
             // Declining closes the task. Accepting sets startUpChecked, so permissions are
             // requested on the next onResume after the user returns from the MIUI settings.
-            if (app == null || !AppUtils.prefs(app).getBoolean("MI_PERMISSION_OPND", false)) {
+            if (app == null || !AppUtils.getPreferences(app).getBoolean("MI_PERMISSION_OPND", false)) {
                 ConfirmDialog().apply {
-                    title       = getString(2132084673)
-                    description = getString(2132083990)
+                    title       = this@DialerActivityv2.getString(2132084673)
+                    description = this@DialerActivityv2.getString(2132083990)
                     iconRes     = 2131231524
-                    setMessage(getString(2132082762))
+                    message     = this@DialerActivityv2.getString(2132082762)
+                    negativeText = this@DialerActivityv2.getString(2132082979)
                     tipText     = "MIPermissionDialog"
-                    handler     = object : ConfirmDialog.ConfirmListener {
+                    listener    = object : ConfirmDialog.ConfirmListener {
                         override fun onNegativeClickedClicked() {
                             finishAffinity()
                         }
@@ -711,7 +714,7 @@ class DialerActivityv2 : BaseDialerActivity() {
         val filterDot = binding.searchBar.filterDot
         val selected = navSelectedId
         // Shown only on that one destination, and only when callFilterId() is not -1.
-        AppUtils.setVisible(filterDot, selected != null && selected == 2131428511 && preferences().callFilterId() != -1)
+        AppUtils.beVisibleIf(filterDot, selected != null && selected == 2131428511 && preferences().callFilterId() != -1)
     }
 
     fun refreshNotificationLayout() {
@@ -723,7 +726,7 @@ class DialerActivityv2 : BaseDialerActivity() {
         }
         if (Build.VERSION.SDK_INT >= 33) {
             notificationCard?.root?.let {
-                AppUtils.setVisible(it, !AppUtils.isGranted(this, "android.permission.POST_NOTIFICATIONS"))
+                AppUtils.beVisibleIf(it, !AppUtils.isGranted(this, "android.permission.POST_NOTIFICATIONS"))
             }
         }
     }
@@ -742,13 +745,13 @@ class DialerActivityv2 : BaseDialerActivity() {
         val prefs = preferences()
         // The key holds today's date, so a false stored for one day no longer applies the next;
         // with no stored value the promo is allowed.
-        val dateKey = "can_show_pro_home_".concat(AppUtils.formatDate(System.currentTimeMillis(), "dd MMM yyyy"))
+        val dateKey = "can_show_pro_home_" + AppUtils.formatDate(System.currentTimeMillis(), "dd MMM yyyy")
         val isPromoAllowed = prefs.inner.getBoolean(dateKey, true)
         val dontShowAgain = preferences().inner.getBoolean("dont_show_this_again", false)
         // All four conditions must hold. The banner ad is loaded only when the promo card is not
         // shown.
         val shouldShow = isPromoAllowed && PremiumStatus.isTrialEligible() && !PremiumStatus.isPro() && !dontShowAgain
-        promoCard?.cardBuyPro?.let { AppUtils.setVisible(it, shouldShow) }
+        promoCard?.cardBuyPro?.let { AppUtils.beVisibleIf(it, shouldShow) }
 
         if (shouldShow) {
             promoCard?.btnBuyPro?.setOnClickListener(BuyProClickListener(this, 0))
@@ -775,12 +778,12 @@ class DialerActivityv2 : BaseDialerActivity() {
             AppUtils.hide(addContacts)
             AppUtils.hide(searchBarCard)
         } else {
-            AppUtils.setVisible(addContacts, navSelectedId == 2131428502)
-            AppUtils.setVisible(searchBarCard, show)
+            AppUtils.beVisibleIf(addContacts, navSelectedId == 2131428502)
+            AppUtils.beVisibleIf(searchBarCard, show)
         }
         val navView = binding.navView
         val container = binding.container
-        val transition = w2.l_2()
+        val transition = Slide()
         // Showing animates over 200 ms and hiding over 50 ms, targeting only the bottom
         // navigation.
         transition.duration = if (show) 200L else 50L
@@ -805,7 +808,7 @@ class DialerActivityv2 : BaseDialerActivity() {
 
     fun updateSomeData() {
         timed("updateSomeData.updateTrialInfo") { updateTrialInfo() }
-        timed("updateSomeData.dailyRefreshCustomCategory") { DhunUtil.dailyRefreshCustomCategory(this) }
+        timed("updateSomeData.dailyRefreshCustomCategory") { DhunUtil.scheduleRefreshWork(this) }
         timed("updateSomeData.scheduleBackupWorker") { backupHelper.scheduleBackupWorker() }
         timed("updateSomeData.miPermissionCheck") { checkMiPermission() }
     }
@@ -816,15 +819,15 @@ class DialerActivityv2 : BaseDialerActivity() {
         } else {
             homeContent?.tvPlanTitle?.text = getString(2132083655)
         }
-        homeContent?.cardPro?.let { AppUtils.setVisible(it, !PremiumStatus.isPro()) }
+        homeContent?.cardPro?.let { AppUtils.beVisibleIf(it, !PremiumStatus.isPro()) }
         homeContent?.menuReferral?.let {
-            AppUtils.setVisible(it, !PremiumStatus.isPro() && RemoteConfig.get().getBoolean("referral_enabled"))
+            AppUtils.beVisibleIf(it, !PremiumStatus.isPro() && getFirebaseInstance().getBoolean("referral_enabled"))
         }
         homeContent?.tvPlanPrice?.text =
             if (PremiumStatus.isTrialEligible()) getString(2132083545)
             else getString(2132083546, PremiumStatus.offerPrice())
-        homeContent?.tvGoPro?.let { AppUtils.setVisible(it, !PremiumStatus.isPro()) }
-        homeContent?.tvProMember?.let { AppUtils.setVisible(it, PremiumStatus.isPro()) }
+        homeContent?.tvGoPro?.let { AppUtils.beVisibleIf(it, !PremiumStatus.isPro()) }
+        homeContent?.tvProMember?.let { AppUtils.beVisibleIf(it, PremiumStatus.isPro()) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -839,7 +842,7 @@ class DialerActivityv2 : BaseDialerActivity() {
         val app = AppClass.instance
         // Without INTRO_SHOWN, or with no AppClass instance, the activity hands off to
         // FirstLaunchActivity and closes the whole task.
-        if (app != null && AppUtils.prefs(app).getBoolean("INTRO_SHOWN", false)) {
+        if (app != null && AppUtils.getPreferences(app).getBoolean("INTRO_SHOWN", false)) {
             traced("JT_DialerActivityInflateLayout") {
                 binding = DialerBinding.inflate(layoutInflater)
                 setContentView(binding.root)
@@ -883,12 +886,12 @@ class DialerActivityv2 : BaseDialerActivity() {
                     val purchaseApp = AppClass.instance
                     var purchased = ""
                     if (purchaseApp != null) {
-                        val stored = AppUtils.purchasePrefs(purchaseApp).getString("is_user_purchased", "")
+                        val stored = AppUtils.getPreferences(purchaseApp).getString("is_user_purchased", "")
                         if (stored != null) purchased = stored
                     }
                     // Manage purchase is shown only when a non-empty purchase marker is stored;
                     // with no app instance it stays hidden.
-                    AppUtils.setVisible(it, purchased.length > 0)
+                    AppUtils.beVisibleIf(it, purchased.length > 0)
                 }
                 homeContent?.menuManagePurchase?.setOnClickListener(ManagePurchaseClickListener(this, 2))
                 binding.searchBar.groups.setOnClickListener(GroupsClickListener(this, 1))
@@ -897,16 +900,16 @@ class DialerActivityv2 : BaseDialerActivity() {
                 notificationCard?.btnEnableNotification?.setOnClickListener(EnableNotificationsClickListener(this, 2))
                 homeContent?.menuCallStatus?.setOnClickListener(CallStatusClickListener(this, 1))
                 homeContent?.ivCallStatusNew?.let {
-                    AppUtils.setVisible(it, preferences().inner.getBoolean("show_new_on_call_status", true))
+                    AppUtils.beVisibleIf(it, preferences().inner.getBoolean("show_new_on_call_status", true))
                 }
-                homeContent?.ivProfile?.setOnClickListener(ProfileClickListener(this, 0))
+                homeContent?.ivProfile?.setOnClickListener(ProfileClickListener(this, 1))
                 homeContent?.ivLogo?.setOnClickListener(LogoClickListener(this, 1))
-                homeContent?.ivShare?.setOnClickListener(ShareClickListener(this, 1))
+                homeContent?.ivShare?.setOnClickListener(SwitchClickListener(this, 3))
                 homeContent?.ivClose?.setOnClickListener(CloseClickListener(this, 1))
                 homeContent?.menuThemes?.setOnClickListener(ThemesClickListener(this, 3))
                 binding.searchBar.more.setOnClickListener(MoreClickListener(this, 1))
                 tvSearch.setOnClickListener(SearchClickListener(this, 2))
-                binding.searchBar.menu.setOnClickListener(MenuClickListener(this, 2))
+                binding.searchBar.menu.setOnClickListener(OpenDrawerClickListener(this))
                 homeContent?.menuDialerSettings?.setOnClickListener(DialerSettingsClickListener(this, 1))
                 homeContent?.menuSpeedDial?.setOnClickListener(SpeedDialClickListener(this, 0))
                 homeContent?.menuBlocked?.setOnClickListener(BlockedClickListener(this, 1))
@@ -916,8 +919,8 @@ class DialerActivityv2 : BaseDialerActivity() {
                 homeContent?.menuCommunity?.setOnClickListener(CommunityClickListener(this, 0))
                 homeContent?.cardAppUpdate?.setOnClickListener(AppUpdateCardClickListener(this, 2))
                 homeContent?.menuBackup?.setOnClickListener(BackupClickListener(this, 3))
-                homeContent?.cardPro?.setOnClickListener(ProCardClickListener(this, 4))
-                homeContent?.menuReferral?.setOnClickListener(ReferralClickListener(this, 4))
+                homeContent?.cardPro?.setOnClickListener(MenuClickListener(this, 4))
+                homeContent?.menuReferral?.setOnClickListener(OptionClickListener(this, 4))
             }
 
             traced("JT_otherStuff") {
@@ -1015,7 +1018,7 @@ class DialerActivityv2 : BaseDialerActivity() {
         contactsObserver?.let { contentResolver?.unregisterContentObserver(it) }
         // Drops pending debounced refreshes so none run after the activity is gone.
         handler.removeCallbacksAndMessages(null)
-        AppUtils.localBroadcastManager(this).unregisterReceiver(uiBroadcastReceiver)
+        AppUtils.getBroadcastManager(this).unregisterReceiver(uiBroadcastReceiver)
         super.onDestroy()
     }
 
@@ -1066,7 +1069,7 @@ class DialerActivityv2 : BaseDialerActivity() {
             addAction("CONTACTS_UPDATED")
             addAction("RECENTS_UPDATED")
         }
-        AppUtils.localBroadcastManager(this).registerReceiver(uiBroadcastReceiver, filter)
+        AppUtils.getBroadcastManager(this).registerReceiver(uiBroadcastReceiver, filter)
     }
 
     override fun onStop() {
@@ -1089,7 +1092,7 @@ class DialerActivityv2 : BaseDialerActivity() {
     // Wraps a startup step in a Firebase performance trace and a system trace section
     private inline fun <T> traced(name: String, block: () -> T): T {
         StartupTracer.markStep()
-        val trace = PerfTraces.newTrace(name)
+        val trace = PerformanceTraceFactory.create(name)
         trace.start()
         // The finally block keeps beginSection and endSection paired, and stops the trace, even
         // when the step throws.
@@ -1148,7 +1151,7 @@ class DialerActivityv2 : BaseDialerActivity() {
                     activity.appUpdateManager.value.startUpdateFlowForResult(
                         updateInfo,
                         activity.updateFlowLauncher,
-                        y7.c_2.c().a()
+                        AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)
                     )
                 )
             } catch (e: Exception) {
@@ -1169,6 +1172,6 @@ class DialerActivityv2 : BaseDialerActivity() {
         // Same lookup as a generated view binding: a missing view is a layout error
         private fun <T : View> requireChild(root: View, id: Int): T =
             ViewBindings.findChildViewById<T>(root, id)
-                ?: throw NullPointerException("Missing required view with ID: ".concat(root.resources.getResourceName(id)))
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 }

@@ -2,8 +2,9 @@ package com.zenvovo.phoneapp.modules.dialer.services
 
 import android.telecom.Call
 import com.zenvovo.phoneapp.modules.callmanagement.db.CallManagementDb
-import format.CallNameFormatter
-import profiles.CallRecord
+import formatting.CallNameFormatter
+import helpers.ContactsHelper
+import models.ManagedCallItem
 import profiles.RingtoneSettings
 
 /**
@@ -18,28 +19,23 @@ internal suspend fun checkCallProfile(call: Call, self: MyCallService): MyCallSe
 
     if (!self.showAds) self.showAds = true
 
-    val dao = self.applicationContext.let { CallManagementDb.getActiveProfile(it) } ?: return doNothing
+    val dao = self.applicationContext.let { CallManagementDb.getActive(it) } ?: return doNothing
 
     // If profile is expired or mode is none (0)
-    if (dao.mode == 0 || System.currentTimeMillis() >= dao.expiryTime) {
+    if (!dao.active || System.currentTimeMillis() >= dao.timeMillis) {
         return doNothing
     }
 
     // Logged before the reject decision, so saved contacts let through are logged too.
-    // displayNumber holds the formatted name, empty when formatting gives null.
-    val callRecord = CallRecord(0).apply {
-        displayName = CallNameFormatter.formatName(call) ?: ""
-        displayNumber = displayName
-        action = dao.action
-        timestamp = System.currentTimeMillis()
-        notes = ""
-    }
+    // The number column holds the formatted name, empty when formatting gives null.
+    val displayName = CallNameFormatter.formatName(call) ?: ""
+    val callRecord = ManagedCallItem(0, displayName, displayName, dao.action, "", System.currentTimeMillis(), false)
     self.applicationContext.let { CallManagementDb.insertCallRecord(it, callRecord) }
     if (dao.action == "action_reject") {
 
         // Allow the call if the number is a saved contact
         when {
-            (dao.subAction == "action_reject_unknown") && (self.contactsHelper.isSavedContact(self.applicationContext, callRecord.displayNumber)) -> {
+            (dao.rejectMode == "action_reject_unknown") && (ContactsHelper(self).isSavedContact(self.applicationContext, callRecord.number!!)) -> {
                 return doNothing
             }
         }
@@ -47,21 +43,21 @@ internal suspend fun checkCallProfile(call: Call, self: MyCallService): MyCallSe
         // Rejection with empty ringtone settings; mute is true exactly when the profile has no
         // reply message.
         return MyCallService.ManageProfileResult(
-            ringtoneSettings = RingtoneSettings(0).apply {
-                uri = null
+            customRinging = RingtoneSettings(0).apply {
+                ringtoneUri = null
                 silent = false
                 mode = 0
             },
             shouldReject = true,
-            mute = dao.message.isEmpty(),
-            message = dao.message
+            rejectSilently = dao.rejectMessage.isEmpty(),
+            rejectMessage = dao.rejectMessage
         )
     } else {
         return MyCallService.ManageProfileResult(
-            ringtoneSettings = dao.toRingtoneSettings(),
+            customRinging = dao.toRingtoneSettings(),
             shouldReject = false,
-            mute = false,
-            message = ""
+            rejectSilently = false,
+            rejectMessage = ""
         )
     }
 

@@ -33,8 +33,8 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import calls.CallDebugLogger
 import calls.CallUtils
-import calls.ServiceRegistry
-import checks.Assertions
+import calls.CallServiceRegistry
+import diagnostics.Assertions
 import com.google.firebase.perf.metrics.Trace
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.AfterCallAdActivity
@@ -48,17 +48,21 @@ import com.zenvovo.phoneapp.modules.incallui.CallNotifier
 import com.zenvovo.phoneapp.modules.incallui.CallUiCoordinator
 import com.zenvovo.phoneapp.modules.incallui.InCallPresenter
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import common.getAppPreferences
-import common.isCallCircleEnabled
-import common.logMessage
+import app.util.AppUtils
+import app.util.BlurPreferences
+import app.util.logMessage
+import app.dialer.util.getPhoneAccounts
+import app.dialer.util.getTelecomManager
+import app.dialer.util.getVibrator
 import ctunes.CtunesHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialer.listeners.AnalyticsEvent
-import extensions.accentColor
-import extensions.isCustomTune
-import extensions.logDebug
-import extensions.postEvent
-import extensions.setTint
+import app.util.accentColor
+import app.util.isCustomTune
+import app.util.logDebug
+import app.util.logEvent
+import app.util.setTint
+import base.BaseCallService
 import flash.FlashAlertHelper
 import jolt.AdSettings
 import jolt.CallWaitingSound
@@ -69,20 +73,17 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import notification.CallScreenPrefs
-import notification.NotificationUtil
-import perf.PerformanceTraces
-import profile.RingtoneSettings
+import prefs.CallScreenPrefs
+import notifications.NotificationUtil
+import tracing.PerformanceTraceFactory
+import profiles.RingtoneSettings
 import state.CallStateBus
-import system.phoneAccounts
-import system.telecomManager
-import system.vibratorService
 import telecom.TelecomHelper
 import javax.inject.Inject
 import androidx.media3.common.AudioAttributes as Media3AudioAttributes
 
 @AndroidEntryPoint
-class MyCallService : InCallService(), InCallPresenter.InCallListener {
+class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
     private var ringtoneSettings: RingtoneSettings? = null
     private var ringtoneService: RingtoneService? = null
     private var isRingtoneServiceBound: Boolean = false
@@ -91,7 +92,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
     private var audioButtonState: Int = 0
     private var callStartTime: Long = 0L
     private var gestureDetector: GestureDetector? = null
-    private var showAds: Boolean = false
+    var showAds: Boolean = false
     private var callInteracted: Boolean = false
 
     @Inject
@@ -182,7 +183,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
     fun hideCallCircle(tag: String) {
         try {
             logMessage("$tag Hiding call circle")
-            if (Settings.canDrawOverlays(this) && isCallCircleEnabled(this)) {
+            if (Settings.canDrawOverlays(this) && BlurPreferences.canShowOverlay(this)) {
                 try {
                     val windowManager: WindowManager? =
                         applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
@@ -389,7 +390,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
             return
         }
         val name: String = try {
-            CallUtils.getNumber(CallManager.getInstance().callList.getCall(call).telecomCall) ?: ""
+            CallUtils.getNumber(CallManager.getInstance().callList.getCall(call)!!.telecomCall) ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -422,10 +423,10 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
         logDebug("$tag Account Handle ID - $handle")
         logDebug("$tag is this call a ringing call : $shouldPlayRingtone")
 
-        val shouldShowCircle: Boolean = service.notificationUtil.isAllowedInDnd(name)
+        val shouldShowCircle: Boolean = notificationUtil.isAllowedInDnd(name)
         var ringtone: Uri = (if (specificConfig != null) {
             val needUpdate: Boolean = try {
-                val accounts = service.phoneAccounts()
+                val accounts = service.getPhoneAccounts()
                 // The first entry of the account list is dropped. needUpdate becomes true only
                 // when the call's account handle matches one of the remaining accounts. Example:
                 // accounts [A, B] and handle B gives true, while handle A gives false.
@@ -453,14 +454,14 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
 
         // This method runs on both call add and call remove, so any tune already playing is
         // stopped before a new one is chosen.
-        service.stopRingtone(true)
+        service.stopRinging(true)
 
         // The tune plays when Do Not Disturb is off, or when this caller is allowed through it. In
         // the allowed-during-DnD case the ringer mode checks below are skipped.
-        if (!service.notificationUtil.isDndActive() || shouldShowCircle) {
+        if (!notificationUtil.isDndActive() || shouldShowCircle) {
             // Silent and vibrate modes only play custom tunes
             var canPlay = true
-            if (!service.notificationUtil.isDndActive()) {
+            if (!notificationUtil.isDndActive()) {
                 val audioManager: AudioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val ringerMode: Int = audioManager.ringerMode
                 logDebug("Ringer Mode {$ringerMode}")
@@ -468,14 +469,14 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
                 // also start vibration, but only for a lone ringing call.
                 when (ringerMode) {
                     AudioManager.RINGER_MODE_SILENT -> {
-                        service.stopRingtone(true)
+                        service.stopRinging(true)
                         if (!ringtone.toString().isCustomTune()) {
                             canPlay = false
                         }
                     }
                     AudioManager.RINGER_MODE_VIBRATE -> {
                         if (shouldPlayRingtone) {
-                            RingtoneService.startVibration(service)
+                            RingtoneService.vibrate(service)
                         }
                         if (!ringtone.toString().isCustomTune()) {
                             canPlay = false
@@ -483,7 +484,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
                     }
                     AudioManager.RINGER_MODE_NORMAL -> {
                         if (shouldPlayRingtone) {
-                            RingtoneService.startVibration(service)
+                            RingtoneService.vibrate(service)
                         }
                     }
                 }
@@ -509,18 +510,18 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 service.ringtone?.volume = settings.volume
                             }
-                            if (!settings.vibrate && service.isVibrating()) {
-                                service.vibratorService()?.cancel()
+                            if (!settings.vibrate && service.isVibrationEnabled()) {
+                                service.getVibrator()?.cancel()
                             }
                         }
 
                         service.ringtone?.play()
                     }
                 } else if (ringtone.toString().isCustomTune() || shouldPlayRingtone) {
-                    if (service.exoPlayer == null) {
-                        service.exoPlayer = ExoPlayer.Builder(service).build()
+                    if (service.player == null) {
+                        service.player = ExoPlayer.Builder(service).build()
                     }
-                    service.exoPlayer?.run {
+                    service.player?.run {
                         setMediaItem(MediaItem.fromUri(ringtone))
                         repeatMode = Player.REPEAT_MODE_ONE
                         playWhenReady = true
@@ -538,8 +539,8 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
                         // Apply ringtone settings
                         if (ringtoneSettings != null) {
                             volume = if (shouldPlayRingtone) ringtoneSettings.volume else 0f
-                            if (!ringtoneSettings.vibrate && service.isVibrating()) {
-                                service.vibratorService()?.cancel()
+                            if (!ringtoneSettings.vibrate && service.isVibrationEnabled()) {
+                                service.getVibrator()?.cancel()
                             }
                         } else if (!shouldPlayRingtone) {
                             volume = 0f
@@ -555,12 +556,12 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
         // cancelled and the flash turned off before a new one starts.
         if (shouldPlayRingtone) {
             // Flash alerts
-            val preferences: SharedPreferences? = getAppPreferences(service)
+            val preferences: SharedPreferences? = AppUtils.getPreferences(service)
             if (preferences != null && preferences.getBoolean("flash_alerts", false)) {
-                if (service.flashAlertHelper == null) {
-                    service.flashAlertHelper = FlashAlertHelper(service)
+                if (service.ringtoneHelper == null) {
+                    service.ringtoneHelper = FlashAlertHelper(service)
                 }
-                val helper: FlashAlertHelper? = service.flashAlertHelper
+                val helper: FlashAlertHelper? = service.ringtoneHelper
                 if (helper != null && helper.isFlashAvailable()) {
                     helper.job?.cancel()
                     helper.turnOff()
@@ -573,10 +574,10 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
             }
         } else {
             // When not ringing, the helper is created if needed so the flash is always turned off.
-            if (service.flashAlertHelper == null) {
-                service.flashAlertHelper = FlashAlertHelper(service)
+            if (service.ringtoneHelper == null) {
+                service.ringtoneHelper = FlashAlertHelper(service)
             }
-            val helper: FlashAlertHelper? = service.flashAlertHelper
+            val helper: FlashAlertHelper? = service.ringtoneHelper
             if (helper != null) {
                 helper.job?.cancel()
                 helper.turnOff()
@@ -584,7 +585,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
         }
     }
 
-    override fun onAudioStateUpdated(state: CallAudioState) {
+    override fun onAudioStateChanged(state: CallAudioState?) {
         updateAudioButtons()
     }
 
@@ -619,7 +620,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
         )
         CallManager.getInstance()
         // The registry points at this service while it is bound. onUnbind clears it.
-        ServiceRegistry.getInstance().service = this
+        CallServiceRegistry.getInstance().inCallService = this
         scope.launch(Dispatchers.Default) {
             EventLogger.log(this@MyCallService, "service_bind")
         }
@@ -642,8 +643,8 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
 
         // This must run on the thread checkThread expects. The CallManager update happens before
         // any async work is launched.
-        Assertions.checkThread()
-        val trace: Trace = PerformanceTraces.newTrace("JT_OnCallAdded")
+        Assertions.verify()
+        val trace: Trace = PerformanceTraceFactory.create("JT_OnCallAdded")
         trace.start()
         android.os.Trace.beginSection("JT_OnCallAdded")
 
@@ -653,7 +654,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
             val callManager: CallManager? = CallManager.getInstance()
             callManager?.onCallAdded(call)
 
-            postEvent(AnalyticsEvent("CALL_ADDED", 2))
+            logEvent(AnalyticsEvent("CALL_ADDED", 2))
 
             // Launch async processing to avoid ANR
             scope.launch {
@@ -663,7 +664,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
                 val manageDeferred = async(Dispatchers.IO) {
                     val startProfile = System.currentTimeMillis()
                     val profileResult: ManageProfileResult? =
-                        withContext(Dispatchers.IO) { checkManageCallProfile(call) }
+                        withContext(Dispatchers.IO) { checkCallProfile(call, this@MyCallService) }
                     logDebug("ANR_HOTFIX manage profile resolved in ${System.currentTimeMillis() - startProfile}ms")
                     profileResult
                 }
@@ -796,7 +797,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
         val earliestCall: Call? = CallManager.getInstance()?.callList?.getFirstCall()?.telecomCall
         updateRingerServiceCallAdded(earliestCall, null)
         playCallWaitingSound()
-        ringtoneService?.stopRingtone(false)
+        ringtoneService?.stopRinging(false)
     }
 
     override fun onCanAddCallChanged(canAddCall: Boolean) {
@@ -811,11 +812,11 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
         try {
             // Any ringer left from before this service started is silenced. A failure here is
             // logged and does not stop service creation.
-            telecomManager()?.silenceRinger()
+            getTelecomManager()?.silenceRinger()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        InCallPresenter.instance.attach(this)
+        InCallPresenter.instance.addListener(this)
 
         setTheme(R.style.BaseDialerTheme)
 
@@ -824,7 +825,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
 
         // The prefs are set here and nulled in cleanUp, so the helper's cached configs and prefs
         // do not outlive the service.
-        ctunesHelper.prefs = CallScreenPrefs.current()
+        ctunesHelper.prefs = CallScreenPrefs.getConfig()
     }
 
     override fun onDestroy() {
@@ -837,7 +838,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
 
     override fun onSilenceRinger() {
         stopCallWaitingSound()
-        ringtoneService?.stopRingtone(false)
+        ringtoneService?.stopRinging(false)
         stopCallWaitingSound()
         super.onSilenceRinger()
     }
@@ -849,7 +850,7 @@ class MyCallService : InCallService(), InCallPresenter.InCallListener {
             unbindService(ringtoneServiceConnection)
             isRingtoneServiceBound = false
         }
-        ServiceRegistry.getInstance().service = null
+        CallServiceRegistry.getInstance().inCallService = null
         CallManager.getInstance().tearDown()
 
         cleanUp()

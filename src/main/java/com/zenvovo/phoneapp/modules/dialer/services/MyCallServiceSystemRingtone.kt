@@ -1,24 +1,24 @@
 package com.zenvovo.phoneapp.modules.dialer.services
 
 import diagnostics.Assertions
-import common.AppUtils
+import app.util.AppUtils
+import app.util.logMessage
 import app.dialer.listeners.AnalyticsEvent
-import tracking.ServiceBindTracker
+import common.ServiceBindTracker
 import app.util.BlurPreferences
-import helpers.Logger
 import config.AppInfo
-import config.JoltRemoteConfig
-import support.CallScreenPrefs
-import support.NotificationUtil
-import telecom.CallDebugLogger
-import telecom.CallServiceRegistry
-import ads.CallAdLoader
+import jolt.JoltRemoteConfig
+import prefs.CallScreenPrefs
+import notifications.NotificationUtil
+import calls.CallDebugLogger
+import calls.CallServiceRegistry
+import ads.AdPreloader
 import base.BaseCallService
 import ctunes.CtunesHelper
 import events.CtunesBus
-import performance.JoltPerformance
-import profile.ProfileHelper
-import ringing.CustomRinging
+import tracing.PerformanceTraceFactory
+import telecom.TelecomHelper as ProfileHelper
+import profiles.RingtoneSettings as CustomRinging
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
@@ -87,7 +87,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
 
         Assertions.verify()
 
-        val startupTrace = JoltPerformance.newTrace("JT_OnCallAdded")
+        val startupTrace = PerformanceTraceFactory.create("JT_OnCallAdded")
         startupTrace.start()
         android.os.Trace.beginSection("JT_OnCallAdded")
 
@@ -126,17 +126,17 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         launch(Dispatchers.Main) {
             // The ad loader is primed only once the stored call count has reached the remote
             // frequency, for example count 3 against frequency 3.
-            if (joltPreference.getCallCount() >= joltRemoteConfig.getFrequencyCount()) {
+            if (joltPreference.callCount >= joltRemoteConfig.frequencyCount()) {
                 try {
-                    val dialerCall = CallManager.getInstance().callList.findCall(call)
-                    CallAdLoader.load(
+                    val dialerCall = CallManager.getInstance().callList.getCall(call)
+                    AdPreloader.preload(
                         this@MyCallServiceSystemRingtone,
                         dialerCall?.getState() == 4 || dialerCall?.getState() == 5
                     ) { }
                 } catch (e: Throwable) {
                     // If the call state can't be read, the loader is still called, with null
                     // instead of the incoming or waiting flag.
-                    CallAdLoader.load(this@MyCallServiceSystemRingtone, null) { }
+                    AdPreloader.preload(this@MyCallServiceSystemRingtone, null) { }
                 }
             }
         }
@@ -146,7 +146,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         val manageProfileResult = try {
             manageProfileDeferred.await()
         } catch (e: Throwable) {
-            Logger.logMessage("checkManageCallProfile failed: ${e.message}")
+            logMessage("checkManageCallProfile failed: ${e.message}")
             null
         }
 
@@ -157,7 +157,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         }
 
         if (shouldReject) {
-            AppUtils.trackTime("ANR_HOTFIX call rejected in ${System.currentTimeMillis() - start}ms")
+            AppUtils.log("ANR_HOTFIX call rejected in ${System.currentTimeMillis() - start}ms")
             return
         }
 
@@ -170,19 +170,19 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
             CtunesBus.scope.launch {
                 CtunesBus.events.emit(Unit)
             }
-            AppUtils.trackTime("ANR_HOTFIX ctunes publish completed in ${System.currentTimeMillis() - start}ms")
+            AppUtils.log("ANR_HOTFIX ctunes publish completed in ${System.currentTimeMillis() - start}ms")
         } catch (e: Throwable) {
-            Logger.logMessage("ctunesDeferred failed: ${e.message}")
+            logMessage("ctunesDeferred failed: ${e.message}")
         }
 
-        AppUtils.trackTime("ANR_HOTFIX onCallAdded completed in ${System.currentTimeMillis() - start}ms")
+        AppUtils.log("ANR_HOTFIX onCallAdded completed in ${System.currentTimeMillis() - start}ms")
     }
 
     private suspend fun manageCallProfile(call: Call): ManageProfileResult? {
         val start = System.currentTimeMillis()
 
         val result = resolveManageProfile(call)
-        AppUtils.trackTime("ANR_HOTFIX manage profile resolved in ${System.currentTimeMillis() - start}ms")
+        AppUtils.log("ANR_HOTFIX manage profile resolved in ${System.currentTimeMillis() - start}ms")
         return result
     }
 
@@ -197,7 +197,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
 
     private suspend fun resolveManageProfile(call: Call): ManageProfileResult? {
         return withContext(Dispatchers.IO) {
-            profileHelper.manageCallProfile(call)
+            checkSystemRingtoneCallProfile(call, this@MyCallServiceSystemRingtone)
         }
     }
 
@@ -210,13 +210,13 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         val start = System.currentTimeMillis()
 
         return try {
-            val result = ctunesHelper.resolveCallConfig(call)
+            val result = ctunesHelper.getCallConfig(call)
 
-            AppUtils.trackTime("ANR_HOTFIX call config resolved in ${System.currentTimeMillis() - start}ms")
+            AppUtils.log("ANR_HOTFIX call config resolved in ${System.currentTimeMillis() - start}ms")
             result
 
         } catch (e: Throwable) {
-            Logger.logMessage("getCallConfig failed: ${e.message}")
+            logMessage("getCallConfig failed: ${e.message}")
             null
         }
     }
@@ -261,7 +261,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         val context = applicationContext
         val notifier = CallNotifier.getInstance(context)
         val inCall = InCallPresenter.instance
-        inCall.bindListener(this)
+        inCall.addListener(this)
         CallManager.getInstance().apply {
             setUp(
                 this@MyCallServiceSystemRingtone,
@@ -289,7 +289,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
 
     override fun onBringToForeground(showDialpadChecked: Boolean) {
         val callManager = CallManager.getInstance()
-        CallDebugLogger.info(callManager, "Bringing UI to foreground.")
+        CallDebugLogger.i(callManager, "Bringing UI to foreground.")
         // Nothing to bring forward when the UI is already showing or there are no calls.
         if (callManager.isShowingInCallUi() ||
             callManager.inCallState == CallManager.InCallState.NO_CALLS
@@ -310,7 +310,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
             if (call == null) return@launch
 
             withContext(Dispatchers.IO) {
-                ctunesHelper.resolveCallConfig(call)
+                ctunesHelper.getCallConfig(call)
             }
 
             CallManager.getInstance()?.onCallRemoved(call)
@@ -327,7 +327,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
 
 
     override fun onCallAudioStateChanged(audioState: CallAudioState) {
-        InCallPresenter.instance.updateAudioState(audioState)
+        InCallPresenter.instance.onAudioStateChanged(audioState)
     }
 
 
@@ -384,7 +384,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
                     }
                 } else {
                     if (!showSpeakerButton) {
-                        CallDebugLogger.debug(
+                        CallDebugLogger.d(
                             this@MyCallServiceSystemRingtone,
                             "updateAudioButtons - disabled..."
                         )
@@ -436,8 +436,8 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         hideCallCircle("Call service onDestroy")
         InCallPresenter.instance.removeListener(this)
         ctunesHelper.run {
-            configCache.clear()
-            screenConfig = null
+            cachedConfigs.clear()
+            prefs = null
         }
         hideCallCircle("cleanUp")
         super.onDestroy()
@@ -450,7 +450,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
      */
     fun hideCallCircle(tag: String) {
         try {
-            Logger.logMessage("$tag Hiding call circle")
+            logMessage("$tag Hiding call circle")
             if (Settings.canDrawOverlays(this@MyCallServiceSystemRingtone) &&
                 BlurPreferences.canShowOverlay(this@MyCallServiceSystemRingtone)
             ) {
@@ -472,24 +472,24 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         if (CallManager.getInstance() != null) {
             CallManager.getInstance().onServiceUnbind()
         }
-        CallDebugLogger.verbose(this, "tearDown")
+        CallDebugLogger.v(this, "tearDown")
         CallServiceRegistry.getInstance().inCallService = null
         CallManager.getInstance().tearDown()
         InCallPresenter.instance.removeListener(this)
         ctunesHelper.run {
-            configCache.clear()
-            screenConfig = null
+            cachedConfigs.clear()
+            prefs = null
         }
         hideCallCircle("cleanUp")
-        AppUtils.trackTime("-> Show ads : " + showAds + " && Call interacted : " + callInteracted+ " : Call count "+ joltPreference.getCallCount() + " : Frequency Count"+joltRemoteConfig.getFrequencyCount())
+        AppUtils.log("-> Show ads : " + showAds + " && Call interacted : " + callInteracted+ " : Call count "+ joltPreference.callCount + " : Frequency Count"+joltRemoteConfig.frequencyCount())
 
         // call_count advances only for interacted calls when ads are enabled and showAds is set.
         // It is never reset here, so once it reaches the frequency, every later qualifying call
         // shows the ad. For example, frequency 3 and count 3 writes 4 and shows the ad.
         if(AppInfo.canShowAds() && showAds && callInteracted) {
-            if(joltPreference.getCallCount() >= joltRemoteConfig.getFrequencyCount()) {
+            if(joltPreference.callCount >= joltRemoteConfig.frequencyCount()) {
                 joltPreference.run {
-                    val count = getCallCount() + 1
+                    val count = callCount + 1
                     inner.edit {
                         putInt("call_count", count)
                         apply()
@@ -500,7 +500,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
                 startActivity(Intent(this, AfterCallAdActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } else {
                 joltPreference.run {
-                    val count = getCallCount() + 1
+                    val count = callCount + 1
                     inner.edit {
                         putInt("call_count", count)
                         apply()
@@ -521,7 +521,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
         gestureDetector = GestureDetector(this, SingleTapListener())
 
         // Loaded at creation so a saved screen config is in place before the first call arrives.
-        ctunesHelper.screenConfig = CallScreenPrefs.loadConfig()
+        ctunesHelper.prefs = CallScreenPrefs.getConfig()
     }
 
 

@@ -5,27 +5,29 @@ import android.media.Ringtone
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
-import androidx.media3.exoplayer.f_2
+import androidx.media3.exoplayer.ExoPlayer
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import device.getVibrator
+import app.dialer.util.getVibrator
 import flash.FlashAlertHelper
-import notifications.CallScreenPrefs
+import prefs.CallScreenPrefs
 import notifications.NotificationUtil
 import app.util.BlurPreferences
 import ringing.AudioAttributesHelper
 import ringing.CallCircleService
 import ringing.VibrationAttributesHelper
-import ringtone.RingtoneHelper
+import helpers.ContactsHelper
+import helpers.RingtoneHelper
 import vibration.VibrationEffects
 
 class RingtoneService: CallCircleService() {
     private val binder = LocalBinder()
-    private val tag = "RingtoneService"
+    val tag = "RingtoneService"
     var ringtone: Ringtone? = null
-    var player: f_2? = null
-    private var contactsHelper: RingtoneHelper? = null
-    private var callHelper: NotificationUtil? = null
-    private var ringtoneHelper: FlashAlertHelper? = null
+    var player: ExoPlayer? = null
+    @JvmField var contactsHelper: ContactsHelper? = null
+    @JvmField var callHelper: NotificationUtil? = null
+    var ringtoneHelper: FlashAlertHelper? = null
+    val joltRingtoneHelper by lazy { RingtoneHelper(this) }
     private var vibrationStyle: Int? = null
     lateinit var settings: JoltPreference
 
@@ -40,7 +42,7 @@ class RingtoneService: CallCircleService() {
 
         ringtoneHelper?.let { flash ->
             flash.job?.cancel()
-            flash.stop()
+            flash.turnOff()
         }
 
         // Only cancels vibration when the stored style is on; isVibrationEnabled needs settings
@@ -53,13 +55,13 @@ class RingtoneService: CallCircleService() {
         if(toReleaseAny) {
             ringtone?.stop()
             ringtone = null
-            player?.G0()
+            player?.stop()
             player?.release()
             player = null
         } else {
             ringtone?.stop()
             ringtone = null
-            player?.F0(0f)
+            player?.volume = 0f
         }
     }
 
@@ -105,7 +107,7 @@ class RingtoneService: CallCircleService() {
      */
     fun isVibrationEnabled(): Boolean {
         if(vibrationStyle == null) {
-            vibrationStyle = settings.preferences.getInt(
+            vibrationStyle = settings.inner.getInt(
                 "VIBRATION_STYLE",
                 if (CallScreenPrefs.isVibrationOffByDefault()) 1 else 0
             )
@@ -117,7 +119,10 @@ class RingtoneService: CallCircleService() {
         return binder
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: RingtoneService
+            get() = this@RingtoneService
+    }
 
     /**
      * Stops ringing and releases the player so nothing keeps ringing after the service goes away.

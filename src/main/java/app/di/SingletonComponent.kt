@@ -1,0 +1,70 @@
+package app.di
+
+import analytics.AnalyticsHelper
+import android.content.Context
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.hilt.work.WorkerAssistedFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
+import androidx.work.ListenableWorker
+import com.zenvovo.phoneapp.AppClass
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import ctunes.CtunesHelper
+import dagger.internal.DoubleCheck
+import helpers.BackupHelper
+import helpers.CallLogHelper
+import helpers.ContactsHelper
+import helpers.JoltPurchaseHelper
+import helpers.LanguageHelper
+import helpers.SimHelper
+import jolt.CallWaitingSound
+import jolt.JoltRemoteConfig
+import notifications.NotificationUtil
+import reminders.ReminderHelper
+import telecom.TelecomHelper
+import javax.inject.Provider
+
+/**
+ * The application-wide component (what Hilt generates as SingletonCImpl): one scoped provider per
+ * app-wide helper, built on the application context, and the inject methods of the objects that
+ * have no generated injector of their own.
+ */
+class SingletonComponent(private val context: Context) : ApplicationInjector {
+    private fun <T : Any> single(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
+
+    @JvmField val joltPreferenceProvider: Provider<JoltPreference> = single { JoltPreference(context) }
+    @JvmField val joltRemoteConfigProvider: Provider<JoltRemoteConfig> = single { JoltRemoteConfig() }
+    @JvmField val ctunesHelperProvider: Provider<CtunesHelper> = single { CtunesHelper(context) }
+    @JvmField val telecomHelperProvider: Provider<TelecomHelper> = single { TelecomHelper(context) }
+    @JvmField val notificationUtilProvider: Provider<NotificationUtil> = single { NotificationUtil(context) }
+    @JvmField val callWaitingSoundProvider: Provider<CallWaitingSound> = single { CallWaitingSound(joltPreferenceProvider.get()) }
+    @JvmField val contactsHelperProvider: Provider<ContactsHelper> = single { ContactsHelper(context) }
+    @JvmField val languageHelperProvider: Provider<LanguageHelper> = single { LanguageHelper(context) }
+    @JvmField val backupHelperProvider: Provider<BackupHelper> = single { BackupHelper(context) }
+    @JvmField val reminderHelperProvider: Provider<ReminderHelper> = single { ReminderHelper(context) }
+    @JvmField val analyticsHelperProvider: Provider<AnalyticsHelper> = single { AnalyticsHelper(context) }
+    @JvmField val joltPurchaseHelperProvider: Provider<JoltPurchaseHelper> = single { JoltPurchaseHelper(context) }
+    @JvmField val callLogHelperProvider: Provider<CallLogHelper> = single { CallLogHelper(context) }
+    @JvmField val simHelperProvider: Provider<SimHelper> = single { SimHelper(context) }
+
+    /** The assisted factories of the @HiltWorker workers, by worker class name. */
+    @JvmField val workerFactories: MutableMap<String, Provider<WorkerAssistedFactory<out ListenableWorker>>> = LinkedHashMap()
+    @JvmField val hiltWorkerFactoryProvider: Provider<HiltWorkerFactory> =
+        single { WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories) }
+
+    override fun injectAppClass(app: AppClass) {
+        app.workerFactory = hiltWorkerFactoryProvider.get()
+    }
+
+    fun injectDialerActivityv2(activity: DialerActivityv2) {
+        activity.backupHelper = backupHelperProvider.get()
+        activity.reminderHelper = reminderHelperProvider.get()
+        activity.analyticsHelper = analyticsHelperProvider.get()
+        activity.languageHelper = languageHelperProvider.get()
+        activity.notificationUtil = notificationUtilProvider.get()
+        activity.joltPurchaseHelper = joltPurchaseHelperProvider.get()
+        activity.contactsHelper = contactsHelperProvider.get()
+        activity.callLogHelper = callLogHelperProvider.get()
+        activity.simHelper = simHelperProvider.get()
+    }
+}

@@ -1,0 +1,4 @@
+package builders
+
+/** Marks the builders of view-model scoped components. */
+interface ViewModelScopeBuilder

@@ -1,0 +1,4 @@
+package com.zenvovo.phoneapp.data.model
+
+/** Where a started purchase stands. */
+enum class PurchaseFlowState { PENDING, IN_PROGRESS }

@@ -1,0 +1,24 @@
+package com.zenvovo.phoneapp.data.repo
+
+import android.content.Context
+import android.telephony.PhoneNumberUtils
+import app.util.AppUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zenvovo.phoneapp.data.model.AssignedContacts
+
+/** The backgrounds assigned to numbers and groups, kept as one JSON list in the settings store. */
+class AssignedContactsRepo(private val context: Context) {
+    fun getAll(): List<AssignedContacts> {
+        val json = AppUtils.getPreferences(context).getString("assigned_contacts", null) ?: return emptyList()
+        return Gson().fromJson(json, object : TypeToken<List<AssignedContacts>>() {}.type)
+    }
+
+    /** The assignment for [number] (compared as phone numbers, so formatting does not matter). */
+    suspend fun getAssignedContactForNumber(number: String): AssignedContacts? =
+        getAll().firstOrNull { it.number.isNotEmpty() && PhoneNumberUtils.compare(it.number, number) }
+
+    /** The assignment for contact group [groupId]. */
+    fun getAssignedContactForGroupIdNow(groupId: Int): AssignedContacts? =
+        getAll().firstOrNull { it.number.isEmpty() && it.groupId == groupId }
+}

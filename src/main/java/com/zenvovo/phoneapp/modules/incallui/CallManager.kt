@@ -1,0 +1,89 @@
+package com.zenvovo.phoneapp.modules.incallui
+
+import android.content.Context
+import android.content.Intent
+import android.telecom.Call
+import android.telecom.InCallService
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import notifications.NotificationUtil
+import java.util.concurrent.CopyOnWriteArraySet
+
+/** Ties the bound in-call service to the call list, the ongoing-call notification and the in-call screen. */
+class CallManager private constructor() {
+    enum class InCallState { NO_CALLS, INCOMING, INCALL }
+
+    fun interface CanAddCallListener {
+        fun onCanAddCallChanged()
+    }
+
+    val canAddCallListeners: MutableSet<CanAddCallListener> = CopyOnWriteArraySet()
+    var callList: CallList = CallList.instance
+        private set
+    private var service: InCallService? = null
+    private var context: Context? = null
+    private var notificationController: CallNotificationController? = null
+    private var uiCoordinator: CallUiCoordinator? = null
+
+    /** Set while the in-call screen is in front. */
+    @Volatile
+    var showingInCallUi = false
+
+    val inCallState: InCallState
+        get() = when {
+            callList.calls.isEmpty() -> InCallState.NO_CALLS
+            callList.getIncomingCall() != null -> InCallState.INCOMING
+            else -> InCallState.INCALL
+        }
+
+    fun setUp(
+        service: InCallService, context: Context, callList: CallList, presenter: InCallPresenter,
+        notificationController: CallNotificationController, notifier: CallNotifier, uiCoordinator: CallUiCoordinator,
+        preference: JoltPreference, notificationUtil: NotificationUtil,
+    ) {
+        this.service = service
+        this.context = context
+        this.callList = callList
+        this.notificationController = notificationController
+        this.uiCoordinator = uiCoordinator
+    }
+
+    fun onCallAdded(call: Call) {
+        callList.onCallAdded(call)
+        notificationController?.update(callList)
+        uiCoordinator?.onCallAdded(this)
+    }
+
+    fun onCallRemoved(call: Call) {
+        callList.onCallRemoved(call)
+        notificationController?.update(callList)
+    }
+
+    fun isShowingInCallUi(): Boolean = showingInCallUi
+
+    /** Opens the in-call screen; [showDialpad] opens it on the dialpad. */
+    fun showInCall(showDialpad: Boolean, newOutgoingCall: Boolean) {
+        val ctx = context ?: return
+        ctx.startActivity(Intent(ctx, MainCallActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            .putExtra("SHOW_DIALPAD", showDialpad).putExtra("NEW_OUTGOING_CALL", newOutgoingCall))
+    }
+
+    /** Telecom unbound the service: every call has ended. */
+    fun onServiceUnbind() {
+        callList.clear()
+        notificationController?.update(callList)
+    }
+
+    fun tearDown() {
+        service = null
+        notificationController = null
+        uiCoordinator = null
+    }
+
+    companion object {
+        private val instance = CallManager()
+
+        @JvmStatic
+        fun getInstance(): CallManager = instance
+    }
+}

@@ -1,0 +1,6 @@
+package reminders
+
+import android.content.Context
+
+/** Schedules note reminders. */
+class ReminderHelper(private val context: Context)

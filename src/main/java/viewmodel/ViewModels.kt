@@ -1,0 +1,32 @@
+package viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.zenvovo.phoneapp.data.model.PurchaseFlowState
+
+/** Main-screen state shared with the purchase flow. */
+class CallHistoryRepository : ViewModel() {
+    val homeState: MutableLiveData<PurchaseFlowState> = MutableLiveData()
+}
+
+/** Main-screen state shared with the tabs: selection mode, search query and reload requests. */
+class DialerViewModel : ViewModel() {
+    val selectionMode: MutableLiveData<Boolean> = MutableLiveData(false)
+    val searchQuery: MutableLiveData<String> = MutableLiveData("")
+    /** Bumped each time the lists must be read again; the tabs observe these. */
+    val contactsVersion: MutableLiveData<Int> = MutableLiveData(0)
+    val callLogsVersion: MutableLiveData<Int> = MutableLiveData(0)
+
+    /** Sets the search text; [notify] false keeps observers from being told. */
+    fun setSearchQuery(query: String, notify: Boolean) {
+        if (notify) searchQuery.value = query else searchQuery.postValue(query)
+    }
+
+    fun reloadContacts() {
+        contactsVersion.value = (contactsVersion.value ?: 0) + 1
+    }
+
+    fun reloadCallLogs() {
+        callLogsVersion.value = (callLogsVersion.value ?: 0) + 1
+    }
+}

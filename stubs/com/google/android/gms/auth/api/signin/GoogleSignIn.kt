@@ -1,0 +1,12 @@
+// Stand-in for Google Sign-In (play-services-auth is not served here). There is no account service:
+// nobody is signed in.
+package com.google.android.gms.auth.api.signin
+
+import android.content.Context
+
+class GoogleSignInAccount(val email: String?)
+
+object GoogleSignIn {
+    @JvmStatic
+    fun getLastSignedInAccount(context: Context): GoogleSignInAccount? = null
+}
