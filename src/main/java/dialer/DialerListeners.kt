@@ -5,6 +5,8 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.contacts.ContactActions
@@ -91,13 +93,13 @@ class DestinationChangeListener(private val activity: DialerActivityv2) : NavCon
     }
 }
 
-/** Once the integrity token provider is ready, requests a token and keeps it for the verdict check. */
+/** Once the integrity token provider is ready, requests a token and has its verdict loaded. */
 class IntegrityTokenCallback(private val activity: DialerActivityv2, private val kind: Int) : (StandardIntegrityManager.StandardIntegrityTokenProvider) -> Unit {
     override fun invoke(provider: StandardIntegrityManager.StandardIntegrityTokenProvider) {
         provider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().build())
             .addOnSuccessListener { token ->
                 AppUtils.log("Integrity Token received")
-                AppUtils.getPreferences(activity).edit().putString("integrity_token", token.token()).apply()
+                activity.lifecycleScope.launch(block = DialerActivityv2.DialerIntegrityTokenLoader(activity, token, null))
             }
     }
 }

@@ -16,6 +16,8 @@ class DialerViewModel : ViewModel() {
     /** Bumped each time the lists must be read again; the tabs observe these. */
     val contactsVersion: MutableLiveData<Int> = MutableLiveData(0)
     val callLogsVersion: MutableLiveData<Int> = MutableLiveData(0)
+    /** The recents list style (RECENT_STYLE_DEFAULT or RECENT_STYLE_COMPACT). */
+    val recentListStyle: MutableLiveData<String?> = MutableLiveData()
 
     /** Sets the search text; [notify] false keeps observers from being told. */
     fun setSearchQuery(query: String, notify: Boolean) {
@@ -29,4 +31,13 @@ class DialerViewModel : ViewModel() {
     fun reloadCallLogs() {
         callLogsVersion.value = (callLogsVersion.value ?: 0) + 1
     }
+}
+
+/** The in-call screen's state: which call-screen destination ([State.menuId]) is showing. */
+class CallScreenViewModel : ViewModel() {
+    class State(val menuId: Int)
+
+    val state: MutableLiveData<State> = MutableLiveData()
+
+    fun currentState(): State? = state.value
 }

@@ -1133,6 +1133,22 @@ class DialerActivityv2 : BaseDialerActivity() {
         override fun deliverSelfNotifications() = true
     }
 
+    /**
+     * Sends a Play Integrity token to the verdict server, stores the app-recognition verdict it
+     * returns and runs the integrity check again with it.
+     */
+    class DialerIntegrityTokenLoader(
+        private val activity: DialerActivityv2,
+        private val token: StandardIntegrityManager.StandardIntegrityToken,
+        private val previous: String?,
+    ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+            val verdict = verdict.IntegrityVerdictServer.appRecognitionVerdict(token.token())
+            activity.preferences().inner.edit().putString("integrity_verdict", verdict).apply()
+            activity.checkAppIntegrity()
+        }
+    }
+
     companion object {
         @JvmField @Volatile var sInitialized = false
         // Set once the warm-up task has been scheduled
