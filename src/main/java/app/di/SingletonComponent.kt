@@ -7,6 +7,20 @@ import androidx.hilt.work.WorkerAssistedFactory
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.work.ListenableWorker
 import com.zenvovo.phoneapp.AppClass
+import com.zenvovo.phoneapp.data.repo.AppDatabase
+import com.zenvovo.phoneapp.data.repo.BlockedNumbersRepository
+import com.zenvovo.phoneapp.data.repo.CallLogRepository
+import com.zenvovo.phoneapp.data.repo.DataRepository
+import com.zenvovo.phoneapp.data.repo.GroupsRepository
+import com.zenvovo.phoneapp.data.repo.MainRepository
+import com.zenvovo.phoneapp.data.repo.MediaRepository
+import com.zenvovo.phoneapp.data.repo.NotesRepository
+import com.zenvovo.phoneapp.data.repo.PhoneAccountHelper
+import com.zenvovo.phoneapp.data.repo.RemoteRepository
+import com.zenvovo.phoneapp.data.repo.RemoteService
+import com.zenvovo.phoneapp.data.repo.ThemeRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import ctunes.CtunesHelper
@@ -46,6 +60,19 @@ class SingletonComponent(private val context: Context) : ApplicationInjector {
     @JvmField val joltPurchaseHelperProvider: Provider<JoltPurchaseHelper> = single { JoltPurchaseHelper(context) }
     @JvmField val callLogHelperProvider: Provider<CallLogHelper> = single { CallLogHelper(context) }
     @JvmField val simHelperProvider: Provider<SimHelper> = single { SimHelper(context) }
+    @JvmField val mainRepositoryProvider: Provider<MainRepository> = single { MainRepository(context) }
+    @JvmField val remoteServiceProvider: Provider<RemoteService> = single { RemoteService(context) }
+    @JvmField val remoteRepositoryProvider: Provider<RemoteRepository> = single { RemoteRepository(context) }
+    @JvmField val dataRepositoryProvider: Provider<DataRepository> = single { DataRepository(context) }
+    @JvmField val appDatabaseProvider: Provider<AppDatabase> = single { AppDatabase(context) }
+    @JvmField val ioDispatcherProvider: Provider<CoroutineDispatcher> = Provider { Dispatchers.IO }
+    @JvmField val callLogRepositoryProvider: Provider<CallLogRepository> = single { CallLogRepository(context) }
+    @JvmField val blockedNumbersRepositoryProvider: Provider<BlockedNumbersRepository> = single { BlockedNumbersRepository(context) }
+    @JvmField val phoneAccountHelperProvider: Provider<PhoneAccountHelper> = single { PhoneAccountHelper(context) }
+    @JvmField val mediaRepositoryProvider: Provider<MediaRepository> = single { MediaRepository(context) }
+    @JvmField val themeRepositoryProvider: Provider<ThemeRepository> = single { ThemeRepository(context) }
+    @JvmField val groupsRepositoryProvider: Provider<GroupsRepository> = single { GroupsRepository(context) }
+    @JvmField val notesRepositoryProvider: Provider<NotesRepository> = single { NotesRepository(context) }
 
     /** The assisted factories of the @HiltWorker workers, by worker class name. */
     @JvmField val workerFactories: MutableMap<String, Provider<WorkerAssistedFactory<out ListenableWorker>>> = LinkedHashMap()
