@@ -3,7 +3,7 @@ package app.actions
 import android.content.Intent
 import app.actions2.NotesDao
 import app.database.ContactsQuery
-import app.model.NoteItem
+import notes.NoteItem
 import app.util.AppUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity

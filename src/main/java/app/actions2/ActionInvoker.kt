@@ -77,7 +77,7 @@ class ActionInvoker(val target: Any?, val caseIndex: Int) :
                     for (number in numbers) {
                         // Empty values are skipped and never handled.
                         if (number.length > 0) {
-                            DialerUtils.handleValue(dlg, number)
+                            DialerUtils.unblockNumber(dlg, number)
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
-import app.util.ViewUtilsKt
+import app.util.showSimpleSnackbar
 import prefs.CallScreenPrefs
 import app.database.ContactsQuery
 import androidx.sqlite.SQLiteStatement as DbStatement
@@ -132,8 +132,7 @@ class MultiCaseLambda(
                         if (workResult == "WR_SUCCESS") {
                             activity.onRestoreCompleted()
                         } else if (workResult == "WR_ERROR") {
-                            ViewUtilsKt.showSnackbar(
-                                activity,
+                            activity.showSimpleSnackbar(
                                 activity.getString(2132084366)
                             )
                         }

@@ -8,7 +8,7 @@ import profiles.CallProfile
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.database.ContactsQuery
 import notes.NoteItem
-import formatting.DateFormatUtils
+import app.util.formatDateAndTime
 import app.ui.handlers.ProfileOptionHandler
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
@@ -44,7 +44,7 @@ class SaveNoteLambda(
 
                 // The profile time, formatted as date and time, is the single format argument of
                 // the message.
-                formatArgs[0] = DateFormatUtils.formatDateAndTime(activity, profile.time)
+                formatArgs[0] = formatDateAndTime(activity, profile.timeMillis)
                 val message = activity.getString(
                     2132084583,
                     *formatArgs

@@ -15,7 +15,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import androidx.media3.common.util.ListenerSet as ListenerList
 import contacts.LocalContact
-import feedback.Notices
+import app.util.AppUtils
 import support.Listener
 
 class MenuActionHandler(
@@ -29,7 +29,7 @@ class MenuActionHandler(
         val result = p1 as ActivityResult
         // Any result other than RESULT_OK, including a cancel, shows the error.
         if (result.resultCode != Activity.RESULT_OK) {
-            Notices.show(dialer, dialer.getString(R.string.locationPermissionError))
+            AppUtils.showToast(dialer, dialer.getString(R.string.locationPermissionError))
         }
     }
 

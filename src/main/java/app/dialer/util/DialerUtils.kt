@@ -20,6 +20,9 @@ object DialerUtils {
 
     @JvmStatic
     fun openSmsApp(context: Context, number: String) = context.openSmsApp(number)
+
+    @JvmStatic
+    fun unblockNumber(context: Context, number: String) = context.unblockNumber(number)
 }
 
 /** getVibrator in the plain form some callers use. */

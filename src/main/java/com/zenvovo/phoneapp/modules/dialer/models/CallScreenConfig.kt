@@ -15,6 +15,7 @@ data class CallScreenConfig(
     var customAssigned: Boolean = false,
     var contactImageBackground: Boolean = false,
     var group: Boolean = false,
+    var lastUpdatedOn: Long = 0L,
 ) {
     fun setRingingSystem() {
         ringingType = "RINGING_TYPE_SYSTEM"
