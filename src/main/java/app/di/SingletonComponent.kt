@@ -27,6 +27,9 @@ import ctunes.CtunesHelper
 import dagger.internal.DoubleCheck
 import helpers.BackupHelper
 import helpers.CallLogHelper
+import helpers.CommonHelper
+import helpers.ContactInfoHelper
+import helpers.RecentsHelper
 import helpers.ContactsHelper
 import helpers.JoltPurchaseHelper
 import helpers.LanguageHelper
@@ -60,6 +63,9 @@ class SingletonComponent(private val context: Context) : ApplicationInjector {
     @JvmField val joltPurchaseHelperProvider: Provider<JoltPurchaseHelper> = single { JoltPurchaseHelper(context) }
     @JvmField val callLogHelperProvider: Provider<CallLogHelper> = single { CallLogHelper(context) }
     @JvmField val simHelperProvider: Provider<SimHelper> = single { SimHelper(context) }
+    @JvmField val commonHelperProvider: Provider<CommonHelper> = single { CommonHelper(context) }
+    @JvmField val contactInfoHelperProvider: Provider<ContactInfoHelper> = single { ContactInfoHelper(context) }
+    @JvmField val recentsHelperProvider: Provider<RecentsHelper> = single { RecentsHelper(context) }
     @JvmField val mainRepositoryProvider: Provider<MainRepository> = single { MainRepository(context) }
     @JvmField val remoteServiceProvider: Provider<RemoteService> = single { RemoteService(context) }
     @JvmField val remoteRepositoryProvider: Provider<RemoteRepository> = single { RemoteRepository(context) }
