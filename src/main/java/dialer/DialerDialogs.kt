@@ -1,35 +1,14 @@
 package dialer
 
-import android.app.role.RoleManager
 import android.content.Intent
-import android.net.Uri
-import android.os.Build
-import android.provider.Settings
-import android.telecom.TelecomManager
+import app.callbacks.CancelDialogCallback
+import app.dialer.listeners.DialerDismissHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
-
-/** Fills the "make this the default phone app" dialog; its button asks the system for the dialer role. */
-class DefaultDialerDialog(private val activity: DialerActivityv2, private val kind: Int) : (MaterialAlertDialogBuilder) -> Unit {
-    override fun invoke(builder: MaterialAlertDialogBuilder) {
-        builder.setTitle(R.string.default_dialer_title)
-        builder.setMessage(R.string.default_dialer_message)
-        builder.setPositiveButton(R.string.set_default) { _, _ -> requestDialerRole() }
-    }
-
-    private fun requestDialerRole() {
-        val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            activity.getSystemService(RoleManager::class.java).createRequestRoleIntent(RoleManager.ROLE_DIALER)
-        } else {
-            Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER)
-                .putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, activity.packageName)
-        }
-        activity.startupChecked = true
-        activity.startActivity(intent)
-    }
-}
+import unnamed.ClickHandlerListener
+import unnamed.DialogButtonListener
 
 /**
  * Fills the dialog shown after runtime permissions were refused. Not permanent: the positive
@@ -45,15 +24,8 @@ class PermissionDeniedDialog(
 ) : (MaterialAlertDialogBuilder) -> Unit {
     override fun invoke(builder: MaterialAlertDialogBuilder) {
         builder.setTitle(title)
-        builder.setPositiveButton(positiveText) { _, _ ->
-            if (permanentlyDenied) {
-                DialerActivityv2.sInitialized = true
-                activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName)))
-            } else {
-                activity.requestPermissions()
-            }
-        }
-        builder.setNegativeButton(negativeText) { _, _ -> activity.finishAffinity() }
+        builder.setPositiveButton(positiveText, DialogButtonListener(DialerDismissHandler(activity, permanentlyDenied)))
+        builder.setNegativeButton(negativeText, ClickHandlerListener(CancelDialogCallback(activity, 1)))
     }
 }
 

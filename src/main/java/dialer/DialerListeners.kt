@@ -1,5 +1,6 @@
 package dialer
 
+import app.dialer.listeners.DialerDialogHandler
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -93,14 +94,11 @@ class DestinationChangeListener(private val activity: DialerActivityv2) : NavCon
     }
 }
 
-/** Once the integrity token provider is ready, requests a token and has its verdict loaded. */
+/** Once the integrity token provider is ready, requests a token and hands it to the verdict check. */
 class IntegrityTokenCallback(private val activity: DialerActivityv2, private val kind: Int) : (StandardIntegrityManager.StandardIntegrityTokenProvider) -> Unit {
     override fun invoke(provider: StandardIntegrityManager.StandardIntegrityTokenProvider) {
         provider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().build())
-            .addOnSuccessListener { token ->
-                AppUtils.log("Integrity Token received")
-                activity.lifecycleScope.launch(block = DialerActivityv2.DialerIntegrityTokenLoader(activity, token, null))
-            }
+            .addOnSuccessListener { token -> DialerDialogHandler(activity, 1).invoke(token) }
     }
 }
 

@@ -4,7 +4,7 @@ import app.dialer.listeners.AnalyticsEvent
 import app.ui.handlers.DialogConfirmAction
 import app.dialer.listeners.PermissionActionHandler
 import config.AppInfo
-import util.AppUtils
+import app.util.AppUtils
 import app.ui.sheets.ContactFragment
 import actions.ContactActionHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder

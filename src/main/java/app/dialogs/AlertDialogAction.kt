@@ -1,10 +1,10 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import app.actions.ContactsQuery
+import app.database.ContactsQuery
 import app.actions2.WidgetActions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.common.EventLogger
+import analytics.EventLogger
 import app.callbacks.ListUtils
 import app.ui.handlers.DialogClickListener
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment

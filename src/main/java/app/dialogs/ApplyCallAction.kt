@@ -1,6 +1,6 @@
 package app.dialogs
 
-import calllog.CallRecord
+import app.calllog.model.CallRecord
 
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 

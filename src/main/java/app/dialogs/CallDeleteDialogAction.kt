@@ -1,7 +1,7 @@
 package app.dialogs
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import calllog.CallRecord
+import app.calllog.model.CallRecord
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver

@@ -1,7 +1,7 @@
 package app.dialogs
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.helpers.showConfirmDialog
+import app.util.showConfirmDialog
 import app.lists.ListChecks
 import app.results.ResultDispatcher
 import biz.ctunes.ctunesdialer.fragments.ContactsFragment

@@ -123,7 +123,7 @@ class DialogActionHandler(val target: Any?, val selector: Int) : Function1<Any?,
             }
             else -> {
                 val fastScrollerView = target as FastScrollerView
-                fastScrollerView.c()
+                fastScrollerView.postUpdateItemIndicators()
             }
         }
         return Unit

@@ -4,9 +4,9 @@ import android.content.DialogInterface
 import android.widget.Button
 import android.widget.LinearLayout
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.binding.RecentCompactBinding
-import app.binding.RecentDefaultBinding
-import app.binding.RecentStyleBinding
+import app.databinding.RecentCompactBinding
+import app.databinding.RecentDefaultBinding
+import app.databinding.RecentStyleBinding
 import app.callbacks.RestoreCallback
 import app.dialer.listeners.RecentStyleToggleListener
 import app.ui.listeners.DialogActionListener

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import calllog.CallRecord
+import app.calllog.model.CallRecord
 import helpers.ActivityHelper
 import main.ActionSheetFragment
 

@@ -1,9 +1,9 @@
 package app.dialogs
 
 import android.content.DialogInterface
-import app.actions.ContactsQuery
-import app.cursor.CursorColumns
-import app.profiles.Profile
+import app.database.ContactsQuery
+import app.database.CursorColumns
+import profiles.CallProfile as Profile
 
 /**
  * Behaviour is chosen by the constructor argument. 0 dismisses the DialogInterface passed in. Any

@@ -2,9 +2,9 @@ package app.dialogs
 
 import app.dialer.favourites.actions.FavouritesFragment
 import app.helpers.devlog
-import app.helpers.isDarkTheme
+import app.util.isDarkTheme
 import app.options.ProfileOptionDialog
-import app.profiles.Profile
+import profiles.CallProfile as Profile
 import app.ui.click.ClickListenerView
 import app.util.toast
 import biz.ctunes.ctunesdialer.fragments.ContactsFragment

@@ -6,7 +6,7 @@ import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import kotlin.jvm.internal.Ref
 import recents.RecentCallsAdapter
 import recents.RecentCallsAdapter.ClickEvent.NumberAdapterData
-import sim.PhoneAccountItem
+import models.PhoneAccountItem
 
 class SimChoiceListener(val selectedSim: Ref.ObjectRef<PhoneAccountItem?>, val availableSIMs: ArrayList<PhoneAccountItem>, val dialog: Ref.ObjectRef<AlertDialog?>, val fragment: RecentTabFragment, val clicked: RecentCallsAdapter.ClickEvent) : DialogInterface.OnClickListener {
     override fun onClick(d: DialogInterface, p1: Int) {

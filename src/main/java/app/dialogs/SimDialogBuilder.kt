@@ -6,7 +6,7 @@ import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.R
 import kotlin.jvm.internal.Ref
 import recents.RecentCallsAdapter
-import sim.PhoneAccountItem
+import models.PhoneAccountItem
 import unnamed.ClickHandlerListener
 
 /**

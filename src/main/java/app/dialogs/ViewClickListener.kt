@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.dialer.reminders.ReminderFragment
+import reminders.ReminderFragment
 import app.util.PhoneNumberNormalizer
 import app.helpers.getResourceInitial
 import app.prodialog.GetProDialog

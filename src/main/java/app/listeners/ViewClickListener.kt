@@ -15,15 +15,15 @@ import com.zenvovo.phoneapp.modules.callmanagement.activities.EditProfileActivit
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
-import com.zenvovo.phoneapp.ui.activities.answeringStyle.AnsweringStyleNew
+import com.zenvovo.phoneapp.ui.activities.AnsweringStyle as AnsweringStyleNew
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
 
 import app.ui.handlers.ProfileTimeSetListener
 import app.ui.sheets.ConfirmDialog
 import app.util.getFirebaseInstance
-import utils.AppUtils
-import mail.CursorColumns
+import app.util.AppUtils
+import app.database.CursorColumns
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 
 import java.util.Calendar

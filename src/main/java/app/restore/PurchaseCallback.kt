@@ -12,7 +12,7 @@ class PurchaseCallback(private val activity: RestoreBackupActivity) : Function2<
         if (purchased) {
             val app = AppClass.instance
             if (app != null) {
-                AppUtils.sharedPreferences(app).edit()?.putString("is_user_purchased", purchaseToken)?.commit()
+                AppUtils.getPreferences(app).edit()?.putString("is_user_purchased", purchaseToken)?.commit()
             }
             val preference = activity.joltPreference()
             val currentTimeMillis = System.currentTimeMillis()

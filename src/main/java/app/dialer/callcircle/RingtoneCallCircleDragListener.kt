@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.cardview.widget.CardView
-import util.AppUtils
+import app.util.AppUtils
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
 
 internal class RingtoneCallCircleDragListener(

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.Contact
-import util.AppUtils
+import models.Contact
+import app.util.AppUtils
 
 internal suspend fun ringtoneCallCircleSuspend(
     ringtone: MyCallServiceSystemRingtone,

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.Contact
-import util.AppUtils
+import models.Contact
+import app.util.AppUtils
 
 internal suspend fun showCallCircleSuspend(service: MyCallService, number: String, circle: View, photo: ImageView) {
     // The contact lookup runs on IO, so the slow query stays off the main thread.

@@ -1,15 +1,16 @@
 package app.dialer.listeners
 
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
-import app.consent.ConsentForm
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
 
 class ConsentStatusCallback (
     private val activity: DialerActivityv2
-) : ConsentForm.ConsentFormCallback {
+) : ConsentForm.OnConsentFormDismissedListener {
     /**
-     * After the form succeeds, control passes back to the activity's consent handling.
+     * When the form is closed, control passes back to the activity's consent handling.
      */
-    override fun onSuccess() {
+    override fun onConsentFormDismissed(error: FormError?) {
         activity.consentInformation.consentStatus
         activity.onConsentChecked()
     }

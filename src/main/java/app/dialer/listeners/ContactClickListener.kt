@@ -6,7 +6,7 @@ import android.view.View
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import app.adapter.FontListAdapter
 import app.dialer.adapters.ContactAdapter
-import app.task.AppUtils
+import app.util.AppUtils
 
 /**
  * Kind 0 opens a website, kind 1 reports a contact selection, and other kinds report a font click.

@@ -2,8 +2,8 @@ package app.dialer.listeners
 
 import android.view.View
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
-import app.fonts.FontSource
-import app.lifecycle.LifecycleScopeProvider
+import com.google.android.play.core.appupdate.AppUpdateInfo as FontSource
+import lifecycle.LifecycleScopeProvider
 import kotlinx.coroutines.launch
 
 class DialerActivityClickListener (
@@ -13,7 +13,7 @@ class DialerActivityClickListener (
     override fun onClick(p0: View?) {
         // Each click launches a separate coroutine, so repeated clicks start overlapping loads for
         // the same source.
-        LifecycleScopeProvider.getLifecycleScope(activity).launch(
+        LifecycleScopeProvider.scopeOf(activity).launch(
             block = DialerFontLoader(source, activity, null)
         )
     }

@@ -4,8 +4,8 @@ import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import unnamed.DialogButtonListener
-import app.task.AppUtils
-import app.lifecycle.LifecycleScopeProvider
+import app.util.AppUtils
+import lifecycle.LifecycleScopeProvider
 import kotlinx.coroutines.launch
 
 /**
@@ -32,7 +32,7 @@ class DialerDialogHandler (
                 // integrity result arrives.
                 val token = p1 as StandardIntegrityManager.StandardIntegrityToken
                 AppUtils.log("Integrity Token received")
-                LifecycleScopeProvider.getLifecycleScope(activity).launch(
+                LifecycleScopeProvider.scopeOf(activity).launch(
                     block = DialerActivityv2.DialerIntegrityTokenLoader(activity, token, null)
                 )
             }

@@ -14,13 +14,13 @@ import unnamed.DialogMessageHelper
 import unnamed.StringResolver
 import app.util.DialogNoOpAction
 import app.ui.handlers.CallLogAction
-import app.fonts.FontConfig
-import app.fonts.FontDownloader
-import app.fonts.FontSource
+import com.google.android.play.core.appupdate.AppUpdateInfo as FontSource
+import com.google.android.play.core.appupdate.AppUpdateManager as FontDownloader
+import com.google.android.play.core.appupdate.AppUpdateOptions as FontConfig
 
 /**
  * Picks one of five actions by kind. target and p1 must match that kind's casts, or a
- * ClassCastException is thrown. Kind 0 starts a font download, 1 and 3 fill dialogs, 2 collects
+ * ClassCastException is thrown. Kind 0 resumes an in-app update, 1 and 3 fill dialogs, 2 collects
  * category names, and any other kind fills a call-log dialog.
  */
 class DialogActionLambda (
@@ -33,16 +33,17 @@ class DialogActionLambda (
                 val activity = target as DialerActivityv2
                 val font = p1 as FontSource
 
-                // Only status 3 starts a download. Every other status is ignored here.
-                if (font.status == 3) {
+                // Only availability 3 (an update the user already started) resumes the update flow.
+                // Every other availability is ignored here.
+                if (font.updateAvailability() == 3) {
                     // A failure from the cast or from start is printed and dropped, and nothing
                     // retries it.
                     try {
-                        (activity.fontDownloader.value as FontDownloader)
-                            .start(
+                        (activity.appUpdateManager.value as FontDownloader)
+                            .startUpdateFlowForResult(
                                 font,
-                                activity.downloadLauncher,
-                                FontConfig.builder().build()
+                                activity.updateFlowLauncher,
+                                FontConfig.newBuilder(1).build()
                             )
                     } catch (e: Exception) {
                         e.printStackTrace()

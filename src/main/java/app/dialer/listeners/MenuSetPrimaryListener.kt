@@ -3,7 +3,7 @@ package app.dialer.listeners
 import android.view.MenuItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import app.data.ContactDataItem
-import app.task.AppUtils
+import app.util.AppUtils
 
 class MenuSetPrimaryListener (
     private val activity: ContactDetailActivity,

@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import android.content.DialogInterface
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import app.task.AppUtils
+import app.util.AppUtils
 
 class NumberCopyClickListener (
     private val activity: ContactDetailActivity,

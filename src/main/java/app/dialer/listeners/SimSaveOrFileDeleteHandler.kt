@@ -4,7 +4,7 @@ import com.google.api.services.drive.Drive
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import app.dialer.adapters.SimAdapter
 import app.dialer.util.DialerUtilsKt
-import app.task.AppUtils
+import app.util.AppUtils
 
 /**
  * Kind 0 saves each contact's preferred account from a SimAdapter. Any other kind deletes a Drive

@@ -23,7 +23,7 @@ import app.dialer.listeners.BaseDialerActivity
 import dialer.BuyProClickListener
 import dialer.CallStatusDialog
 import dialer.CommunityClickListener
-import dialer.DefaultDialerDialog
+import app.dialer.listeners.DialerDialogHandler as DefaultDialerDialog
 import dialer.DestinationChangeListener
 import dialer.OpenDrawerClickListener
 import app.dialer.listeners.AnalyticsEvent as EventBuilder

@@ -3,14 +3,22 @@ package com.zenvovo.phoneapp.ui.activities.backup
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import backup.GoogleDriveHelper
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 
 /** Backup and restore. */
 class RestoreBackupActivity : AppCompatActivity() {
     class Binding(val progressIndicator: LinearProgressIndicator)
 
     private lateinit var binding: Binding
+    private val preference by lazy { JoltPreference(this) }
+    private val driveHelper by lazy { GoogleDriveHelper(this) }
+
+    fun joltPreference(): JoltPreference = preference
+
+    fun googleDriveHelper(): GoogleDriveHelper = driveHelper
 
     /** Whether a restore is running; [setRestoreRunning] shows it on screen. */
     @set:JvmName("updateRestoreRunning")
