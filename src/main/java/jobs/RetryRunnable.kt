@@ -6,7 +6,7 @@ import androidx.media3.transformer.z_2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import metadata.SessionMetadata
-import util.AppUtils
+import app.util.AppUtils
 import java.util.Collections
 import java.util.HashMap
 

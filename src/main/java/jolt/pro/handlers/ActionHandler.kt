@@ -4,7 +4,7 @@ import base.ContextHolder
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.ViewCategories
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
-import common.AppUtils
+import app.util.AppUtils
 
 // kind 0 handles the Google sign-in result, anything else an Unsplash attribution click.
 class ActionHandler(private val owner: ContextHolder, private val kind: Int) : (Any?, Any?) -> Unit {

@@ -6,10 +6,10 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
-import common.AppUtils
+import app.util.AppUtils
 import app.callbacks.Analytics
 import jobs.RetryRunnable
-import app.util.ViewUtilsKt
+import app.util.isActivityGone
 
 class BillingClientListener(private val activity: JoltProPackages) : BillingClientStateListener {
     override fun onBillingSetupFinished(result: BillingResult) {
@@ -33,7 +33,7 @@ class BillingClientListener(private val activity: JoltProPackages) : BillingClie
         AppUtils.logEvent(AnalyticsEvent("PRO_FUNNEL_PURCHASE_CALLBACK_ERROR_" + result.responseCode, 2))
         activity.hideLoading()
         // The retry is posted to the UI thread only while the activity is still alive.
-        if (!ViewUtilsKt.isActivityGone(activity)) {
+        if (!activity.isActivityGone()) {
             activity.runOnUiThread(RetryRunnable(activity, 2))
         }
     }
@@ -45,7 +45,7 @@ class BillingClientListener(private val activity: JoltProPackages) : BillingClie
     override fun onBillingServiceDisconnected() {
         Analytics.logEvent("PRO_FUNNEL_BILLING_DISCONNECTED", 2)
         activity.hideLoading()
-        if (!ViewUtilsKt.isActivityGone(activity)) {
+        if (!activity.isActivityGone()) {
             activity.runOnUiThread(RetryRunnable(activity, 2))
         }
     }

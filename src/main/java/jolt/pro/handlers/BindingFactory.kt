@@ -18,7 +18,7 @@ import databinding.CategoriesBinding
 import databinding.PremiumCardBinding
 import databinding.ProPackagesBinding
 import databinding.VideoPlayerBinding
-import views.ServiceBindTracker
+import common.ServiceBindTracker
 
 // Inflates and binds the owner's layout: kind 0 is the pro packages screen, anything else the categories screen.
 class BindingFactory(private val owner: ContextHolder, private val kind: Int) : () -> Any {

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
-import common.AppUtils
+import app.util.AppUtils
 
 class RewardedAdCallback(private val activity: JoltProPackages) : RewardedAdLoadCallback() {
     /**
