@@ -135,7 +135,7 @@ class DelegatingCallback(
         dialog.dismiss()
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         val holder = target as ContentGroup
         val service = p1 as PlayerListener
         service.onContentGroupChanged(holder)

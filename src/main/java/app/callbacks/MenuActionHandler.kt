@@ -77,7 +77,7 @@ class MenuActionHandler(
         return true
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         // only checks the listener's type
         p1 as Listener
     }

@@ -76,7 +76,7 @@ class ModelFileConsumer(
         )
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         val change = owner as PlayerChange
         (p1 as PlayerListener).onPlayerChange(change)
     }

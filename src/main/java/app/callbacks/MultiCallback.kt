@@ -108,7 +108,7 @@ class MultiCallback(
         }
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         val update = target as PlayerUpdate
         (p1 as PlayerListener).onPlayerUpdate(update)
     }

@@ -42,7 +42,7 @@ class PurchaseCallback(
         return task
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         val status = owner as PlayerStatus
         (p1 as PlayerListener).onPlayerStatus(status)
     }

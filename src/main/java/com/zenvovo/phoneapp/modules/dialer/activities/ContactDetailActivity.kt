@@ -1,6 +1,58 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
+import android.os.Bundle
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.model.ContactDataItem
+import com.bumptech.glide.Glide
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.model.AssignedContacts
 
 /** A contact's details (extra CONTACT_ID: the raw contact id). */
-class ContactDetailActivity : AppCompatActivity()
+class ContactDetailActivity : AppCompatActivity() {
+    /** The shown contact's phone numbers. */
+    class ContactData(val dataItems: List<ContactDataItem>)
+
+    var contactData: ContactData? = null
+    var assignedContacts: AssignedContacts? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_contact_detail)
+        contactData = ContactData(loadNumbers(intent.getIntExtra("CONTACT_ID", -1)))
+        findViewById<TextView>(R.id.numbers).text = contactData?.dataItems?.joinToString("\n") { it.value }
+    }
+
+    private fun loadNumbers(rawContactId: Int): List<ContactDataItem> {
+        val items = ArrayList<ContactDataItem>()
+        try {
+            contentResolver.query(Phone.CONTENT_URI, null, Phone.RAW_CONTACT_ID + " = ?", arrayOf(rawContactId.toString()), null)?.use { c ->
+                while (c.moveToNext()) items.add(
+                    ContactDataItem(
+                        c.getString(c.getColumnIndexOrThrow(Phone.NUMBER)) ?: "", c.getInt(c.getColumnIndexOrThrow(Phone.TYPE)),
+                        c.getString(c.getColumnIndexOrThrow(Phone.LABEL)), c.getString(c.getColumnIndexOrThrow(Phone.NORMALIZED_NUMBER)),
+                        c.getInt(c.getColumnIndexOrThrow(Phone.IS_PRIMARY)) != 0
+                    )
+                )
+            }
+        } catch (e: SecurityException) {
+            e.printStackTrace()
+        }
+        return items
+    }
+
+    /** Reads the contact again, so changes made from this screen show. */
+    fun refreshDetails() {
+        recreate()
+    }
+
+    /** Shows the call screen the contact rings with: its category name and a frame of its media. */
+    fun showCallScreen(type: String, categoryName: String, mediaType: String, mediaPath: String) {
+        findViewById<TextView>(R.id.callScreenName).text = if (type == "CB_CATEGORY") categoryName else mediaType
+        val preview = findViewById<ImageView>(R.id.callScreenPreview)
+        if (mediaPath.isNotEmpty() && mediaType != "MEDIA_AUDIO") Glide.with(this).load(mediaPath).centerCrop().into(preview)
+        else preview.setImageDrawable(null)
+    }
+}
