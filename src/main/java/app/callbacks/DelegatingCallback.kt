@@ -69,7 +69,7 @@ class DelegatingCallback(
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
-        return SettingsFragment.onPreferenceChanged(target as SettingsFragment, preference, newValue)
+        return SettingsFragment.handlePreferenceChange(target as SettingsFragment, preference, newValue as Serializable)
     }
 
     override fun onVideoReady() {

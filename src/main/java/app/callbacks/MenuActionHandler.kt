@@ -37,7 +37,7 @@ class MenuActionHandler(
         // kind 4 routes to AppearanceFragment. Any other kind routes to SettingsFragment.
         return when (kind) {
             4 -> AppearanceFragment.handlePreferenceClick(target as AppearanceFragment, p0)
-            else -> SettingsFragment.handlePreferenceSelect(target as SettingsFragment, p0)
+            else -> SettingsFragment.handlePreferenceClick(target as SettingsFragment, p0)
         }
     }
 

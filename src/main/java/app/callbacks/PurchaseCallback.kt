@@ -27,7 +27,7 @@ class PurchaseCallback(
     }
 
     override fun onPreferenceClick(p0: Preference): Boolean {
-        return SettingsFragment.handlePreferenceTap(owner as SettingsFragment, p0)
+        return SettingsFragment.handlePreferenceClick(owner as SettingsFragment, p0)
     }
 
     /**
