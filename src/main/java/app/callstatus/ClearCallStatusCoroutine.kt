@@ -4,13 +4,13 @@ import app.dialer.listeners.AnalyticsEvent
 
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 
-import utils.AppUtils
+import app.util.AppUtils
 
 suspend fun CallStatusIntro.clearCallStatusCoroutine() {
     // A missing phone number or token is sent as an empty string, and the call is still made.
     var response = getCallStatusViewModel().api.clearCallStatus(
         getPreference().getPhoneNumber() ?: "",
-        getPreference().sharedPreferences.getString("CALL_STATUS_TOKEN", null) ?: ""
+        getPreference().inner.getString("CALL_STATUS_TOKEN", null) ?: ""
     )
 
     if (response.isSuccessful()) {
@@ -18,11 +18,11 @@ suspend fun CallStatusIntro.clearCallStatusCoroutine() {
             getPreference().getPhoneNumber() ?: "",
             null
         )
-        AppUtils.postEvent(AnalyticsEvent("CS_CLEAR_STATUS", 2))
+        AppUtils.logEvent(AnalyticsEvent("CS_CLEAR_STATUS", 2))
         getCallStatusViewModel().setCurrentStatus(null)
 
     } else {
-        AppUtils.showMessage(this, response.message)
+        AppUtils.showToast(this, response.message)
     }
     // Runs after either branch, but an exception from the API call skips it.
     hideLoading()

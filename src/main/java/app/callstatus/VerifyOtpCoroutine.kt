@@ -7,7 +7,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.zenvovo.phoneapp.data.model.CallStatusToken
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 
-import utils.AppUtils
+import app.util.AppUtils
 
 internal suspend fun CallStatusIntro.verifyOtpCoroutine(phoneNumber: String, otp: String) {
     val viewModel = otpViewModel.value
@@ -27,10 +27,10 @@ internal suspend fun CallStatusIntro.verifyOtpCoroutine(phoneNumber: String, otp
         // A null data payload stores a null token.
         getPreference().setCallStatusToken((response.data as CallStatusToken?)?.callStatusToken)
         hideLoading()
-        AppUtils.postEvent(AnalyticsEvent("CS_SIGN_IN_END", 2))
+        AppUtils.logEvent(AnalyticsEvent("CS_SIGN_IN_END", 2))
         // The value comes from the current FirebaseAuth instance and may be null.
         getPreference().setFirebaseUid(
-            FirebaseAuth.getInstance().f?.Y()
+            FirebaseAuth.getInstance().currentUser?.uid
         )
 
         refreshViews()

@@ -22,11 +22,11 @@ import base.ContextHolder
 import contacts.ContactActionHandler
 
 import databinding.ActivityCallStatusIntroBinding
-import databinding.AppBarToolbarBinding
+import databinding.ToolbarLayoutBinding as AppBarToolbarBinding
 
 import tabs.TabsAdapter
 
-import views.ViewLookup
+import common.ServiceBindTracker as ViewLookup
 
 /**
  * kind picks what invoke builds: 0 inflates and binds the CallStatusIntro layout, and any other
@@ -47,50 +47,50 @@ class ViewFactory(val target: ContextHolder, val kind: Int) :
                 // Each step sets missingId before its lookup. An early return@run therefore leaves
                 // missingId naming the first absent view, and that view is the one reported below.
                 run {
-                    val frameLayout = ViewLookup.findChildView(view, 2131427493) as FrameLayout? ?: return@run
+                    val frameLayout = ViewLookup.findChildViewById(view, 2131427493) as FrameLayout? ?: return@run
                     missingId = 2131427539
-                    val imageView = ViewLookup.findChildView(view, 2131427539) as ImageView? ?: return@run
+                    val imageView = ViewLookup.findChildViewById(view, 2131427539) as ImageView? ?: return@run
                     missingId = 2131427558
-                    val linearLayout = ViewLookup.findChildView(view, 2131427558) as LinearLayout? ?: return@run
+                    val linearLayout = ViewLookup.findChildViewById(view, 2131427558) as LinearLayout? ?: return@run
                     missingId = 2131427671
                     // Looked up only to require that the view exists. The result is not passed to
                     // the binding.
-                    ViewLookup.findChildView(view, 2131427671) as MaterialCardView? ?: return@run
+                    ViewLookup.findChildViewById(view, 2131427671) as MaterialCardView? ?: return@run
                     missingId = 2131427961
-                    val emojiText = ViewLookup.findChildView(view, 2131427961) as EmojiTextView? ?: return@run
+                    val emojiText = ViewLookup.findChildViewById(view, 2131427961) as EmojiTextView? ?: return@run
                     missingId = 2131428269
-                    val secondLinearLayout = ViewLookup.findChildView(view, 2131428269) as LinearLayout? ?: return@run
+                    val secondLinearLayout = ViewLookup.findChildViewById(view, 2131428269) as LinearLayout? ?: return@run
                     missingId = 2131428275
-                    val shapeableImage = ViewLookup.findChildView(view, 2131428275) as ShapeableImageView? ?: return@run
+                    val shapeableImage = ViewLookup.findChildViewById(view, 2131428275) as ShapeableImageView? ?: return@run
                     missingId = 2131428372
-                    val thirdLinearLayout = ViewLookup.findChildView(view, 2131428372) as LinearLayout? ?: return@run
+                    val thirdLinearLayout = ViewLookup.findChildViewById(view, 2131428372) as LinearLayout? ?: return@run
                     missingId = 2131428450
-                    val secondImageView = ViewLookup.findChildView(view, 2131428450) as ImageView? ?: return@run
+                    val secondImageView = ViewLookup.findChildViewById(view, 2131428450) as ImageView? ?: return@run
                     missingId = 2131428493
-                    ViewLookup.findChildView(view, 2131428493) as TextView? ?: return@run
+                    ViewLookup.findChildViewById(view, 2131428493) as TextView? ?: return@run
                     missingId = 2131428552
-                    val textView = ViewLookup.findChildView(view, 2131428552) as TextView? ?: return@run
+                    val textView = ViewLookup.findChildViewById(view, 2131428552) as TextView? ?: return@run
                     missingId = 2131428946
-                    val secondEmojiText = ViewLookup.findChildView(view, 2131428946) as EmojiTextView? ?: return@run
+                    val secondEmojiText = ViewLookup.findChildViewById(view, 2131428946) as EmojiTextView? ?: return@run
                     missingId = 2131429038
-                    val secondShapeableImage = ViewLookup.findChildView(view, 2131429038) as ShapeableImageView? ?: return@run
+                    val secondShapeableImage = ViewLookup.findChildViewById(view, 2131429038) as ShapeableImageView? ?: return@run
                     missingId = 2131429046
-                    val appBarView = ViewLookup.findChildView(view, 2131429046) as View? ?: return@run
+                    val appBarView = ViewLookup.findChildViewById(view, 2131429046) as View? ?: return@run
                     // The view with this id must itself be an AppBarLayout. The toolbar is
                     // searched inside it, not in the root.
                     val appBarLayout = appBarView as AppBarLayout
                     // A missing toolbar throws here directly, because missingId is not updated for
                     // it.
-                    val toolbar = ViewLookup.findChildView(appBarView, 2131429052) as Toolbar?
+                    val toolbar = ViewLookup.findChildViewById(appBarView, 2131429052) as Toolbar?
                     if (toolbar == null) {
                         val resourceName = appBarView.resources.getResourceName(2131429052)
                         throw NullPointerException("Missing required view with ID: $resourceName")
                     }
                     val toolbarBinding = AppBarToolbarBinding(appBarLayout, toolbar)
                     missingId = 2131429083
-                    val button = ViewLookup.findChildView(view, 2131429083) as MaterialButton? ?: return@run
+                    val button = ViewLookup.findChildViewById(view, 2131429083) as MaterialButton? ?: return@run
                     missingId = 2131429132
-                    val secondButton = ViewLookup.findChildView(view, 2131429132) as MaterialButton? ?: return@run
+                    val secondButton = ViewLookup.findChildViewById(view, 2131429132) as MaterialButton? ?: return@run
                     return ActivityCallStatusIntroBinding(
                         view as RelativeLayout, frameLayout,
                         imageView, linearLayout, emojiText, secondLinearLayout, shapeableImage,

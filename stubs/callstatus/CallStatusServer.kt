@@ -1,0 +1,26 @@
+// Stand-in for the app's call-status web service and its status store (no server is reachable
+// here): every request is answered as failed, with the reason in message.
+package callstatus
+
+import com.zenvovo.phoneapp.data.model.CallStatus
+
+class ApiResponse(val status: Boolean, val message: String, val data: Any? = null) {
+    fun isSuccessful() = status
+}
+
+class CallStatusServer {
+    fun verifyOtp(phoneNumber: String, countryCode: Int, firebaseToken: String, otp: String) = unavailable()
+
+    fun clearCallStatus(phoneNumber: String, token: String) = unavailable()
+
+    fun getCallStatus(phoneNumber: String, token: String) = unavailable()
+
+    /** Publishing a status needs the server too; the result says it was not stored. */
+    fun updateStatus(phoneNumber: String, status: CallStatus?) = unavailable()
+
+    private fun unavailable() = ApiResponse(false, UNAVAILABLE)
+
+    companion object {
+        const val UNAVAILABLE = "The call status service is not available."
+    }
+}
