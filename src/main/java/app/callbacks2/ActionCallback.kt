@@ -1,28 +1,28 @@
 package app.callbacks2
 
-import analytics.PlaybackEventListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as PlaybackEventListener
 import android.app.Activity
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import billing.PurchaseQuery
-import billing.PurchasesListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener as PurchasesListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import persistence.SynchronizationLock
-import playback.ListenerGroup
+import androidx.media3.common.util.ListenerSet as ListenerGroup
 import playerapi.DispatchCallback
-import playerapi.PlayerEvents
+import androidx.media3.common.Player as PlayerEvents
 import scheduling.UploadScheduler
 
 /**
  * Each override casts target to its own type. kind is read only in invoke.
  */
 class ActionCallback(val target: Any, val kind: Int) :
-    ListenerGroup.Event, SynchronizationLock.Section, PurchasesListener, ActivityResultCallback<Any?> {
-    override fun onPurchasesResponse(billingResult: BillingResult, purchaseList: List<Purchase>) {
+    ListenerGroup.Event<Any?>, SynchronizationLock.Section, PurchasesListener, ActivityResultCallback<Any?> {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: List<Purchase>) {
         val b = target as ContactSupport
 
         b.prepare()
@@ -33,12 +33,12 @@ class ActionCallback(val target: Any, val kind: Int) :
 
         val billingClient = b.billingClient
 
-        val queryBuilder = PurchaseQuery.Builder()
+        val queryBuilder = QueryPurchasesParams.newBuilder()
         // "inapp" is the Play Billing type for one-time products, as distinct from "subs".
-        queryBuilder.productType = "inapp"
+        queryBuilder.setProductType("inapp")
 
         val params = queryBuilder.build()
-        billingClient.queryPurchases(params, DispatchCallback(b, 4))
+        billingClient.queryPurchasesAsync(params, DispatchCallback(b, 4))
     }
 
     override fun onActivityResult(o: Any?) {

@@ -2,10 +2,10 @@ package app.callbacks2
 
 import app.contacts.ContactImageLoader
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import events.EventTask
-import safety.CrashShield
+import app.dialer.listeners.AnalyticsEvent as EventTask
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
 import stubs.Marker
-import utils.AppUtils
+import app.util.AppUtils
 
 class ContactRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
@@ -20,12 +20,12 @@ class ContactRunnable(val target: Any, val kind: Int) : Runnable {
                 val e = b as EventTask
                 // EventTask is skipped while CrashShield reports it as crashing. Any Throwable
                 // from execute is handed to CrashShield instead of escaping run.
-                if (CrashShield.isCrashing(EventTask::class.java)) return
+                if (CrashShield.isObjectCrashing(EventTask::class.java)) return
                 try {
-                    e.execute()
+                    e.run()
                     return
                 } catch (th: Throwable) {
-                    CrashShield.handleThrowable(EventTask::class.java, th)
+                    CrashShield.handleThrowable(th, EventTask::class.java)
                     return
                 }
             }

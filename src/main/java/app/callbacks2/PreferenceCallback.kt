@@ -5,21 +5,21 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AutoRedialSetting
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
-import deferred.LazyValue
+import deferred.DeferredValue as LazyValue
 import deferred.ValueProvider
 import interop.TokenSource
 import java.io.Serializable
 import pickers.MediaPickerFragment
-import playback.ValueConsumer
+import androidx.media3.common.util.Consumer as ValueConsumer
 import session.TokenSession
-import subtitles.CueEncoder
+import androidx.media3.extractor.text.CueEncoder
 import subtitles.CueExtractor
-import subtitles.CueGroup
+import androidx.media3.extractor.text.CuesWithTiming as CueGroup
 
 class PreferenceCallback(val target: Any, val kind: Int) :
-    androidx.media3.exoplayer.j_2.a_2, ValueConsumer, LazyValue.Handler, Preference.d_2,
+    androidx.media3.exoplayer.j_2.a_2, ValueConsumer<Any?>, LazyValue.Callback, Preference.OnPreferenceChangeListener,
     ActivityResultCallback<Any?> {
-    override fun handle(provider: ValueProvider) {
+    override fun onAvailable(provider: ValueProvider) {
         val b = target as TokenSession
 
         // Locks on the session, so the provider swap, refresh and listener attachment form one
@@ -40,7 +40,7 @@ class PreferenceCallback(val target: Any, val kind: Int) :
         b.encoder.javaClass
         // Every cue group is kept in samples. It is written only when no seek time is set or it
         // ends at or after the seek time.
-        val data = CueEncoder.encode(cueGroup.cues, cueGroup.durationUs)
+        val data = b.encoder.encode(cueGroup.cues, cueGroup.durationUs)
         val sample = CueExtractor.Sample(startTimeUs, data)
         b.samples.add(sample)
         val seekTimeUs = b.seekTimeUs
@@ -58,7 +58,8 @@ class PreferenceCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun f(preference: Preference, serializable: Serializable?): Boolean {
+    override fun onPreferenceChange(preference: Preference, value: Any?): Boolean {
+        val serializable = value as Serializable?
         // Kind 3 routes to AutoRedialSetting. Every other kind routes to SettingsFragment.
         when (kind) {
             3 -> {

@@ -3,7 +3,7 @@ package app.callbacks2
 import android.widget.ProgressBar
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import utils.AppUtils
+import app.util.AppUtils
 
 class ReceiverRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {

@@ -12,10 +12,10 @@ import androidx.activity.result.ActivityResultCallback
 import app.dialer.listeners.AnalyticsEvent
 import authapi.AuthorizationOptions
 import billing.PackageItem
-import billing.PurchasesListener
-import bindings.ServiceBindTracker
+import common.ServiceBindTracker
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener as PurchasesListener
 import com.google.android.gms.internal.auth_api.zbz
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -31,31 +31,31 @@ import com.karumi.dexter.Dexter
 import config.RemoteSettings
 import continuations.ActivationContinuation
 import databinding.ProductItemBinding
-import extractor.SearchSeeker
-import extractor.StreamMetadata
+import androidx.media3.extractor.BinarySearchSeeker as SearchSeeker
+import androidx.media3.extractor.FlacStreamMetadata as StreamMetadata
 import jolt.pro.handlers.PurchaseViewBinder
-import playback.ListenerGroup
-import playback.TimeUtil
-import playerapi.PlayerEvents
+import androidx.media3.common.util.ListenerSet as ListenerGroup
+import androidx.media3.common.util.Util as TimeUtil
+import androidx.media3.common.Player as PlayerEvents
 import results.ResultHandler
-import utils.AppUtils
+import app.util.AppUtils
 
 /**
  * One callback object serving several interfaces. Each override casts target to the type it needs,
  * so a mismatched target throws ClassCastException. Only onActivityResult looks at kind.
  */
 class Transactor(val target: Any, val kind: Int) :
-    ListenerGroup.Event, SearchSeeker.TimestampConverter, ResultHandler, SuccessContinuation<Void?, Any?>,
+    ListenerGroup.Event<Any?>, SearchSeeker.SeekTimestampConverter, ResultHandler, SuccessContinuation<Void?, Any?>,
     PurchasesListener, ActivityResultCallback<Any?> {
-    override fun toTargetTime(l: Long): Long {
+    override fun timeUsToTargetTime(l: Long): Long {
         val b = target as StreamMetadata
         // Converts microseconds to a sample index: l * sampleRate / 1,000,000, clamped to
         // 0..totalSamples - 1. Multiplying before dividing keeps sub-second precision. Example:
         // 2,500,000 at 44,100 Hz gives 110,250.
-        return TimeUtil.clamp((l * b.sampleRate) / 1000000L, 0L, b.totalSamples - 1)
+        return TimeUtil.constrainValue((l * b.sampleRate) / 1000000L, 0L, b.totalSamples - 1)
     }
 
-    override fun onPurchasesResponse(billingResult: BillingResult, purchaseList: List<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: List<Purchase>) {
         val b = target as SubscriptionsActivity
 
         b.prepare()

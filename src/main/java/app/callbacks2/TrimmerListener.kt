@@ -6,12 +6,12 @@ import androidx.preference.Preference
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import media.AlbumArtLoader
-import playback.ListenerGroup
-import playerapi.PlayerEvents
+import androidx.media3.common.util.ListenerSet as ListenerGroup
+import androidx.media3.common.Player as PlayerEvents
 import rangeseekbar.RangeChangeListener
 
 class TrimmerListener(val target: Any) :
-    ListenerGroup.Event, Preference.OnPreferenceClickListener, RangeChangeListener {
+    ListenerGroup.Event<Any?>, Preference.OnPreferenceClickListener, RangeChangeListener {
     override fun onRangeChanged(number: Number, number2: Number) {
         val b = target as ActVideoTrimmer
         // The range bar must report Long values. Any other Number type throws ClassCastException.
@@ -62,6 +62,6 @@ class TrimmerListener(val target: Any) :
     override fun invoke(v: Any?) {
         val b = target as androidx.media3.exoplayer.f_2.a_2
         val cb = v as PlayerEvents.Listener
-        cb.onMetadataChanged(b.`this$0`.s0)
+        cb.onMediaMetadataChanged(b.`this$0`.s0)
     }
 }

@@ -1,0 +1,20 @@
+package pickers
+
+import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import app.callbacks2.PreferenceCallback
+
+/** Opens the system picker for a media type; a picked item is handed to onPicked. */
+class MediaPickerFragment : Fragment() {
+    var onPicked: ((Uri) -> Unit)? = null
+
+    private val picker = registerForActivityResult(ActivityResultContracts.GetContent(), PreferenceCallback(this, 0))
+
+    /** Asks for one item of [mimeType], e.g. "image/*" or "video/*". */
+    fun pick(mimeType: String) = picker.launch(mimeType)
+
+    fun onMediaPicked(uri: Uri) {
+        onPicked?.invoke(uri)
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Identity's authorization client (minified zbz; Google sign-in is not served
+// here): reads an authorization result back from the result intent's extras.
+package com.google.android.gms.internal.auth_api
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import authapi.AuthorizationOptions
+import com.google.android.gms.auth.api.identity.AuthorizationResult
+
+class zbz(private val context: Context, private val options: AuthorizationOptions) {
+    @Suppress("DEPRECATION")
+    fun getAuthorizationResultFromIntent(data: Intent) = AuthorizationResult(
+        data.getStringArrayListExtra("granted_scopes") ?: emptyList(),
+        data.getParcelableExtra<PendingIntent>("pending_intent")
+    )
+}
