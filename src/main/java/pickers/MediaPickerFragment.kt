@@ -1,6 +1,7 @@
 package pickers
 
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.callbacks2.PreferenceCallback
@@ -9,7 +10,10 @@ import app.callbacks2.PreferenceCallback
 class MediaPickerFragment : Fragment() {
     var onPicked: ((Uri) -> Unit)? = null
 
-    private val picker = registerForActivityResult(ActivityResultContracts.GetContent(), PreferenceCallback(this, 0))
+    private val picker = registerForActivityResult(
+        ActivityResultContracts.GetContent(),
+        @Suppress("UNCHECKED_CAST") (PreferenceCallback(this, 0) as ActivityResultCallback<Uri?>)
+    )
 
     /** Asks for one item of [mimeType], e.g. "image/*" or "video/*". */
     fun pick(mimeType: String) = picker.launch(mimeType)
