@@ -1,13 +1,15 @@
 package app.calllog
 
 import app.blocked.BlockedNumbersAdapter
-import app.databinding.LayoutEditTextBinding
+import app.databinding.GroupDialogBinding as LayoutEditTextBinding
 import app.dialer.util.isNumberBlocked
-import app.dialogs.ButtonBinder
-import app.dialogs.ButtonListeners
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import models.BlockedNumberItem
+import unnamed.DialogMessageHelper as ButtonBinder
+import unnamed.StringResolver as ButtonListeners
 import unnamed.DialogButtonListener
 import app.groups.GroupDialogAction
-import app.models.CallLogItem
+import app.calllog.model.CallRecord as CallLogItem
 import biz.ctunes.callingtunes.modules.dialer.activities.BlockedActivity
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
@@ -24,8 +26,8 @@ class ActionDialogLambda(val kind: Int, val target: Any?, val extra: Any?) : (An
             0 -> {
                 val activity = target as BlockedActivity
                 val clicked = extra as BlockedNumbersAdapter.Clicked
-                val builder = o as c7.b_2
-                builder.o(
+                val builder = o as MaterialAlertDialogBuilder
+                builder.setTitle(
                     activity.getString(
                         2132084648,
                         (clicked as BlockedNumbersAdapter.Clicked.Item).entry.number
@@ -34,24 +36,24 @@ class ActionDialogLambda(val kind: Int, val target: Any?, val extra: Any?) : (An
                 val remove = activity.getString(2132084645)
                 // Confirming passes the same activity and clicked entry to ConfirmClickLambda kind
                 // 0, which unblocks the number and reloads the list.
-                builder.l(remove, DialogButtonListener(ConfirmClickLambda(0, activity, clicked)))
+                builder.setPositiveButton(remove, DialogButtonListener(ConfirmClickLambda(0, activity, clicked)))
                 val cancel = activity.getString(2132082979)
-                ButtonBinder.attach(ButtonListeners.create(cancel, "getString(...)", 0), builder, cancel)
+                ButtonBinder.setNegativeButton(ButtonListeners.resolve(cancel, "getString(...)", 0), builder, cancel)
                 Unit
             }
 
             1 -> {
                 val fragment = target as GroupsFragment
                 val edLayout = extra as LayoutEditTextBinding
-                val builder = o as c7.b_2
-                builder.o(fragment.getString(2132083408))
-                builder.p(edLayout.root)
+                val builder = o as MaterialAlertDialogBuilder
+                builder.setTitle(fragment.getString(2132083408))
+                builder.setView(edLayout.root)
                 val create = fragment.getString(2132083407)
                 // GroupDialogAction kind 1 receives the same layout whose root is set as the
                 // dialog body above.
-                builder.l(create, DialogButtonListener(GroupDialogAction(1, edLayout, fragment)))
+                builder.setPositiveButton(create, DialogButtonListener(GroupDialogAction(1, edLayout, fragment)))
                 val cancel = fragment.getString(2132082979)
-                ButtonBinder.attach(ButtonListeners.create(cancel, "getString(...)", 0), builder, cancel)
+                ButtonBinder.setNegativeButton(ButtonListeners.resolve(cancel, "getString(...)", 0), builder, cancel)
                 Unit
             }
 
@@ -61,7 +63,7 @@ class ActionDialogLambda(val kind: Int, val target: Any?, val extra: Any?) : (An
                 val item = o as CallLogItem
                 // Only this kind returns a real value, whatever isNumberBlocked gives. Kinds 0 and
                 // 1 return Unit.
-                isNumberBlocked(context, item.number, blockedNumbers)
+                context.isNumberBlocked(item.number, blockedNumbers as ArrayList<BlockedNumberItem>)
             }
         }
     }

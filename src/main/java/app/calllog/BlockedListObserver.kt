@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import app.blocked.BlockedNumbersAdapter
 import app.blocked.BlockedNumbersDiffCallback
-import app.util.log
+import app.util.AppUtils.log
 import biz.ctunes.callingtunes.modules.dialer.activities.BlockedActivity
 
 /**

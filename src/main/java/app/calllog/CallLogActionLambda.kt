@@ -10,7 +10,7 @@ import app.calllog.model.CallRecord
 import app.ui.icons.IconsUtils
 import app.ui.icons.ProIcons
 import app.util.AppUtils
-import app.util.ContextHolder
+import base.ContextHolder
 import biz.ctunes.callingtunes.modules.dialer.activities.CallHistory
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
@@ -39,7 +39,7 @@ class CallLogActionLambda(
                 // apply a diff, so only the changed rows are updated.
                 if (activity.adapter == null) {
                     val adapter: CallLogAdapter? = if (list != null) {
-                        val copy = ArrayList(ce.s_2.Q(list))
+                        val copy = ArrayList(list.toList())
                         val name = activity.record?.name!!
                         val number = activity.record?.number!!
                         CallLogAdapter(copy, activity, activity, name, number)
@@ -54,7 +54,7 @@ class CallLogActionLambda(
                 } else {
                     val existing = activity.adapter!!
                     val incoming = list!!
-                    val copy = ArrayList(ce.s_2.Q(incoming))
+                    val copy = ArrayList(incoming.toList())
                     val diff = DiffUtil.calculateDiff(
                         CallLogDiffCallback(existing, copy)
                     )
@@ -100,7 +100,7 @@ class CallLogActionLambda(
                 // preference before they can be selected.
                 if (!ProIcons.ids.contains(icon.id)) {
                     val isPremium = AppClass.instance?.let {
-                        AppUtils.sharedPreferences(it)
+                        AppUtils.getPreferences(it)
                     }?.getString(
                         "is_user_purchased",
                         ""
@@ -115,7 +115,7 @@ class CallLogActionLambda(
                         ).show(
                             activity.supportFragmentManager, "getPro"
                         )
-                        (activity.iconAdapter.value as AppIconAdapter).setIcons(IconsUtils.loadIcons(activity))
+                        (activity.iconAdapter.value as AppIconAdapter).submitList(IconsUtils.loadIcons(activity))
                     } else {
                         activity.selectIcon(icon)
                     }

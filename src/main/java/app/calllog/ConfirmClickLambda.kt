@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.blocked.BlockedNumbersAdapter
 import app.dialer.util.unblockNumber
 import app.drive.SignInResult
-import app.util.GoogleDriveHelper
+import backup.GoogleDriveHelper
 import biz.ctunes.callingtunes.modules.dialer.activities.BlockedActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class ConfirmClickLambda(val kind: Int, val target: Any?, val extra: Any?) : (An
                 val activity = target as BlockedActivity
                 val clicked = extra as BlockedNumbersAdapter.Clicked
                 o as DialogInterface
-                unblockNumber(activity, (clicked as BlockedNumbersAdapter.Clicked.Item).entry.number)
+                activity.unblockNumber((clicked as BlockedNumbersAdapter.Clicked.Item).entry.number)
                 // Reload the blocked list in the background
                 val viewModel = activity.viewModel
                 // The reload is launched only after unblockNumber returns. viewModelScope cancels

@@ -1,7 +1,7 @@
 package app.calllog
 
 import app.calllog.model.CallRecord
-import app.ui.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver

@@ -3,8 +3,8 @@ package app.calllog
 import app.calllog.adapter.ContactHistoryAdapter
 import app.calllog.decoration.StickyHeaderDecoration
 import app.calllog.model.CallRecord
-import app.util.ContextHolder
-import app.ui.dialog.AlertDialogBuilder
+import base.ContextHolder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import unnamed.ClickHandlerListener
 import unnamed.DialogButtonListener
 import unnamed.StringResolver
@@ -35,7 +35,7 @@ class ContactListSetupLambda(
                 history.adapter = adapter
                 history.binding.recyclerView.adapter = adapter
                 // A null list is submitted as null rather than being skipped.
-                history.adapter.submitList(list?.let { ce.s_2.Q(it) })
+                history.adapter.submitList(list?.let { it.toList() })
 
                 // Old decorations are cleared before one new sticky header is added, so repeated
                 // deliveries do not stack them.

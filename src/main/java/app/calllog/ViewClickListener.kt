@@ -7,7 +7,7 @@ import app.dialer.listeners.AnalyticsEvent
 import app.ui.reminder.ReminderSheet
 import app.util.AppUtils
 import app.dialer.util.placeCall
-import app.calllog.settings.CallScreenPrefs
+import prefs.CallScreenPrefs
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
@@ -39,7 +39,7 @@ class ViewClickListener(
             1 -> {
                 val activityv2 = target as DialerActivityv2
                 val sInitialized = DialerActivityv2.sInitialized
-                AppUtils.trackEvent(AnalyticsEvent("Blog_Clicked", 2))
+                AppUtils.logEvent(AnalyticsEvent("Blog_Clicked", 2))
                 AppUtils.openUrl(activityv2, "https://blog.dialer-app.example/")
             }
 
@@ -63,9 +63,8 @@ class ViewClickListener(
                 // selected the click does nothing.
                 if (activity.selection.selectedItems.isNotEmpty() && activity.selection.selectedItems.size == 1) {
                     Analytics.logEvent("NR_ACTION_CALL_FROM_VIEW", 2)
-                    placeCall(
-                        activity,
-                        ce.s_2.D(activity.selection.selectedItems).number
+                    activity.placeCall(
+                        activity.selection.selectedItems.first().number
                     )
                 }
             }
@@ -73,15 +72,15 @@ class ViewClickListener(
             else -> {
                 val customize = target as CustomizeCallScreen
                 val requestCode = CustomizeCallScreen.REQUEST_CODE
-                val currentConfig = CallScreenPrefs.currentConfig()
+                val currentConfig = CallScreenPrefs.getConfig()
                 val intent = Intent(customize.requireActivity(), RingtoneSettingActivity::class.java)
-                intent.putExtra("RINGING_TYPE", currentConfig.getRingingType())
-                intent.putExtra("RINGTONE_PATH", currentConfig.getRingingMediaPath())
+                intent.putExtra("RINGING_TYPE", currentConfig.ringingType)
+                intent.putExtra("RINGTONE_PATH", currentConfig.ringingMediaPath)
                 // The video path is sent only for MEDIA_VIDEO; other media types send an empty
                 // string, so the extra is always present.
                 intent.putExtra(
                     "VIDEO_PATH",
-                    if (currentConfig.getMediaType() == "MEDIA_VIDEO") currentConfig.getMediaPath() else ""
+                    if (currentConfig.mediaType == "MEDIA_VIDEO") currentConfig.mediaPath else ""
                 )
                 // Starting through ringtoneLauncher sends the result back to this fragment.
                 customize.ringtoneLauncher.launch(intent)

@@ -1,7 +1,7 @@
 package app.restore
 
 import app.util.AppUtils
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import app.drive.SignInResult
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 
@@ -9,7 +9,7 @@ import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 class SignInCallback(private val activity: RestoreBackupActivity) : (Any?, Any?) -> Unit {
     override fun invoke(success: Any?, account: Any?) {
         val message = if (success == true) {
-            activity.getString(R.string.drive_signed_in, (account as? GoogleSignInAccount)?.email ?: "")
+            activity.getString(R.string.drive_signed_in, (account as? SignInResult)?.account?.email ?: "")
         } else {
             activity.getString(R.string.drive_sign_in_failed)
         }

@@ -10,7 +10,7 @@ import app.dialer.util.getBlockedNumbers
 import app.dialer.util.getPhoneAccounts
 import app.dialer.util.isNumberBlocked
 import app.dialer.util.queryCursor
-import model.CallRecord
+import app.calllog.model.CallRecord
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import kotlin.jvm.internal.Ref
@@ -67,7 +67,7 @@ suspend fun getAllCallLogs(repo: ContactCallRepository, specificNumber: String):
         val numberToSimIdMap = LinkedHashMap<String, Int>()
         val simColorMap = LinkedHashMap<String, Int>()
         for (account in context.getPhoneAccounts()) {
-            numberToSimIdMap[account.handle.id] = account.simId
+            numberToSimIdMap[account.handle.id] = account.id
             simColorMap[account.handle.id] = account.color
         }
         // With show-all on, no LIMIT is added and the sort order is just "_id DESC".

@@ -12,7 +12,7 @@ import app.dialer.util.getBlockedNumbers
 import app.dialer.util.hasPermission
 import app.dialer.util.queryCursor
 import app.dialer.util.isNumberBlocked
-import model.CallRecord
+import app.calllog.model.CallRecord
 import java.util.ArrayList
 
 /**
@@ -73,7 +73,7 @@ suspend fun getCallLogsForNumbers(
             CallLog.Calls.CACHED_PHOTO_URI, CallLog.Calls.DATE, CallLog.Calls.DURATION,
             CallLog.Calls.TYPE, CallLog.Calls.PHONE_ACCOUNT_ID
         )
-        val numberToSimIdMap = context.getPhoneAccounts().associate { it.handle.id to it.simId }
+        val numberToSimIdMap = context.getPhoneAccounts().associate { it.handle.id to it.id }
         // Both maps are keyed by phone account handle id, the same id the row mapper looks up from
         // subscription_id.
         val simColorMap = context.getPhoneAccounts().associate { it.handle.id to it.color }

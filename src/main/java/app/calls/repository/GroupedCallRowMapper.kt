@@ -4,8 +4,8 @@ import android.database.Cursor
 import android.os.Build
 import android.provider.CallLog
 import app.util.AppUtils
-import database.CursorColumns
-import model.CallRecord
+import app.database.CursorColumns
+import app.calllog.model.CallRecord
 import kotlin.jvm.internal.Ref
 import java.util.ArrayList
 import java.util.Date

@@ -1,8 +1,8 @@
 package app.calls.repository
 
 import android.database.Cursor
-import database.CursorColumns
-import model.CallRecord
+import app.database.CursorColumns
+import app.calllog.model.CallRecord
 import java.util.ArrayList
 
 /**

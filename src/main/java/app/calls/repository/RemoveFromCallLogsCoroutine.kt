@@ -4,7 +4,7 @@ import android.Manifest
 import android.provider.CallLog
 import com.zenvovo.phoneapp.AppClass
 import app.dialer.util.hasPermission
-import app.dialer.util.makePlaceholders
+import app.dialer.util.getQuestionMarks as makePlaceholders
 import app.util.AppUtils
 
 /**

@@ -4,6 +4,7 @@ import base.ContextHolder
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.ViewCategories
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
+import app.drive.SignInResult
 import app.util.AppUtils
 
 // kind 0 handles the Google sign-in result, anything else an Unsplash attribution click.
@@ -14,7 +15,7 @@ class ActionHandler(private val owner: ContextHolder, private val kind: Int) : (
                 val act = owner as JoltProPackages
                 // p1 must be a non-null Boolean, or the cast throws.
                 val success = p1 as Boolean
-                val value = p2 as String?
+                val value = (p2 as SignInResult?)?.error
                 if (success) {
                     act.onSignedIn()
                 } else {

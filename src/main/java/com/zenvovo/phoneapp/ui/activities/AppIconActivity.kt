@@ -1,7 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AppIconAdapter
@@ -10,7 +9,7 @@ import app.util.AppUtils
 import com.zenvovo.phoneapp.data.model.AppIcon
 
 /** Lists the launcher icons; the chosen one is stored under app_icon. */
-class AppIconActivity : AppCompatActivity() {
+class AppIconActivity : base.ContextHolder() {
     val iconAdapter = lazy { AppIconAdapter(this) { selectIcon(it) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {

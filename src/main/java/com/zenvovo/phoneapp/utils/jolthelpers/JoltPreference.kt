@@ -47,6 +47,9 @@ class JoltPreference @Inject constructor(@ApplicationContext private val context
     /** The signed-in Drive account, if any. */
     fun getAccountId(): String? = inner.getString("account_id", null)
 
+    /** Whether the last Google sign-in for Drive worked. */
+    fun setDriveConnected(connected: Boolean) = inner.edit().putBoolean("DRIVE_CONNECTED", connected).apply()
+
     /** A main-screen tab: its key, whether it shows, and its title and icon. */
     data class Tab(val tabKey: String, val isEnabled: Boolean) {
         fun titleRes(): Int = when (tabKey) {

@@ -1,8 +1,11 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
 import android.os.Bundle
+import android.widget.CheckBox
 import android.widget.TextView
+import app.calllog.ContactListSetupLambda
 import base.ContextHolder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 
@@ -10,12 +13,29 @@ import com.zenvovo.phoneapp.data.model.Categories
 class ViewCategories : ContextHolder() {
     var category: Categories? = null
 
+    /** The images chosen for removal. */
+    class State(val items: List<String>)
+
+    var state: State? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_categories)
         setupToolbar(findViewById(R.id.toolbar), "")
         bindCategory()
+        findViewById<CheckBox>(R.id.selectAll).setOnCheckedChangeListener { _, checked ->
+            state = if (checked) State(images()) else null
+        }
+        findViewById<android.view.View>(R.id.removeSelected).setOnClickListener {
+            if (state?.items?.isNotEmpty() == true) {
+                val builder = MaterialAlertDialogBuilder(this)
+                ContactListSetupLambda(this, 1).invoke(builder)
+                builder.show()
+            }
+        }
     }
+
+    private fun images() = category?.category_images?.split(",")?.filter { it.isNotBlank() } ?: emptyList()
 
     /** Shows [category]: its name as the title and the number of its images. */
     fun bindCategory() {
@@ -23,5 +43,10 @@ class ViewCategories : ContextHolder() {
         setupToolbar(findViewById(R.id.toolbar), shown.category_name ?: "")
         val images = shown.category_images?.split(",")?.filter { it.isNotBlank() } ?: emptyList()
         findViewById<TextView>(R.id.categoryImages).text = getString(R.string.category_images_count, images.size)
+        findViewById<CheckBox>(R.id.selectAll).isChecked = state != null
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
     }
 }

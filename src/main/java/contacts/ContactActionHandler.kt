@@ -1,0 +1,19 @@
+package contacts
+
+import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
+
+/**
+ * Row action of TabsActivity (kind 2, the only kind the code builds): the tab at the given
+ * position is switched on or off and the tab list is saved.
+ */
+class ContactActionHandler(@JvmField val target: Any, @JvmField val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        val activity = target as TabsActivity
+        val position = p1 as Int
+        val tab = activity.tabs[position]
+        activity.tabs[position] = tab.copy(isEnabled = !tab.isEnabled)
+        activity.preferences().setTabs(activity.tabs)
+        activity.refreshTabList()
+        return Unit
+    }
+}
