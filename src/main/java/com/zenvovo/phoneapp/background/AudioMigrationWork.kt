@@ -5,14 +5,14 @@ import androidx.core.content.edit
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import callscreen.CallScreenPrefs
+import prefs.CallScreenPrefs
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.repo.CategoriesRepo
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import helpers.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -63,7 +63,7 @@ class AudioMigrationWork @AssistedInject constructor(
                         else -> {}
                     }
                     CallScreenPrefs.saveConfig(config, true, false)
-                    AppUtils.logDebug("New Call Config After Migration : $config")
+                    AppUtils.log("New Call Config After Migration : $config")
                 }
             val list: List<AssignedContacts>? = assignedContactsRepo.getAllAssignedContactsNow()
             // A null or empty list skips the update, but the flag is still set.
@@ -98,7 +98,7 @@ class AudioMigrationWork @AssistedInject constructor(
                         else -> {}
                     }
                 }
-                AppUtils.logDebug("Updated Assigned Contact List After Migration : $list")
+                AppUtils.log("Updated Assigned Contact List After Migration : $list")
                 // The whole list is written back in one call, after every entry has changed.
                 assignedContactsRepo.updateAssignedContacts(list)
             }

@@ -1,11 +1,11 @@
 package com.zenvovo.phoneapp.background
 
-import Cb.AppUtils
-import Da.AnalyticsEvent
-import Jb.BackupHelper
+import app.dialer.listeners.AnalyticsEvent
+import app.util.AppUtils
 import Jb.BackupStartTask
-import Jb.GoogleDriveHelper
-import Lb.NotificationUtil
+import backup.GoogleDriveHelper
+import helpers.BackupHelper
+import notifications.NotificationUtil
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
@@ -62,14 +62,14 @@ class BackupWorker @AssistedInject constructor(
 
                 showProgressNotification()
 
-                AppUtils.execute(AnalyticsEvent("BACKUP_STARTED", 2))
+                AppUtils.logEvent(AnalyticsEvent("BACKUP_STARTED", 2))
 
                 // Suspends until BackupStartTask resumes the continuation with the backup
                 // directory path. If starting the task throws, it resumes with null so the worker
                 // does not hang.
                 val backupDirectoryPath = suspendCancellableCoroutine<String?> { continuation ->
                     try {
-                        AppUtils.execute(
+                        AppUtils.runAsync(
                             BackupStartTask(
                                 backupHelper,
                                 BackupDialogHandler(0, this@withContext, this@BackupWorker),
@@ -97,7 +97,7 @@ class BackupWorker @AssistedInject constructor(
                 // Progress reaches 100 whether or not the upload succeeded.
                 reportProgress(100)
                 if (backupState.isSuccess) {
-                    AppUtils.execute(
+                    AppUtils.logEvent(
                         AnalyticsEvent(
                             "BACKUP_COMPLETED", 2
                         )
@@ -152,7 +152,7 @@ class BackupWorker @AssistedInject constructor(
      * Keeps the other fields of any saved state and only overwrites isSuccess and message.
      */
     private fun cancelBackup() {
-        AppUtils.execute(AnalyticsEvent("BACKUP_COMPLETED_WE", 2))
+        AppUtils.logEvent(AnalyticsEvent("BACKUP_COMPLETED_WE", 2))
         val currentBackupStatus = backupHelper.getBackupState() ?: BackupState()
         currentBackupStatus.isSuccess = false
         currentBackupStatus.message = context.getString(R.string.backup_and_restore_failed)
@@ -162,7 +162,7 @@ class BackupWorker @AssistedInject constructor(
     }
 
     private fun handleUploadError(error: BackupState) {
-        AppUtils.execute(AnalyticsEvent("BACKUP_COMPLETED_WE", 2))
+        AppUtils.logEvent(AnalyticsEvent("BACKUP_COMPLETED_WE", 2))
         AppUtils.log("BackupWorker uploadError > ${error.message}")
 
         // Merges the upload result into the previously saved state instead of replacing it.

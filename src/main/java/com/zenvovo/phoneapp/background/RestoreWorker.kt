@@ -15,13 +15,13 @@ import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.repo.CategoriesRepo
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import common.AppUtils
-import contacts.ContactsHelper
-import events.AppEvent
+import app.dialer.listeners.AnalyticsEvent
+import app.util.AppUtils
 import files.PathUtils
-import helpers.CallScreenPrefs
-import helpers.FileUtils
-import helpers.NotificationUtil
+import helpers.ContactsHelper
+import notifications.NotificationUtil
+import prefs.CallScreenPrefs
+import storage.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ import storage.StorageUtils
  * must come from a custom factory.
  */
 class RestoreWorker(
-    private val context: Context,
+    val context: Context,
     params: WorkerParameters,
     private val notificationUtil: NotificationUtil,
     private val googleDriveHelper: GoogleDriveHelper,
@@ -65,7 +65,7 @@ class RestoreWorker(
         return@withContext try {
             /* If user has not purchased, pro backups is disabled */
             val isPurchased = AppClass.instance?.let {
-                AppUtils.sharedPreferences(it).getString("is_user_purchased", "")
+                AppUtils.getPreferences(it).getString("is_user_purchased", "")
             } ?: ""
             // Without a stored purchase flag or a Drive sign-in, it returns success at once, with
             // no progress, notification or event.
@@ -75,13 +75,13 @@ class RestoreWorker(
 
             updateProgress(0, "WR_RUNNING")
             showDownloadNotification()
-            AppUtils.postEvent(AppEvent("RESTORE_STARTED", 2))
+            AppUtils.logEvent(AnalyticsEvent("RESTORE_STARTED", 2))
 
             // With no file id stored, it reports completion and succeeds without downloading
             // anything.
-            val fileId = backupHelper.settings.prefs.getString("RESTORE_FILE_ID", null) ?: ""
+            val fileId = backupHelper.settings.inner.getString("RESTORE_FILE_ID", null) ?: ""
             if (fileId.isEmpty()) {
-                AppUtils.postEvent(AppEvent("RESTORE_COMPLETED", 2))
+                AppUtils.logEvent(AnalyticsEvent("RESTORE_COMPLETED", 2))
                 cleanUp()
                 return@withContext Result.success()
             }
@@ -109,12 +109,12 @@ class RestoreWorker(
 
             if (restored) {
                 updateProgress(100, "WR_SUCCESS")
-                AppUtils.postEvent(AppEvent("RESTORE_COMPLETED", 2))
+                AppUtils.logEvent(AnalyticsEvent("RESTORE_COMPLETED", 2))
                 cleanUp()
                 Result.success()
             } else {
                 updateProgress(100, "WR_ERROR")
-                AppUtils.postEvent(AppEvent("RESTORE_COMPLETED_WE", 2))
+                AppUtils.logEvent(AnalyticsEvent("RESTORE_COMPLETED_WE", 2))
                 cleanUp()
                 Result.failure()
             }
@@ -125,7 +125,7 @@ class RestoreWorker(
         }
     }
 
-    private lateinit var notificationBuilder: NotificationCompat.Builder
+    lateinit var notificationBuilder: NotificationCompat.Builder
     private fun showDownloadNotification() {
         val title = context.getString(R.string.download_backup)
         val channelId = notificationUtil.createChannel(
@@ -139,7 +139,7 @@ class RestoreWorker(
             setOnlyAlertOnce(true)
             setProgress(100, 0, true)
         }
-        AppUtils.notificationManager(context)
+        AppUtils.getNotificationManager(context)
             .notify(RESTORE_NOTIFICATION_ID, notificationBuilder.build())
     }
 
@@ -215,8 +215,8 @@ class RestoreWorker(
     }
 
     private fun cleanUp() {
-        AppUtils.notificationManager(context).cancel(RESTORE_NOTIFICATION_ID)
+        AppUtils.getNotificationManager(context).cancel(RESTORE_NOTIFICATION_ID)
         // Only tempPath() is deleted. The unzipped files under backupDirPath() are left in place.
-        FileUtils.delete(File(FileUtils.tempPath()))
+        FileUtils.deleteFile(File(FileUtils.tempPath()))
     }
 }

@@ -172,7 +172,7 @@ class CallButtonsOption : BaseActivity() {
 
     private fun loadBannerAds() {
         // With ads disabled, no AdView is created and the container is left as it is.
-        if (!AppInfo.isAdsEnabled) return
+        if (!AppInfo.canShowAds()) return
         // The AdView is created and added to the container once; later calls only send a new
         // request.
         if (adView == null) {

@@ -325,7 +325,7 @@ class RingtoneSettingActivity : ActionSheetFragment() {
             updateSelectionViews()
         }
 
-        if (AppInfo.isAdsEnabled) {
+        if (AppInfo.canShowAds()) {
             // The ad view is created and added only once; later passes reuse it.
             if (adView == null) {
                 adView = AdView(this).apply {

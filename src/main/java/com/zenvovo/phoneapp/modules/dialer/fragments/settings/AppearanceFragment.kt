@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import app.callbacks.Analytics
+import app.dialer.listeners.AnalyticsEvent
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.AppIconActivity
 import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
@@ -18,7 +18,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.util.BlurPreferences
 import app.ui.sheets.ThemeChooserDialog
-import util.AppUtils
+import app.util.AppUtils
+import java.io.Serializable
 
 /**
  * Hilt injects the fields below when the fragment attaches, which is before onCreatePreferences
@@ -89,7 +90,7 @@ class AppearanceFragment : Hilt_AppearanceFragment() {
 
         // ===== Setup Blur Settings =====
         blurMode?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
-            Analytics.logEvent("BLUR_CHANGED_$newValue", 2)
+            AppUtils.logEvent(AnalyticsEvent("BLUR_CHANGED_$newValue", 2))
             true
         }
 
@@ -112,4 +113,15 @@ class AppearanceFragment : Hilt_AppearanceFragment() {
         }
     }
 
+    companion object {
+        /** Runs the click listener that onCreatePreferences gave [pref]. */
+        @JvmStatic
+        fun handlePreferenceClick(target: AppearanceFragment, pref: Preference): Boolean =
+            pref.onPreferenceClickListener?.onPreferenceClick(pref) ?: false
+
+        /** Runs the change listener that onCreatePreferences gave [pref]. */
+        @JvmStatic
+        fun handlePreferenceChange(target: AppearanceFragment, pref: Preference, value: Serializable?): Boolean =
+            pref.onPreferenceChangeListener?.onPreferenceChange(pref, value) ?: true
+    }
 }

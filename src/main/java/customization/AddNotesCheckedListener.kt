@@ -1,0 +1,13 @@
+package customization
+
+import android.widget.CompoundButton
+import app.util.BlurPreferences
+import com.zenvovo.phoneapp.ui.activities.morecustomization.CallButtonsOption
+
+/** The "add notes" switch: stores the choice and updates the preview. */
+class AddNotesCheckedListener(val activity: CallButtonsOption) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        BlurPreferences.setAddNotesEnabled(activity, isChecked)
+        activity.refreshOptions()
+    }
+}

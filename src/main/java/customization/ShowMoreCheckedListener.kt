@@ -1,0 +1,13 @@
+package customization
+
+import android.widget.CompoundButton
+import app.util.BlurPreferences
+import com.zenvovo.phoneapp.ui.activities.morecustomization.CallButtonsOption
+
+/** The "show more options" switch: stores the choice and updates the preview. */
+class ShowMoreCheckedListener(val activity: CallButtonsOption) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        BlurPreferences.setShowMoreOptions(activity, isChecked)
+        activity.refreshOptions()
+    }
+}
