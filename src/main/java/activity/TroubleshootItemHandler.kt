@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import app.actions2.ActionInvoker
 import app.dialer.util.requestWriteSettings
 import app.util.AppUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -16,7 +15,7 @@ import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity
 import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity.TroubleshootData
 import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity.VibrationStyle
-import unnamed.DialogButtonListener
+import utils.MiuiSettings
 
 /** Row taps of the troubleshoot screen ([kind] 0): each row type opens the fix it names. */
 class TroubleshootItemHandler(val activity: TroubleshootActivity, val kind: Int) : (TroubleshootData) -> Unit {
@@ -25,10 +24,7 @@ class TroubleshootItemHandler(val activity: TroubleshootActivity, val kind: Int)
             "APP_PERFORMANCE" -> startActivity(Intent(this, AppPerformance::class.java))
             "NOTIFICATION_PERMISSION" ->
                 if (item.status == "TS_NEEDS_AT") permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-            "MI_DEVICE_EXTRA_PER" -> MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme)
-                .setTitle(item.title).setMessage(item.message)
-                .setPositiveButton(getString(R.string.ts_open_settings), DialogButtonListener(ActionInvoker(this, 4)))
-                .setNegativeButton(getString(R.string.settings_dismiss), null).show()
+            "MI_DEVICE_EXTRA_PER" -> MiuiSettings.open(this)
             "CTUNES_NOT_SHOWN" -> if (item.status == "TS_NEEDS_AT") {
                 val intent = if (Build.VERSION.SDK_INT >= 29)
                     getSystemService(RoleManager::class.java).createRequestRoleIntent(RoleManager.ROLE_DIALER)

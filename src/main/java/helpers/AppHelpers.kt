@@ -8,6 +8,8 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.util.AppUtils
+import com.zenvovo.phoneapp.R
+import java.util.Locale
 import androidx.work.ListenableWorker
 import java.util.concurrent.TimeUnit
 
@@ -58,5 +60,19 @@ class LanguageHelper(private val context: Context) {
     fun applyLanguage(language: String, onlyIfChanged: Boolean) {
         val locales = if (language.isEmpty()) LocaleListCompat.getEmptyLocaleList() else LocaleListCompat.forLanguageTags(language)
         if (!onlyIfChanged || AppCompatDelegate.getApplicationLocales() != locales) AppCompatDelegate.setApplicationLocales(locales)
+    }
+
+    /** The languages the app is translated into (array app_languages, as language tags). */
+    fun getAvailableLocales(): List<Locale> =
+        context.resources.getStringArray(R.array.app_languages).map { Locale.forLanguageTag(it) }
+
+    /** The app's language: the chosen one, else the system's. */
+    fun getCurrentLocale(): Locale = currentLanguage().let { if (it.isEmpty()) Locale.getDefault() else Locale.forLanguageTag(it) }
+
+    /** Stores [locale] as the app's language and applies it. */
+    fun setLocale(locale: Locale, onlyIfChanged: Boolean) {
+        val tag = locale.toLanguageTag()
+        AppUtils.getPreferences(context).edit().putString("app_language", tag).apply()
+        applyLanguage(tag, onlyIfChanged)
     }
 }

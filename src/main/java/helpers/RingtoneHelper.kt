@@ -21,4 +21,15 @@ class RingtoneHelper(private val context: Context) {
         if (!secondSim || handleId == null) return null
         return AppUtils.getPreferences(context).getString("sim_ringtone_$handleId", null)?.let { Uri.parse(it) }
     }
+
+    /** The ringtone chosen for the SIM with handle id [handleId], if any. */
+    fun getUriForId(handleId: String): Uri? =
+        AppUtils.getPreferences(context).getString("sim_ringtone_$handleId", null)?.let { Uri.parse(it) }
+
+    fun setUriForId(handleId: String, uri: Uri) =
+        AppUtils.getPreferences(context).edit().putString("sim_ringtone_$handleId", uri.toString()).apply()
+
+    /** The title the system gives the tone at [uri], or null when there is none. */
+    fun getNameForUri(uri: Uri?): String? =
+        uri?.let { RingtoneManager.getRingtone(context, it)?.getTitle(context) }
 }

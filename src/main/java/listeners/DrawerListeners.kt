@@ -1,5 +1,6 @@
 package listeners
 
+import com.zenvovo.phoneapp.ui.activities.SettingsActivity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -49,7 +50,7 @@ class CloseClickListener(private val activity: DialerActivityv2, private val kin
 class DialerSettingsClickListener(private val activity: DialerActivityv2, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.closeDrawer()
-        activity.navController.navigate(R.id.nav_settings)
+        activity.startActivity(Intent(activity, SettingsActivity::class.java))
     }
 }
 

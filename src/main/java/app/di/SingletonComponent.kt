@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import com.zenvovo.phoneapp.utils.utilities.DhunUtil
 import ctunes.CtunesHelper
 import dagger.internal.DoubleCheck
 import helpers.BackupHelper
@@ -62,6 +63,7 @@ class SingletonComponent(private val context: Context) : ApplicationInjector {
     @JvmField val analyticsHelperProvider: Provider<AnalyticsHelper> = single { AnalyticsHelper(context) }
     @JvmField val joltPurchaseHelperProvider: Provider<JoltPurchaseHelper> = single { JoltPurchaseHelper(context) }
     @JvmField val callLogHelperProvider: Provider<CallLogHelper> = single { CallLogHelper(context) }
+    @JvmField val dhunUtilProvider: Provider<DhunUtil> = single { DhunUtil(context) }
     @JvmField val simHelperProvider: Provider<SimHelper> = single { SimHelper(context) }
     @JvmField val commonHelperProvider: Provider<CommonHelper> = single { CommonHelper(context) }
     @JvmField val contactInfoHelperProvider: Provider<ContactInfoHelper> = single { ContactInfoHelper(context) }

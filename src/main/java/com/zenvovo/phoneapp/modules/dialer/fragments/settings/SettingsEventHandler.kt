@@ -3,7 +3,7 @@ package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 import android.content.DialogInterface
 import android.view.View
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
-import common.AppUtils
+import app.util.AppUtils
 import app.dialer.listeners.AnalyticsEvent
 import jolt.pro.handlers.ItemExpansionState
 
