@@ -10,6 +10,7 @@ class InputDialog : DialogFragment() {
 
 class OptionsDialog : DialogFragment() {
     lateinit var settings: JoltPreference
+    var listener: OptionListener? = null
 }
 
 class PreviewDialog : DialogFragment() {

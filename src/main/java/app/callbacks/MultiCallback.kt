@@ -129,20 +129,20 @@ class MultiCallback(
         // Only positions strictly inside the range seek. With start 1000 and end 5000: 3000 seeks,
         // 6000 snaps the thumb back to 5000, and exactly 5000 or 1000 does nothing.
         val pos = number as Long
-        val end = host.endPosition
-        if (pos < end && pos > host.startPosition) {
+        val end = host.endSeconds
+        if (pos < end && pos > host.startSeconds) {
             host.seekTo(pos)
         } else if (pos > end) {
             val seekbar: CrystalSeekbar = host.seekbarView()
-            seekbar.setMinStartValue(host.endPosition.toFloat())
+            seekbar.setMinStartValue(host.endSeconds.toFloat())
             seekbar.apply()
-        } else if (pos < host.startPosition) {
+        } else if (pos < host.startSeconds) {
             val seekbar: CrystalSeekbar = host.seekbarView()
-            seekbar.setMinStartValue(host.startPosition.toFloat())
+            seekbar.setMinStartValue(host.startSeconds.toFloat())
             seekbar.apply()
             // Below the start, the player also seeks back only when r() is true. A null player
             // skips the seek.
-            if (host.player?.isPlaying == true) host.seekTo(host.startPosition)
+            if (host.player?.isPlaying == true) host.seekTo(host.startSeconds)
         }
     }
 

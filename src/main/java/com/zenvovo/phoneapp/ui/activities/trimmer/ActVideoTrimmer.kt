@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.transformer.Transformer
 import androidx.media3.ui.PlayerView
 import app.trimmer.callbacks.VideoTrimmerSetupTask
+import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar
 import com.zenvovo.phoneapp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -71,6 +72,15 @@ class ActVideoTrimmer : AppCompatActivity() {
             isReady = false
             binding.progress.visibility = View.GONE
         }
+    }
+
+    /** Whether the caller asked for no position seekbar (extra hide_seekbar). */
+    val hideSeekbar: Boolean get() = intent.getBooleanExtra("hide_seekbar", false)
+
+    fun seekbarView(): CrystalSeekbar = findViewById(R.id.seekbar)
+
+    fun seekTo(seconds: Long) {
+        player?.seekTo(seconds * 1000)
     }
 
     override fun onDestroy() {

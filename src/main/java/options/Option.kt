@@ -1,0 +1,4 @@
+package options
+
+/** An entry of an options dialog. */
+class Option
