@@ -24,7 +24,7 @@ class ActivityCallStatusIntroBinding(
     @JvmField val nameText: TextView,
     @JvmField val statusEmoji: EmojiTextView,
     @JvmField val statusImage: ShapeableImageView,
-    @JvmField val toolbarLayout: ToolbarLayoutBinding,
+    @JvmField val appBar: ToolbarLayoutBinding,
     @JvmField val updateButton: MaterialButton,
     @JvmField val viewStatusButton: MaterialButton,
 ) : ViewBinding {
