@@ -1,0 +1,42 @@
+package com.zenvovo.phoneapp.ui.activities.background
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.CallScreenAdapter
+import app.ui.sheets.CategoryOptionSheet
+import com.bumptech.glide.Glide
+import com.zenvovo.phoneapp.data.model.Categories
+import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
+import prefs.CallScreenPrefs
+import storage.FileUtils
+import java.io.File
+
+/** Call-screen backgrounds: the categories and the saved call-screen configs. */
+class Backgrounds : AppCompatActivity(), CategoryOptionSheet.CategoryListener {
+    var selectedCategory: Categories? = null
+    var selectedConfig: CallScreenConfig? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val list = RecyclerView(this)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = CallScreenAdapter(listOf(CallScreenPrefs.getConfig()), this, Glide.with(this)) { selectedConfig = it }
+        setContentView(list)
+    }
+
+    /** The category sheet's choice: adding or editing opens the category editor, removing deletes its media. */
+    override fun onChosen(choice: CategoryOptionSheet.CategoryChoice) {
+        val editor = Intent(this, AddCategories::class.java)
+        when (choice) {
+            CategoryOptionSheet.CategoryChoice.AddChoice -> startActivity(editor)
+            CategoryOptionSheet.CategoryChoice.EditChoice -> startActivity(editor.putExtra("category_name", selectedCategory?.category_name))
+            CategoryOptionSheet.CategoryChoice.RemoveChoice -> selectedCategory?.category_name?.let {
+                FileUtils.deleteFile(File(FileUtils.getCategoryFolderPath(it)))
+                selectedCategory = null
+            }
+        }
+    }
+}
