@@ -1,7 +1,7 @@
 package app.callbacks3
 
 import android.content.DialogInterface
-import app.extensions.launchAction
+import app.util.startActivitySafely as launchAction
 import biz.ctunes.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 

@@ -16,7 +16,7 @@ import app.contacts.ContactGroupEntry
 import app.data.getIntValue
 import app.data.getStringValue
 import app.database.columnIndexOf
-import app.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.extensions.getTrimmedText
 import app.notes.NoteItem
 import app.sqlite.ContactsQuery
@@ -41,9 +41,8 @@ class DialerCallbackDispatcher(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> with(target as DialerFragment) {
             val builder = p1 as AlertDialogBuilder
-            val params = builder.params
-            params.m = true
-            params.f = params.mContext.getText(R.string.remind_later_jolt_permission_alert)
+            builder.setCancelable(true)
+            builder.setMessage(builder.context.getText(R.string.remind_later_jolt_permission_alert))
             builder.setNegativeButton(
                 getString(R.string.remind_later_jolt_permission_popup),
                 DialogButtonListener(DialogActionCallback(0))
@@ -135,14 +134,14 @@ class DialerCallbackDispatcher(
         3 -> with(target as ContactDetailActivity) {
             val builder = p1 as AlertDialogBuilder
             val string = getString(R.string.jolt_demo)
-            builder.params.f = string
+            builder.setMessage(string)
             val string2 = getString(R.string.turn_on)
-            builder.setNegativeButton(
+            builder.setPositiveButton(
                 string2,
                 DialogButtonListener(ProfileCallbackDispatcher(this, 3))
             )
             val str = getString(R.string.cancel)
-            DialogMessageHelper.show(StringResolver.resolve(str, "getString(...)", 0), builder, str)
+            DialogMessageHelper.setNegativeButton(StringResolver.resolve(str, "getString(...)", 0), builder, str)
             Unit
         }
 

@@ -4,7 +4,7 @@ import android.telecom.PhoneAccountHandle
 import android.view.View
 import app.adapters.SearchResultAdapter
 import app.contactlist.ContactAdapter
-import app.util.normalizeNumber
+import app.util.PhoneNumberNormalizer.normalize as normalizeNumber
 import app.util.toast
 import biz.ctunes.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.R
@@ -39,7 +39,7 @@ class ItemClickListener(
                     // contact.
                     if (!multiSelectOn) {
                         val action =
-                            ContactAdapter.Action.ContactSelectedAction(data[f()])
+                            ContactAdapter.Action.ContactSelectedAction(data[bindingAdapterPosition])
                         selectContact.dispatch(action)
                     }
                 }
@@ -48,7 +48,7 @@ class ItemClickListener(
             else -> with(target as SearchResultAdapter) {
                 with(argument as SearchResultAdapter.NumberViewHolder) {
                     // Whitespace is trimmed before normalizing the number.
-                    val number = normalizeNumber((notesQuery[f()] as String).trim())
+                    val number = normalizeNumber((notesQuery[bindingAdapterPosition] as String).trim())
                     openContactProfile.invoke(number)
                 }
             }

@@ -46,7 +46,7 @@ class PhoneAccountClickListener(
             else -> with(target as SearchResultAdapter) {
                 with(argument as SearchResultAdapter.ProfileViewHolder) {
                     // The string is passed on as stored, without trimming or normalizing.
-                    val number = notesQuery[f()] as String
+                    val number = notesQuery[bindingAdapterPosition] as String
                     val action = profileResolver.resolve(number)
                     onItemAction.invoke("OPEN_PROFILE", action)
                 }

@@ -11,7 +11,7 @@ import unnamed.StringResolver
 import app.contacts.ContactEntry
 import app.data.getIntValue
 import app.data.getStringValue
-import app.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.extensions.getDateAndTime
 import app.profiles.CallProfile
 import app.util.getTwelveHourTime
@@ -35,15 +35,14 @@ class ProfileCallbackDispatcher(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> with(target as DialerFragment) {
             val builder = p1 as AlertDialogBuilder
-            val params = builder.params
-            params.m = true
-            params.f = params.mContext.getText(R.string.jolt_permission_not_enabled)
-            builder.setNegativeButton(
+            builder.setCancelable(true)
+            builder.setMessage(builder.context.getText(R.string.jolt_permission_not_enabled))
+            builder.setPositiveButton(
                 getString(R.string.permission_not_enabled),
                 DialogButtonListener(CallSettingsCallback(this, 0))
             )
             val str = getString(R.string.cancel)
-            DialogMessageHelper.show(
+            DialogMessageHelper.setNegativeButton(
                 StringResolver.resolve(str, "getString(...)", 0),
                 builder,
                 str
