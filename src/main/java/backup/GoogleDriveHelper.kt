@@ -8,6 +8,7 @@ import app.util.AppUtils
 import com.zenvovo.phoneapp.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 
 /** The Google account used for Drive backups. */
 class GoogleDriveHelper(private val context: Context) {
@@ -15,6 +16,9 @@ class GoogleDriveHelper(private val context: Context) {
     val preference by lazy { JoltPreference(context) }
 
     fun isSignedIn(): Boolean = GoogleSignIn.getLastSignedInAccount(context) != null
+
+    /** The signed-in Google account, if any. */
+    fun currentUser(): GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(context)
 
     /**
      * Signs in with the device's Google account and records the result (DRIVE_CONNECTED,

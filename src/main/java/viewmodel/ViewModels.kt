@@ -18,6 +18,8 @@ class DialerViewModel : ViewModel() {
     val callLogsVersion: MutableLiveData<Int> = MutableLiveData(0)
     /** The recents list style (RECENT_STYLE_DEFAULT or RECENT_STYLE_COMPACT). */
     val recentListStyle: MutableLiveData<String?> = MutableLiveData()
+    /** Whether the call-notes panel is showing. */
+    val isShown: MutableLiveData<Boolean> = MutableLiveData(true)
 
     /** Sets the search text; [notify] false keeps observers from being told. */
     fun setSearchQuery(query: String, notify: Boolean) {

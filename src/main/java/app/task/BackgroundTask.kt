@@ -13,14 +13,14 @@ import com.google.firebase.perf.v1.ApplicationProcessState
 import com.google.firebase.perf.v1.TraceMetric
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
-import dates.formatDateAndTime
+import app.util.formatDateAndTime
 import io.grpc.Metadata
 import tasks.ContentChange
 import tasks.InvalidationTracker
 import tasks.TaskHandler
-import utils.formatFileSize
-import utils.show
-import utils.showToast
+import app.util.formatFileSize
+import app.util.show
+import app.util.showToast
 import java.util.Locale
 
 /**
@@ -110,14 +110,14 @@ class BackgroundTask(@JvmField val type: Int, @JvmField val value1: Any?, @JvmFi
                 if (s != null && s.files.isNotEmpty()) {
                     // The last file in the list is treated as the backup to restore, and its size
                     // and date are shown.
-                    t.backupFileId = s.files.last().id
+                    t.restoreFileId = s.files.last().id
                     t.binding.apply {
                         val fileSize = s.files.last().getSize()
                         title.text = t.getString(R.string.text_backup_available)
                         skip.show()
 
                         val dateFormatted =
-                            t.formatDateAndTime(s.files.last().modifiedTime.value)
+                            formatDateAndTime(t, s.files.last().modifiedTime.value)
                         date.text = t.getString(R.string.text_last_modified, dateFormatted)
                         size.text =
                             t.getString(R.string.text_backup_size, fileSize.formatFileSize())
@@ -130,7 +130,7 @@ class BackgroundTask(@JvmField val type: Int, @JvmField val value1: Any?, @JvmFi
                     t.showToast(
                         t.getString(
                             R.string.to_restore_backup_make_sure_u_used_account,
-                            t.driveAccess().currentUser()?.account()?.accountName()
+                            t.googleDriveHelper().currentUser()?.account?.name
                         )
                     )
                     t.binding.skip.show()

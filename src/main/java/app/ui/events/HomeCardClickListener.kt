@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import app.callbacks.Analytics
 import app.ui.sheets.FilterSheet
 import app.util.AppUtils
-import app.util.ViewUtilsKt
+import app.util.open
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
 
 /**
@@ -78,14 +78,14 @@ class HomeCardClickListener(val target: Any, val kind: Int) : android.view.View.
                     apply()
                 };
                 // The card is hidden before the activity is told about the dismissal.
-                act.buyCardBinding?.buyCard?.let { AppUtils.hide(it) };
+                act.buyCardBinding?.root?.let { AppUtils.hide(it) };
                 act.onBuyCardDismissed()
             }
 
             3 -> {
                 val notesFrag =
                     target as com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
-                ViewUtilsKt.open(
+                open(
                     notesFrag.requireContext()
                 )
             }
@@ -105,16 +105,16 @@ class HomeCardClickListener(val target: Any, val kind: Int) : android.view.View.
                 val activity =
                     target as com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer
                 // The transformer and progress dialog may be null. Finish runs either way.
-                activity.transformer?.e();
+                activity.transformer?.cancel();
                 activity.progressDialog?.dismiss();
                 activity.finish()
             }
 
             else -> {
-                // Every unlisted kind lands here and reports ShowSelected after u0.
+                // Every unlisted kind lands here and reports ShowSelected after dismissing the sheet.
                 val sheet = target as FilterSheet
-                sheet.u0()
-                sheet.listener?.onFilterChosen(FilterSheet.FilterChoice.ShowSelected())
+                sheet.dismiss()
+                sheet.listener?.onSelected(FilterSheet.FilterChoice.ShowSelected)
             }
 
         }

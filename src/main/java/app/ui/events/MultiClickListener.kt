@@ -2,6 +2,7 @@ package app.ui.events
 
 import app.dialer.listeners.DialogContent
 import app.ui.sheets.CategoryOptionSheet
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 
 class MultiClickListener(val target: Any, val kind: Int) : android.view.View.OnClickListener {
@@ -35,18 +36,18 @@ class MultiClickListener(val target: Any, val kind: Int) : android.view.View.OnC
 
             2 -> {
                 val notesFrag = target as com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
-                notesFrag.viewModel.isShown.i(false)
+                notesFrag.viewModel.isShown.value = false
             }
 
             0 -> {
                 val player = (target as androidx.media3.ui.c_2.a_2).`this$0$`
-                player.R0?.takeIf { it.Q(29) }
+                player.R0?.takeIf { it.isCommandAvailable(29) }
                     ?.run {
-                        val newParams = a0().a()
-                            .b(1)
-                            .j(1, false)
-                            .a()
-                        E(newParams)
+                        val newParams = trackSelectionParameters.buildUpon()
+                            .clearOverridesOfType(1)
+                            .setTrackTypeDisabled(1, false)
+                            .build()
+                        trackSelectionParameters = newParams
                         player.H.e[1] = player.resources.getString(R.string.aud_off)
                         player.S.dismiss()
                     }
@@ -60,17 +61,17 @@ class MultiClickListener(val target: Any, val kind: Int) : android.view.View.OnC
             4 -> {
                 val bg = target as com.zenvovo.phoneapp.ui.activities.background.Backgrounds
                 val content = DialogContent(bg, 3)
-                val builder = c7.b_2(bg, R.style.CustomDialogTheme)
-                builder.a.m = false
+                val builder = MaterialAlertDialogBuilder(bg, R.style.CustomDialogTheme)
+                builder.setCancelable(false)
                 content.invoke(builder)
                 builder.create().show()
             }
 
             else -> {
                 val sheet = target as CategoryOptionSheet
-                sheet.u0()
+                sheet.dismiss()
                 sheet.listener?.onChosen(
-                    CategoryOptionSheet.CategoryChoice.AddChoice()
+                    CategoryOptionSheet.CategoryChoice.AddChoice
                 )
             }
         }

@@ -1,6 +1,7 @@
 package app.ui.events
 
 import android.content.Intent
+import androidx.media3.common.C
 import app.dialer.listeners.AnalyticsEvent
 import app.ui.sheets.FilterSheet
 import app.util.AppUtils
@@ -12,7 +13,7 @@ class NotesClickListener(val target: Any, val kind: Int) : android.view.View.OnC
         when (kind) {
             1 -> {
                 val notesFrag = target as com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
-                AppUtils.trackEvent(
+                AppUtils.logEvent(
                     AnalyticsEvent(
                         "NR_ADD_MANUALLY",
                         2
@@ -38,15 +39,13 @@ class NotesClickListener(val target: Any, val kind: Int) : android.view.View.OnC
 
             0 -> {
                 val player = (target as androidx.media3.ui.c_2.i_2).`this$0$`
-                player.R0?.takeIf { it.Q(29) }
+                player.R0?.takeIf { it.isCommandAvailable(29) }
                     ?.run {
-                        val newParams = a0().a()
-                            .b(3)
-                            .e()
-                            .g()
-                            .i()
-                            .a()
-                        E(newParams)
+                        val newParams = trackSelectionParameters.buildUpon()
+                            .clearOverridesOfType(3)
+                            .setIgnoredTextSelectionFlags(C.SELECTION_FLAG_FORCED.inv())
+                            .build()
+                        trackSelectionParameters = newParams
                         player.S.dismiss()
                     }
             }
@@ -58,7 +57,7 @@ class NotesClickListener(val target: Any, val kind: Int) : android.view.View.OnC
 
             else -> {
                 val sheet = target as FilterSheet
-                sheet.u0()
+                sheet.dismiss()
             }
         }
     }

@@ -31,12 +31,12 @@ class ClickActionHandler(val target: Any, val kind: Int) : View.OnClickListener 
                 val activity = target as AddProfileActivity
                 // Defaults to now so the picker opens at the current time and the !! reads below
                 // cannot fail. It stays set even if the picker is cancelled.
-                if (activity.repeatStart == null) activity.repeatStart = Calendar.getInstance()
+                if (activity.repeatEnd == null) activity.repeatEnd = Calendar.getInstance()
                 // The final false selects a 12-hour picker.
                 TimePickerDialog(
                     activity,
                     ProfileEndTimeListener(activity),
-                    activity.repeatStart?.get(Calendar.HOUR_OF_DAY)!!, activity.repeatStart?.get(
+                    activity.repeatEnd?.get(Calendar.HOUR_OF_DAY)!!, activity.repeatEnd?.get(
                         Calendar.MINUTE)!!, false).show()
             }
             1 -> {

@@ -6,7 +6,7 @@ import android.telecom.Call
 import calls.CallServiceRegistry
 import com.zenvovo.phoneapp.modules.callmanagement.activities.AddProfileActivity
 import com.zenvovo.phoneapp.modules.incallui.Call2
-import utils.visibleIf
+import app.util.showIf
 import java.util.ArrayList
 
 /**
@@ -20,10 +20,10 @@ class DialogClickListener(val target: Any, val options: List<Any?>, val kind: In
                 val option = options[selected]
                 with(binding) {
                     actionText.text = option as CharSequence?
-                    autorejectLayout.visibleIf(selected == 0)
-                    ringingLayout.visibleIf(selected == 1)
+                    autorejectLayout.showIf(selected == 0)
+                    ringingLayout.showIf(selected == 1)
                 }
-                selectedAction = when(selected) {
+                action = when(selected) {
                     0 -> "action_reject"
                     else -> "action_manage_ringing"
                 }

@@ -4,8 +4,8 @@ import android.app.TimePickerDialog
 import android.widget.TimePicker
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.callmanagement.activities.AddProfileActivity
-import messages.showSimpleSnackbar
-import utils.formatTime
+import app.util.formatTime
+import app.util.showSimpleSnackbar
 import java.util.Calendar
 
 class ExactTimeSetListener(val activity: AddProfileActivity) : TimePickerDialog.OnTimeSetListener {
@@ -17,17 +17,17 @@ class ExactTimeSetListener(val activity: AddProfileActivity) : TimePickerDialog.
             set(Calendar.MINUTE, minute)
             // A time equal to now counts as past; returning keeps the earlier selection and text.
             if(timeInMillis <= System.currentTimeMillis()) {
-                showSimpleSnackbar(activity, activity.getString(R.string.warn_past_time))
+                activity.showSimpleSnackbar(activity.getString(R.string.warn_past_time))
                 return
             }
         }
-        activity.exactTimeCalendar?.set(Calendar.HOUR_OF_DAY, hour)
-        activity.exactTimeCalendar?.set(Calendar.MINUTE, minute)
+        activity.customTime?.set(Calendar.HOUR_OF_DAY, hour)
+        activity.customTime?.set(Calendar.MINUTE, minute)
         with(activity.binding) {
-            exactTimeText.setText(activity.exactTimeCalendar?.let {formatTime(activity, it.timeInMillis)})
+            exactTimeText.setText(activity.customTime?.let {formatTime(activity, it.timeInMillis)})
         }
-        // Requires exactTimeCalendar to be set before the picker opens; a null calendar throws
+        // Requires customTime to be set before the picker opens; a null calendar throws
         // here.
-        activity.selectedExactTime = activity.exactTimeCalendar!!
+        activity.customTime = activity.customTime!!
     }
 }

@@ -8,7 +8,7 @@ import java.util.Calendar
 
 class ProfileEndTimeListener(val activity: AddProfileActivity) : TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(view: TimePicker?, hour: Int, minute: Int) {
-        // If endTimeCalendar is null, each of these sets is skipped.
+        // If repeatEnd is null, each of these sets is skipped.
         activity.repeatEnd?.set(Calendar.HOUR_OF_DAY, hour)
         activity.repeatEnd?.set(Calendar.MINUTE, minute)
         // Seconds are zeroed as for the start time, so both ends fall on whole minutes.

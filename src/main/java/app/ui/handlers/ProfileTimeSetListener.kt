@@ -8,7 +8,7 @@ import java.util.Calendar
 
 class ProfileTimeSetListener(val activity: AddProfileActivity) : TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(view: TimePicker?, hour: Int, minute: Int) {
-        // If timeCalendar is null, each of these sets is skipped.
+        // If repeatStart is null, each of these sets is skipped.
         activity.repeatStart?.set(Calendar.HOUR_OF_DAY, hour)
         activity.repeatStart?.set(Calendar.MINUTE, minute)
         // Seconds are zeroed so the start falls on a whole minute, e.g. 09:30:00.

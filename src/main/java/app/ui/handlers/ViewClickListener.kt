@@ -25,12 +25,12 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             0 -> with(target as AddProfileActivity) {
                 // Created on first use so the picker opens at the current time; later opens reuse
                 // the time chosen before.
-                if (timeCalendar == null)
-                    timeCalendar = Calendar.getInstance()
+                if (repeatStart == null)
+                    repeatStart = Calendar.getInstance()
                 TimePickerDialog(
                     this,
                     ProfileTimeSetListener(this),
-                    timeCalendar?.get(Calendar.HOUR_OF_DAY)!!, timeCalendar?.get(Calendar.MINUTE)!!,
+                    repeatStart?.get(Calendar.HOUR_OF_DAY)!!, repeatStart?.get(Calendar.MINUTE)!!,
                     false
                 ).show()
             }

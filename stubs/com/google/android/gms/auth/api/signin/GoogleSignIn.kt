@@ -4,7 +4,11 @@ package com.google.android.gms.auth.api.signin
 
 import android.content.Context
 
-class GoogleSignInAccount(val email: String?)
+class GoogleSignInAccount(val email: String?) {
+    /** The device account, as the library reports it (named by the e-mail). */
+    val account: android.accounts.Account?
+        get() = email?.let { android.accounts.Account(it, "com.google") }
+}
 
 object GoogleSignIn {
     @JvmStatic

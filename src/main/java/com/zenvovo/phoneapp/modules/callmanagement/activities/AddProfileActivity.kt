@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.modules.callmanagement.activities
 
 import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -13,6 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.dialogs.IconDialog
 import app.ui.handlers.AddProfileDateListener
+import app.ui.handlers.ExactTimeSetListener
+import app.ui.handlers.ProfileClickListener
 import app.ui.handlers.IconDialogClickListener
 import com.google.android.material.chip.ChipGroup
 import com.zenvovo.phoneapp.R
@@ -75,6 +78,11 @@ class AddProfileActivity : AppCompatActivity() {
             val date = customDate ?: Calendar.getInstance().also { customDate = it }
             DatePickerDialog(this, AddProfileDateListener(this), date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)).show()
         }
+        binding.exactTimeText.setOnClickListener {
+            val time = customTime ?: Calendar.getInstance().also { customTime = it }
+            TimePickerDialog(this, ExactTimeSetListener(this), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), false).show()
+        }
+        binding.save.setOnClickListener(ProfileClickListener(this, 0))
     }
 
     /** A fixed period was chosen: the custom and repeating settings no longer apply. */

@@ -2,10 +2,12 @@ package com.zenvovo.phoneapp.modules.dialer.activities
 
 import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.RawContacts
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.model.ContactDataItem
+import app.ui.events.DelayedActionRunnable
 import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
@@ -21,7 +23,21 @@ class ContactDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contact_detail)
-        contactData = ContactData(loadNumbers(intent.getIntExtra("CONTACT_ID", -1)))
+        loadContact()
+    }
+
+    /** Back on the screen: the details are loaded again once the window is laid out. */
+    override fun onRestart() {
+        super.onRestart()
+        window.decorView.post(DelayedActionRunnable(this, 1))
+    }
+
+    /** Reads the raw contact (CONTACT_ID): its name as the screen title, and its numbers. */
+    fun loadContact() {
+        val id = intent.getIntExtra("CONTACT_ID", -1)
+        contentResolver.query(RawContacts.CONTENT_URI, arrayOf(RawContacts.DISPLAY_NAME_PRIMARY), "${RawContacts._ID} = ?", arrayOf(id.toString()), null)
+            ?.use { if (it.moveToFirst()) title = it.getString(0) }
+        contactData = ContactData(loadNumbers(id))
         findViewById<TextView>(R.id.numbers).text = contactData?.dataItems?.joinToString("\n") { it.value }
     }
 

@@ -65,7 +65,7 @@ import notifications.WorkScheduler
 import notify.EnableNotificationsClickListener
 import tracing.PerformanceTraceFactory
 import permissions.RequiredPermissions
-import promo.DismissProClickListener
+import app.ui.events.HomeCardClickListener
 import purchase.PurchaseStateObserver
 import refresh.ContactsRefresher
 import refresh.FavouritesRefresher
@@ -755,7 +755,7 @@ class DialerActivityv2 : BaseDialerActivity() {
 
         if (shouldShow) {
             promoCard?.btnBuyPro?.setOnClickListener(BuyProClickListener(this, 0))
-            promoCard?.btnDismiss?.setOnClickListener(DismissProClickListener(this, 2))
+            promoCard?.btnDismiss?.setOnClickListener(HomeCardClickListener(this, 2))
         } else {
             loadAds()
         }

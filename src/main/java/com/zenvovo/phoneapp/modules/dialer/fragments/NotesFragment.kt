@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import app.ui.events.NotesClickListener
+import viewmodel.DialerViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.NotesAdapter
@@ -16,6 +19,8 @@ import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 class NotesFragment : Fragment() {
     lateinit var binding: FragmentNotesBinding
     val selectionMode = MutableLiveData(false)
+    /** The main screen's state; isShown hides or shows this panel. */
+    val viewModel: DialerViewModel by activityViewModels()
     val notesAdapter = NotesAdapter(
         { note -> startActivity(Intent(context, NotesActivity::class.java).putExtra("EXISTING_NOTE", note).putExtra("NOTE_ACTION", "NOTE_UPDATE")) },
         { selectionMode.value = true }
@@ -26,6 +31,8 @@ class NotesFragment : Fragment() {
         binding.notesList.layoutManager = LinearLayoutManager(context)
         binding.notesList.adapter = notesAdapter
         binding.toolbarLayout.done.setOnClickListener { selectionMode.value = false }
+        binding.addNewNote.setOnClickListener(NotesClickListener(this, 1))
+        viewModel.isShown.observe(viewLifecycleOwner) { binding.root.visibility = if (it) View.VISIBLE else View.GONE }
         return binding.root
     }
 }

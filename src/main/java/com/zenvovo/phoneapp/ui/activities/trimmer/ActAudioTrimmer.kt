@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.ui.events.HomeCardClickListener
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
@@ -114,6 +115,7 @@ class ActAudioTrimmer : AppCompatActivity() {
         progressDialog = Dialog(this).apply {
             setCancelable(false)
             setContentView(R.layout.dialog_video_trim_progress)
+            findViewById<View>(R.id.cancel).setOnClickListener(HomeCardClickListener(this@ActAudioTrimmer, 6))
             show()
         }
         transformer = Transformer.Builder(this)
