@@ -15,6 +15,7 @@ import app.util.AppUtils
 import backup.GoogleDriveHelper
 import base.ContextHolder
 import billing.PackageItem
+import app.callbacks.PurchaseCallback
 import billing.PurchaseClient
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -109,7 +110,9 @@ class JoltProPackages : ContextHolder() {
 
     /** Billing is connected: look up what the user already owns. */
     fun onBillingReady() {
-        PurchaseClient(billingClient).queryPurchases { status, purchases -> runOnUiThread { handlePurchases(status, purchases, false) } }
+        PurchaseClient(billingClient).queryPurchases { status, purchases ->
+            runOnUiThread { PurchaseCallback(this, 0).onQueryPurchasesResponse(status, purchases.filterIsInstance<Purchase>()) }
+        }
     }
 
     /** Lists the products the store offers, the first one selected. */

@@ -11,6 +11,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.transformer.Transformer
 import androidx.media3.ui.PlayerView
+import app.callbacks.DelegatingCallback
 import app.trimmer.callbacks.VideoTrimmerSetupTask
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar
 import com.zenvovo.phoneapp.R
@@ -59,6 +60,8 @@ class ActVideoTrimmer : AppCompatActivity() {
                     startSeconds = 0
                     endSeconds = durationMs / 1000
                     binding.progress.visibility = View.GONE
+                    seekbarView().max = endSeconds.toInt()
+                    DelegatingCallback(this@ActVideoTrimmer, 0).onVideoReady()
                 }
             }
         })
