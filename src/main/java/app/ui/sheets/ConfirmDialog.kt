@@ -36,7 +36,7 @@ class ConfirmDialog : BaseDialogFragment() {
     var description: String? = null
     var linkText: String? = null
     var tipText: String? = null
-    var handler: ActionHandler? = null
+    @JvmField var handler: ActionHandler? = null
     var iconRes: Int? = null
     var message = ""
     @set:JvmName("setCancelableOption")

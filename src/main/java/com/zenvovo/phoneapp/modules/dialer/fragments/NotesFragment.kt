@@ -1,5 +1,7 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments
 
+import helpers.CommonHelper
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +19,8 @@ import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 
 /** The call-notes page: the notes, newest first, with a selection mode started by a long press. */
 class NotesFragment : Fragment() {
+    lateinit var commonHelper: CommonHelper
+    lateinit var settings: JoltPreference
     lateinit var binding: FragmentNotesBinding
     val selectionMode = MutableLiveData(false)
     /** The main screen's state; isShown hides or shows this panel. */

@@ -1,5 +1,8 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments.groups
 
+import helpers.CommonHelper
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import telecom.TelecomHelper
 import android.os.Bundle
 import android.util.SparseBooleanArray
 import android.view.LayoutInflater
@@ -18,6 +21,9 @@ import contacts.LocalContact
 
 /** A contact group: its members (selectable) and the call screen assigned to the group. */
 class GroupDetailFragment : Fragment() {
+    lateinit var commonHelper: CommonHelper
+    lateinit var telecomHelper: TelecomHelper
+    lateinit var settings: JoltPreference
     var assignedContacts: AssignedContacts? = null
     val members = ArrayList<LocalContact>()
     private val membersAdapter = MembersAdapter()
