@@ -10,6 +10,23 @@ class ActivityViewScanner(activity: Activity) {
     @JvmField val activityReference = WeakReference(activity)
 }
 
+object ViewTreeUtils {
+    /** Clickable views below [root] (root included when clickable). */
+    @JvmStatic
+    fun collectChildViews(root: View): ArrayList<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.isClickable) out.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    @JvmStatic
+    fun readViewText(view: View): String = (view as? android.widget.TextView)?.text?.toString() ?: ""
+}
+
 class ViewTextWatcher {
     object Registry {
         val attached = ArrayList<String>()

@@ -2,8 +2,8 @@ package contacts
 
 import android.database.Cursor
 import android.util.SparseArray
-import extensions.getIntValue
-import extensions.getStringValue
+import app.util.getIntValue
+import app.util.getStringValue
 import models.Address
 import models.Contact
 import models.Email

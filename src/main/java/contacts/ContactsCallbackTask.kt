@@ -1,5 +1,6 @@
 package contacts
 
+import helpers.ContactsHelper
 import models.Contact
 
 class ContactsCallbackTask(

@@ -1,23 +1,24 @@
 package contacts
 
+import helpers.ContactsHelper
 import android.app.Activity
 import android.database.Cursor
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.data.model.appFonts
 import com.zenvovo.phoneapp.ui.activities.morecustomization.PersonalizeJoltActivity
-import common.logEvent
+import app.util.logEvent
 import dao.RecordDao
 import dialogs.ProUpgradeDialog
 import exporter.ContactsExporter
-import extensions.getStringValue
+import app.util.getStringValue
 import java.io.File
 import kotlin.jvm.internal.Ref
 import models.ContactSource
 import records.StoredRecord
 import utils.ShareFileTask
-import utils.getPrefs
-import utils.runTask
-import utils.showToast
+import app.util.getPrefs
+import app.util.AppUtils.runAsync as runTask
+import app.util.showToast
 
 /**
  * Dispatches on kind, and first and second must have the types that branch casts to. Any kind
@@ -46,7 +47,7 @@ class DualTargetCallback(
             1 -> {
                 val recordDao = first as RecordDao
                 val record = second as StoredRecord
-                val connection = arg as o2.a_2
+                val connection = arg as androidx.sqlite.SQLiteConnection
                 // Only this branch returns the adapter's result to the caller; the other branches
                 // return Unit.
                 return recordDao.recordAdapter.g(connection, record)
@@ -66,14 +67,14 @@ class DualTargetCallback(
                         if (purchased.isEmpty()) {
                             logEvent("font_pro_needed")
                             val title = activity.getString(2132084572)
-                            ProUpgradeDialog.newInstance(title, "").A0(activity.supportFragmentManager, "getPro")
+                            ProUpgradeDialog.newInstance(title, "").show(activity.supportFragmentManager, "getPro")
                             // Returning here before saveFont means a pro font is never applied
                             // without a purchase.
                             return Unit
                         }
                     }
                     activity.saveFont(font.id, true)
-                    activity.showFullScreenAd("FS_AD_PERSONALIZE_SCREEN")
+                    activity.showAd("FS_AD_PERSONALIZE_SCREEN")
                     // recreate() runs last, so the rebuilt activity picks up the saved font.
                     activity.recreate()
                 }

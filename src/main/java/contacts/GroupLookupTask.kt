@@ -1,5 +1,6 @@
 package contacts
 
+import helpers.ContactsHelper
 import android.os.Handler
 import android.os.Looper
 import models.Group

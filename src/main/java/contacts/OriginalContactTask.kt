@@ -1,6 +1,6 @@
 package contacts
 
-import common.toArrayList
+import helpers.ContactsHelper
 import models.Contact
 
 class OriginalContactTask(
@@ -11,6 +11,6 @@ class OriginalContactTask(
     override fun invoke() {
         // The single contact is wrapped in a list so it goes through the same processing as a full
         // list.
-        callback(helper.processContacts(toArrayList(arrayOf(originalContact))))
+        callback(helper.processContacts(arrayListOf(originalContact)))
     }
 }

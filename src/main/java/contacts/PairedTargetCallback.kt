@@ -4,13 +4,13 @@ import actions.CallAction
 import adapters.ItemListAdapter
 import android.database.Cursor
 import android.util.SparseArray
-import calllog.CallLogEntry
+import app.calllog.model.CallRecord as CallLogEntry
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import dao.CategoryDao
-import extensions.getIntValue
-import extensions.getLongValue
+import app.util.getIntValue
+import app.util.getLongValue
 import models.Group
 
 /**
@@ -49,7 +49,7 @@ class PairedTargetCallback(
             1 -> {
                 val categoryDao = first as CategoryDao
                 val categories = second as Categories
-                val connection = arg as o2.a_2
+                val connection = arg as androidx.sqlite.SQLiteConnection
                 categoryDao.categoryAdapter.g(connection, categories)
                 return Unit
             }
@@ -74,7 +74,7 @@ class PairedTargetCallback(
                 // Any exception from the click is printed and swallowed. The Result values are
                 // discarded, so the caller always gets Unit.
                 try {
-                    adapter.onItemClick(adapter.getItem(holder.f()))
+                    adapter.onItemClick(adapter.getItem(holder.bindingAdapterPosition))
                     Result.success(Unit)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -1,17 +1,17 @@
 package contacts
 
-import actions.KeyedAction
+import app.dialer.listeners.AnalyticsEvent as KeyedAction
 import android.database.Cursor
 import android.util.SparseArray
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
-import extensions.getIntValue
-import extensions.getStringValue
-import helpers.blockNumber
+import app.util.getIntValue
+import app.util.getStringValue
+import app.dialer.util.blockNumber
 import models.Address
-import navigation.closeScreen
-import utils.runTask
-import utils.showToast
+import app.util.closeScreen
+import app.util.AppUtils.runAsync as runTask
+import app.util.showToast
 
 /**
  * Dispatches on kind: 0 and 1 pick a branch, and any other kind treats target as
@@ -40,7 +40,7 @@ class SingleTargetCallback(private val target: Any, private val kind: Int) : (An
                 val activity = target as ContactDetailActivity
                 // numbers is null when there is no contact or it has no phone number list. Empty
                 // entries are skipped when blocking.
-                val numbers = activity.contact?.phoneNumbers?.map { it.number }
+                val numbers = activity.contact?.phoneNumbers?.map { it.value }
                 if (numbers != null) {
                     for (number in numbers) {
                         if (number.isNotEmpty()) {
@@ -52,7 +52,7 @@ class SingleTargetCallback(private val target: Any, private val kind: Int) : (An
                 // every entry in it was empty.
                 if (!numbers.isNullOrEmpty()) {
                     activity.showToast(activity.getString(2132083132))
-                    activity.reloadContact()
+                    activity.loadContactDetails()
                 } else {
                     activity.showToast(activity.getString(2132082976))
                 }

@@ -1,6 +1,7 @@
 package contacts
 
-import helpers.hasPermission
+import helpers.ContactsHelper
+import app.dialer.util.hasPermission
 import models.Contact
 
 class UpdateContactsTask(

@@ -1,6 +1,30 @@
 package helpers
 
 import android.content.Context
+import android.Manifest
+import android.content.ContentProviderOperation
+import android.database.Cursor
+import android.util.SparseArray
+import app.dialer.util.hasPermission
+import app.dialer.util.queryCursor
+import app.util.getIntValue
+import app.util.getLongValue
+import app.util.getStringValue
+import contacts.ContactRowReader
+import contacts.ContactSourcesTask
+import contacts.ContactsCallbackTask
+import contacts.DualTargetCallback
+import contacts.DuplicateContactsTask
+import contacts.GroupLookupTask
+import contacts.OriginalContactTask
+import contacts.PairedTargetCallback
+import contacts.SingleTargetCallback
+import contacts.UpdateContactsTask
+import models.Address
+import models.Contact
+import models.ContactSource
+import models.Group
+import models.PhoneNumber
 import android.provider.ContactsContract
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
@@ -32,7 +56,116 @@ class BackupHelper(private val context: Context) {
 }
 
 /** Reads the device's contacts. */
-class ContactsHelper(private val context: Context) {
+class ContactsHelper(val context: Context) {
+    /** Accounts ("name:type") whose contacts are hidden, as chosen in the contact-source picker. */
+    fun ignoredContactSources(): HashSet<String> =
+        HashSet(AppUtils.getPreferences(context).getStringSet("ignored_contact_sources", null).orEmpty())
+
+    /**
+     * Reads every contact (one per raw contact) with its numbers, addresses and groups on a
+     * background thread. [getAll] includes ignored accounts; [gettingDuplicates] leaves the list
+     * unprocessed, as the duplicate search compares every copy.
+     */
+    fun getContacts(getAll: Boolean = false, gettingDuplicates: Boolean = false, callback: (ArrayList<Contact>) -> Any?) {
+        AppUtils.runAsync {
+            val contacts = readContacts(if (getAll) HashSet() else ignoredContactSources())
+            callback(if (gettingDuplicates) contacts else processContacts(contacts))
+        }
+    }
+
+    /** The contacts of raw contact [rawContactId] (one at most), read on the calling thread. */
+    fun getContact(rawContactId: Int): Contact? =
+        readContacts(HashSet(), ContactsContract.Data.RAW_CONTACT_ID + " = ?", arrayOf(rawContactId.toString())).firstOrNull()
+
+    private fun readContacts(ignored: HashSet<String>, selection: String? = null, args: Array<String>? = null): ArrayList<Contact> {
+        if (!context.hasPermission(Manifest.permission.READ_CONTACTS)) return ArrayList()
+        val name = ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE
+        val rows = SparseArray<Contact>()
+        val nameSelection = ContactsContract.Data.MIMETYPE + " = ?" + (selection?.let { " AND $it" } ?: "")
+        context.queryCursor(ContactsContract.Data.CONTENT_URI, CONTACT_COLUMNS, nameSelection, arrayOf(name) + args.orEmpty()) {
+            ContactRowReader(ignored, name, false, rows)(it)
+        }
+        val phones = SparseArray<ArrayList<PhoneNumber>>()
+        readData(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, selection, args) { c ->
+            val id = c.getIntValue(ContactsContract.Data.RAW_CONTACT_ID)
+            if (phones.get(id) == null) phones.put(id, ArrayList())
+            phones.get(id)!!.add(
+                PhoneNumber(c.getStringValue("data1"), c.getIntValue("data2"), c.getStringValue("data3"), c.getStringValue("data4"), c.getIntValue("is_primary") != 0)
+            )
+        }
+        val addresses = SparseArray<ArrayList<Address>>()
+        readData(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, selection, args) { SingleTargetCallback(addresses, 0)(it) }
+        val groups = SparseArray<ArrayList<Group>>()
+        val stored = getStoredGroups()
+        readData(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, selection, args) { PairedTargetCallback(0, stored, groups)(it) }
+        val result = ArrayList<Contact>()
+        for (i in 0 until rows.size()) {
+            val contact = rows.valueAt(i)
+            phones.get(contact.id)?.let { contact.phoneNumbers = it }
+            addresses.get(contact.id)?.let { contact.addresses = it }
+            groups.get(contact.contactId)?.let { contact.groups = it }
+            result.add(contact)
+        }
+        return result
+    }
+
+    private fun readData(mimetype: String, selection: String?, args: Array<String>?, row: (Cursor) -> Unit) {
+        val where = ContactsContract.Data.MIMETYPE + " = ?" + (selection?.let { " AND $it" } ?: "")
+        context.queryCursor(ContactsContract.Data.CONTENT_URI, DATA_COLUMNS, where, arrayOf(mimetype) + args.orEmpty(), callback = row)
+    }
+
+    /** Sorts by name (case ignored), nameless contacts last. */
+    fun processContacts(contacts: ArrayList<Contact>): ArrayList<Contact> =
+        ArrayList(contacts.sortedWith(compareBy<Contact> { it.name.isEmpty() }.thenBy { it.name.lowercase() }))
+
+    /** The device's contact groups that are not deleted. */
+    fun getStoredGroups(): ArrayList<Group> {
+        val groups = ArrayList<Group>()
+        if (!context.hasPermission(Manifest.permission.READ_CONTACTS)) return groups
+        val columns = arrayOf(ContactsContract.Groups._ID, ContactsContract.Groups.TITLE)
+        context.queryCursor(ContactsContract.Groups.CONTENT_URI, columns, ContactsContract.Groups.DELETED + " = 0") {
+            groups.add(Group(it.getLongValue(ContactsContract.Groups._ID), it.getStringValue(ContactsContract.Groups.TITLE)))
+        }
+        return groups
+    }
+
+    /** The accounts that hold contacts, each once. */
+    fun getContactSources(): ArrayList<ContactSource> {
+        val sources = LinkedHashSet<ContactSource>()
+        if (context.hasPermission(Manifest.permission.READ_CONTACTS)) {
+            val columns = arrayOf(ContactsContract.RawContacts.ACCOUNT_NAME, ContactsContract.RawContacts.ACCOUNT_TYPE)
+            context.queryCursor(ContactsContract.RawContacts.CONTENT_URI, columns) { DualTargetCallback(0, this, sources)(it) }
+        }
+        return ArrayList(sources)
+    }
+
+    /** Stars [contacts] (favourites) when [starred], else unstars them. */
+    fun updateContacts(contacts: ArrayList<Contact>, starred: Boolean) {
+        val ops = ArrayList(contacts.map {
+            ContentProviderOperation.newUpdate(ContactsContract.Contacts.CONTENT_URI)
+                .withSelection(ContactsContract.Contacts._ID + " = ?", arrayOf(it.contactId.toString()))
+                .withValue(ContactsContract.Contacts.STARRED, if (starred) 1 else 0).build()
+        })
+        try {
+            context.contentResolver.applyBatch(ContactsContract.AUTHORITY, ops)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Background entry points: each task hands its result to [callback]. */
+    fun getContactSources(callback: (ArrayList<ContactSource>) -> Unit) = AppUtils.runAsync { ContactSourcesTask(this, callback)() }
+
+    fun getDuplicatesOf(contact: Contact, callback: (MutableList<Contact>) -> Unit) = AppUtils.runAsync { DuplicateContactsTask(this, contact, callback)() }
+
+    fun getGroup(groupId: Long?, callback: (Group?) -> Unit) = AppUtils.runAsync { GroupLookupTask(this, groupId, callback)() }
+
+    fun processContacts(contacts: ArrayList<Contact>, callback: (ArrayList<Contact>) -> Unit) = AppUtils.runAsync { ContactsCallbackTask(callback, this, contacts)() }
+
+    fun processContact(contact: Contact, callback: (ArrayList<Contact>) -> Unit) = AppUtils.runAsync { OriginalContactTask(callback, this, contact)() }
+
+    fun addFavorites(contacts: ArrayList<Contact>) = AppUtils.runAsync { UpdateContactsTask(this, contacts)() }
+
     /** True when [number] belongs to a saved contact. */
     fun isSavedContact(context: Context, number: String): Boolean {
         if (number.isBlank() || !AppUtils.isGranted(context, "android.permission.READ_CONTACTS")) return false
@@ -76,3 +209,10 @@ class LanguageHelper(private val context: Context) {
         applyLanguage(tag, onlyIfChanged)
     }
 }
+
+private val CONTACT_COLUMNS = arrayOf(
+    "account_name", "account_type", "raw_contact_id", "data2", "data3", "data4", "data5", "data6",
+    "photo_uri", "starred", "contact_id", "photo_thumb_uri", "custom_ringtone", "lookup"
+)
+
+private val DATA_COLUMNS = arrayOf("raw_contact_id", "contact_id", "data1", "data2", "data3", "data4", "is_primary")

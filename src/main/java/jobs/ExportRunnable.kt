@@ -37,7 +37,7 @@ class ExportRunnable(val target: Any, val mode: Int) : Runnable {
                     }
                 } catch (e: RuntimeException) {
                     // Any RuntimeException ends the export with error code 1000.
-                    outer.b(ExportException.a(1000, e))
+                    outer.b(ExportException.createForAssetLoader(e, 1000))
                 }
             }
 

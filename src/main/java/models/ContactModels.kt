@@ -36,4 +36,12 @@ data class Contact(
     val name: String get() = getNameToDisplay()
 
     fun photoUri(): String = photoUri
+
+    /** What two copies of one person share: the name and the sorted numbers and e-mails. */
+    fun comparisonKey(): String =
+        name.lowercase() + "|" + phoneNumbers.map { it.normalizedNumber.ifEmpty { it.value.filter { c -> c.isDigit() || c == '+' } } }.sorted()
+            .joinToString(",") + "|" + emails.map { it.value.lowercase() }.sorted().joinToString(",")
 }
+
+/** An account that holds contacts; [publicName] is what the app shows for it. */
+data class ContactSource(var count: Int, var name: String, var type: String, var publicName: String)

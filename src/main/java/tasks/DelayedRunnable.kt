@@ -7,12 +7,12 @@ import androidx.media3.ui.PlayerView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import crashguard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import app.ui.handlers.IntroDismissListener
-import rootview.RootViewLocator
+import com.facebook.appevents.internal.AppEventUtility as RootViewLocator
 import tutorial.TutorialSequence
 import tutorial.ViewTutorialStep
-import viewfilter.ViewFilter
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils as ViewFilter
 import viewscan.ActivityViewScanner
 import viewscan.ViewTextWatcher
 import viewscan.ViewTreeUtils
@@ -32,18 +32,18 @@ class DelayedRunnable(val target: Any, val mode: Int) : Runnable {
             1 -> (target as PlayerView).invalidate()
 
             2 -> (target as ActivityViewScanner).let { scanner ->
-                if (!CrashGuard.isDisabled(ActivityViewScanner::class.java)) {
+                if (!CrashGuard.isObjectCrashing(ActivityViewScanner::class.java)) {
                     try {
                         val reference = scanner.activityReference
                         try {
                             // The activity is read through a reference that may already be
                             // cleared; both root view and activity must be non-null before the
                             // scan.
-                            val rootView = RootViewLocator.find(reference.get() as Activity?)
+                            val rootView = RootViewLocator.getRootView(reference.get() as Activity?)
                             val activity = reference.get() as Activity?
                             if (rootView != null && activity != null) {
                                 for (view in ViewTreeUtils.collectChildViews(rootView) as ArrayList<View>) {
-                                    if (ViewFilter.shouldSkip(view)) {
+                                    if (ViewFilter.isSensitiveUserData(view)) {
                                         continue
                                     }
                                     val text = ViewTreeUtils.readViewText(view)
@@ -61,7 +61,7 @@ class DelayedRunnable(val target: Any, val mode: Int) : Runnable {
                         // Anything that escapes the inner Exception catch, including Errors and
                         // failures reading activityReference, is reported to CrashGuard instead of
                         // propagating.
-                        CrashGuard.report(ActivityViewScanner::class.java, e)
+                        CrashGuard.handleThrowable(e, ActivityViewScanner::class.java)
                     }
                 }
             }
@@ -84,7 +84,7 @@ class DelayedRunnable(val target: Any, val mode: Int) : Runnable {
                             Collections.addAll(
                                 steps,
                                 ViewTutorialStep(
-                                    activity.recentCalls.viewAt(0)?.findViewById<View>(R.id.recent_call_photo),
+                                    activity.recentCalls.getChildAt(0)?.findViewById<View>(R.id.recent_call_photo),
                                     activity.getString(R.string.manage_caller_custom_image_title),
                                     activity.getString(R.string.manage_caller_custom_image_subtitle)
 

@@ -9,9 +9,9 @@ import com.google.firebase.firestore.remote.a_2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import dispatch.DispatchRunnable
-import logging.DebugLog
+import com.google.firebase.firestore.util.Logger as DebugLog
 import streams.StreamState
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Runs one action chosen by mode; target must be the type that mode casts to, or run throws
@@ -24,7 +24,7 @@ class PostRunnable(val target: Any, val mode: Int) : Runnable {
             0 -> (target as DeferredHost).runDeferred()
 
             1 -> (target as a_2.c_2).`this$0`.let { outer ->
-                DebugLog.log(
+                DebugLog.debug(
                     outer::class.java.simpleName,
                     "(%x) Stream is open",
                     System.identityHashCode(outer)
@@ -45,11 +45,11 @@ class PostRunnable(val target: Any, val mode: Int) : Runnable {
 
             2 -> (target as ContactDetailActivity).apply {
                 findViewById<ProgressBar?>(R.id.contact_progress)?.let { progressBar ->
-                    AppUtils.goneUnless(progressBar)
+                    AppUtils.hide(progressBar)
                 }
             }
 
-            3 -> (target as BottomSheetBehavior<*>).D(3)
+            3 -> (target as BottomSheetBehavior<*>).state = 3
 
             else -> (target as EditText).let { view ->
                 view.requestFocus()

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import profiles.CallProfile
+import tasks.DelayedRunnable
 
 /** Lists the call-management profiles: switch one on, delete one, add a new one. */
 class ManageProfileActivity : AppCompatActivity() {
@@ -36,6 +37,9 @@ class ManageProfileActivity : AppCompatActivity() {
     val profiles = ArrayList<CallProfile>()
     var selectedProfile: CallProfile? = null
     var introShowing = false
+
+    /** The profile rows (the intro tutorial points at the first row's photo). */
+    val recentCalls: RecyclerView get() = binding.list
 
     /** In edit mode each row offers deleting its profile. */
     var isEditing = false
@@ -57,6 +61,7 @@ class ManageProfileActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        window.decorView.post(DelayedRunnable(this, 3))
         loadProfiles()
     }
 

@@ -3,11 +3,19 @@ package com.zenvovo.phoneapp.modules.dialer.activities
 import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.RawContacts
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.model.ContactDataItem
 import app.ui.events.DelayedActionRunnable
+import app.util.AppUtils
+import contacts.SingleTargetCallback
+import helpers.ContactsHelper
+import jobs.ExportRunnable
+import models.Contact
+import tasks.DelayedRunnable
+import tasks.PostRunnable
 import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
@@ -20,10 +28,18 @@ class ContactDetailActivity : AppCompatActivity() {
     var contactData: ContactData? = null
     var assignedContacts: AssignedContacts? = null
 
+    /** The contact shown, read through ContactsHelper (null without one or without permission). */
+    var contact: Contact? = null
+
+    /** Items a background fetch handed over (app.dialogs.DialogCallbackHandler kind 1). */
+    var fetchedItems: List<*> = emptyList<Any>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contact_detail)
         loadContact()
+        findViewById<View>(R.id.block_all).setOnClickListener { SingleTargetCallback(this, 1)(null) }
+        window.decorView.post(DelayedRunnable(this, 4))
     }
 
     /** Back on the screen: the details are loaded again once the window is laid out. */
@@ -40,6 +56,32 @@ class ContactDetailActivity : AppCompatActivity() {
         contactData = ContactData(loadNumbers(id))
         findViewById<TextView>(R.id.numbers).text = contactData?.dataItems?.joinToString("\n") { it.value }
     }
+
+    /** Reads the contact and its numbers again off the main thread, then shows them. */
+    fun loadContactDetails() {
+        findViewById<View>(R.id.contact_progress).visibility = View.VISIBLE
+        val rawContactId = intent.getIntExtra("CONTACT_ID", -1)
+        AppUtils.runAsync {
+            val loaded = ContactsHelper(this).getContact(rawContactId)
+            val numbers = ContactData(loadNumbers(rawContactId))
+            runOnUiThread {
+                contact = loaded
+                contactData = numbers
+                ExportRunnable(this, 1).run()
+                window.decorView.post(PostRunnable(this, 2))
+            }
+        }
+    }
+
+    /** Shows the loaded numbers (and any fetched items). */
+    fun refreshContactViews() {
+        val lines = contactData?.dataItems?.map { it.value }.orEmpty() + fetchedItems.map { it.toString() }
+        findViewById<TextView>(R.id.numbers).text = lines.joinToString("\n")
+        contact?.let { title = it.name }
+    }
+
+    /** A screen this one opened has returned: show the contact as it is now. */
+    fun handleCallback() = loadContactDetails()
 
     private fun loadNumbers(rawContactId: Int): List<ContactDataItem> {
         val items = ArrayList<ContactDataItem>()

@@ -3,13 +3,13 @@ package com.zenvovo.phoneapp.ui.activities.morecustomization
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
-import androidx.appcompat.app.AppCompatActivity
+import base.ContextHolder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.PersonalizationMenu
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 
 /** The personalize menu: colours, avatars, theme, app icon, tint, font, blur and tabs. */
-class PersonalizeJoltActivity : AppCompatActivity() {
+class PersonalizeJoltActivity : ContextHolder() {
     lateinit var appPreferences: JoltPreference
 
     val menu: List<PersonalizationMenu> by lazy {
