@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.zenvovo.phoneapp.R
 
@@ -86,6 +87,28 @@ class ContactSupportBinding(
             val root = inflater.inflate(R.layout.activity_contact_support, null, false) as LinearLayout
             return ContactSupportBinding(root, ToolbarLayoutBinding.bind(root.need(R.id.toolbarLayout)), root.need(R.id.fixPro),
                 root.need(R.id.feedback), root.need(R.id.send))
+        }
+    }
+}
+
+/** Binding of layout activity_google_drive_backup. */
+class GoogleDriveBackupBinding(
+    private val rootView: LinearLayout,
+    @JvmField val toolbarLayout: ToolbarLayoutBinding,
+    @JvmField val statusText: TextView,
+    @JvmField val progress: LinearProgressIndicator,
+    @JvmField val backupNow: MaterialButton,
+    @JvmField val stopBackup: MaterialButton,
+    @JvmField val restoreBackup: MaterialButton,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): GoogleDriveBackupBinding {
+            val root = inflater.inflate(R.layout.activity_google_drive_backup, null, false) as LinearLayout
+            return GoogleDriveBackupBinding(root, ToolbarLayoutBinding.bind(root.need(R.id.toolbarLayout)), root.need(R.id.statusText),
+                root.need(R.id.progress), root.need(R.id.backupNow), root.need(R.id.stopBackup), root.need(R.id.restoreBackup))
         }
     }
 }

@@ -32,6 +32,9 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.util.AppUtils
+import com.google.gson.Gson
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import ka.BackupState
 import com.zenvovo.phoneapp.R
 import java.util.Locale
 import androidx.work.ListenableWorker
@@ -53,6 +56,24 @@ class BackupHelper(private val context: Context) {
             workManager.cancelUniqueWork("AUTO_BACKUP_WORKER")
         }
     }
+
+    /** The settings the backup screens and workers read (RESTORE_FILE_ID, DRIVE_AUTHORIZED). */
+    val settings by lazy { JoltPreference(context) }
+
+    fun isBackupEnabled(): Boolean = AppUtils.getPreferences(context).getBoolean("BACKUP_ENABLED", false)
+
+    /** Turns the daily Drive backup on or off. */
+    fun setBackupEnabled(enabled: Boolean) {
+        AppUtils.getPreferences(context).edit().putBoolean("BACKUP_ENABLED", enabled).apply()
+        scheduleBackupWorker()
+    }
+
+    /** The outcome of the last backup, or null before the first one. */
+    fun getBackupState(): BackupState? =
+        AppUtils.getPreferences(context).getString("BACKUP_STATE", null)?.let { Gson().fromJson(it, BackupState::class.java) }
+
+    fun saveBackupState(state: BackupState) =
+        AppUtils.getPreferences(context).edit().putString("BACKUP_STATE", Gson().toJson(state)).apply()
 }
 
 /** Reads the device's contacts. */

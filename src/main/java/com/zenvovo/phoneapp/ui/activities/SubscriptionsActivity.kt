@@ -69,7 +69,7 @@ class SubscriptionsActivity : BaseBillingActivity() {
     }
 
     /** Asks Play for the user's subscriptions once billing is connected; app.callbacks2.Transactor lists them (F09.2). */
-    fun updateSubscriptions() {
+    override fun updateSubscriptions() {
         if (!billingClient.isReady) return
         subscriptions.clear()
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
@@ -80,7 +80,7 @@ class SubscriptionsActivity : BaseBillingActivity() {
     }
 
     /** Shows why the subscriptions cannot be listed. */
-    fun showError(message: String) {
+    override fun showError(message: String) {
         binding.errorText.text = message
         binding.errorText.visibility = View.VISIBLE
     }

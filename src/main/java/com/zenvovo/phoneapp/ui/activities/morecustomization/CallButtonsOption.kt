@@ -196,7 +196,7 @@ class CallButtonsOption : BaseActivity() {
     }
 
     /** Shows a changed option: the style grid's checks and the preview. */
-    fun refreshOptions() {
+    override fun refreshOptions() {
         binding.styleList.adapter?.notifyDataSetChanged()
         refreshShowAllLayout()
     }
