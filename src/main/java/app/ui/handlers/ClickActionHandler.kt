@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.calllog.ActionDialogLambda
 import app.databinding.GroupDialogBinding
-import app.ui.dialogs.AlertDialogBuilder
-import app.ui.fragments.ReminderFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import reminders.ReminderFragment
 import app.ui.sheets.StatusCoroutine
 import app.ui.sheets.StatusFragment
 import app.util.ShowKeyboardRunnable

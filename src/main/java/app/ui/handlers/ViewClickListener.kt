@@ -10,9 +10,9 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
 import com.zenvovo.phoneapp.ui.activities.VoicemailSetting
 import com.zenvovo.phoneapp.ui.activities.sounds.CallWaitingSoundActivity
-import reminder.ReminderDialogFragment
+import reminders.ReminderFragment
 import sound.createPlayer
-import utils.showToast
+import app.util.AppUtils.showToast
 import java.util.Calendar
 
 /**
@@ -38,7 +38,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 prepareVoicemail()
                 startActivity(Intent(this, VoicemailSetting::class.java))
             }
-            2 -> with(target as ReminderDialogFragment) {
+            2 -> with(target as ReminderFragment) {
                 callback?.onAction()
             }
             3 -> with(target as GroupsFragment) {
@@ -52,7 +52,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     // The no-sound option has no asset to play, so only a toast is shown.
                     if (soundKey == "CALL_WAITING_NO_SOUND") showToast(this, getString(R.string.cw_no_sound))
                     else {
-                        mediaPlayer = createPlayer(this, "asset:///" + callWaitingSound.getSoundPath(soundKey))
+                        mediaPlayer = createPlayer(this, "asset:///" + callWaitingSound.assetPath(soundKey))
                         binding.soundName.text = getString(R.string.label_cw_pause_play)
                     }
                 }

@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.dialogs.IconDialog
 import app.ui.handlers.AddProfileDateListener
+import app.ui.handlers.ClickActionHandler
+import app.ui.handlers.ViewClickListener
 import app.ui.handlers.ExactTimeSetListener
 import app.ui.handlers.ProfileClickListener
 import app.ui.handlers.IconDialogClickListener
@@ -82,6 +84,8 @@ class AddProfileActivity : AppCompatActivity() {
             val time = customTime ?: Calendar.getInstance().also { customTime = it }
             TimePickerDialog(this, ExactTimeSetListener(this), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), false).show()
         }
+        binding.startTimeText.setOnClickListener(ViewClickListener(this, 0))
+        binding.endTimeText.setOnClickListener(ClickActionHandler(this, 0))
         binding.save.setOnClickListener(ProfileClickListener(this, 0))
     }
 

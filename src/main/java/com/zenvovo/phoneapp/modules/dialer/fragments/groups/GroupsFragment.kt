@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialer.util.queryCursor
 import app.model.ContactGroup
+import app.ui.handlers.ClickActionHandler
+import app.ui.handlers.ViewClickListener
 import app.util.getLongValue
 import app.util.getStringValue
 import helpers.CommonHelper
@@ -33,6 +35,7 @@ class GroupsFragment : Fragment() {
     class Binding(root: View) {
         val searchBar = SearchBar(root.findViewById(R.id.searchField))
         val newGroup: View = root.findViewById(R.id.newGroup)
+        val clearSearch: View = root.findViewById(R.id.clearSearch)
         val list: RecyclerView = root.findViewById(R.id.groupsList)
     }
 
@@ -47,6 +50,8 @@ class GroupsFragment : Fragment() {
         binding.list.layoutManager = LinearLayoutManager(view.context)
         binding.list.adapter = adapter
         binding.searchBar.searchField.doAfterTextChanged { adapter.notifyDataSetChanged() }
+        binding.newGroup.setOnClickListener(ClickActionHandler(this, 3))
+        binding.clearSearch.setOnClickListener(ViewClickListener(this, 3))
         loadGroups()
     }
 
