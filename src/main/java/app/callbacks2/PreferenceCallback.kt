@@ -17,7 +17,7 @@ import subtitles.CueExtractor
 import androidx.media3.extractor.text.CuesWithTiming as CueGroup
 
 class PreferenceCallback(val target: Any, val kind: Int) :
-    androidx.media3.exoplayer.j_2.a_2, ValueConsumer<Any?>, LazyValue.Callback, Preference.OnPreferenceChangeListener,
+    androidx.media3.exoplayer.j_2.a_2, ValueConsumer<Any>, LazyValue.Callback, Preference.OnPreferenceChangeListener,
     ActivityResultCallback<Any?> {
     override fun onAvailable(provider: ValueProvider) {
         val b = target as TokenSession
@@ -32,7 +32,7 @@ class PreferenceCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun accept(obj: Any?) {
+    override fun accept(obj: Any) {
         val b = target as CueExtractor
         val cueGroup = obj as CueGroup
         b.javaClass

@@ -3,10 +3,13 @@ package com.zenvovo.phoneapp.modules.dialer.activities
 import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.RawContacts
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.callbacks2.ContactRunnable
+import app.callbacks2.ReceiverRunnable
 import app.model.ContactDataItem
 import app.ui.events.DelayedActionRunnable
 import app.util.AppUtils
@@ -30,6 +33,15 @@ class ContactDetailActivity : AppCompatActivity() {
 
     /** The contact shown, read through ContactsHelper (null without one or without permission). */
     var contact: Contact? = null
+
+    class Binding(a: AppCompatActivity) {
+        val contactName: TextView = a.findViewById(R.id.contactName)
+        val contactImage: ImageView = a.findViewById(R.id.contactImage)
+    }
+
+    private lateinit var views: Binding
+
+    fun getBinding() = views
 
     /** Items a background fetch handed over (app.dialogs.DialogCallbackHandler kind 1). */
     var fetchedItems: List<*> = emptyList<Any>()
@@ -68,9 +80,25 @@ class ContactDetailActivity : AppCompatActivity() {
                 contact = loaded
                 contactData = numbers
                 ExportRunnable(this, 1).run()
+                ContactRunnable(this, 2).run()
+                window.decorView.post(ReceiverRunnable(this, 1))
                 window.decorView.post(PostRunnable(this, 2))
             }
         }
+    }
+
+    fun setupViews() {
+        views = Binding(this)
+    }
+
+    /** Long names get a smaller text size so that more of them fits on one line. */
+    fun applyNameStyle(view: TextView, name: String) {
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (name.length > 24) 18f else 24f)
+    }
+
+    /** The screen title is the contact's name. */
+    fun setupHeader() {
+        title = contact?.getNameToDisplay() ?: ""
     }
 
     /** Shows the loaded numbers (and any fetched items). */
