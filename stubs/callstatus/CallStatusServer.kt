@@ -18,6 +18,9 @@ class CallStatusServer {
     /** Publishing a status needs the server too; the result says it was not stored. */
     fun updateStatus(phoneNumber: String, status: CallStatus?) = unavailable()
 
+    /** Ends the account's session on the service; without a server it is only ended on the device. */
+    fun signOut(account: String, callback: Any?) = unavailable()
+
     private fun unavailable() = ApiResponse(false, UNAVAILABLE)
 
     companion object {

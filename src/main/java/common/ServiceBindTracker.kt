@@ -20,4 +20,8 @@ object ServiceBindTracker {
     /** Records that a call service was bound by Telecom. */
     @JvmStatic
     fun track(context: Context, event: String) = EventLogger.log(context, event)
+
+    /** A drag distance in whole pixels. */
+    @JvmStatic
+    fun roundOffset(distance: Float): Int = Math.round(distance)
 }

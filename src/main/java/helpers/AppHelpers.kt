@@ -1,6 +1,9 @@
 package helpers
 
 import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import models.Organization
 import android.Manifest
 import android.content.ContentProviderOperation
 import android.database.Cursor
@@ -186,6 +189,31 @@ class ContactsHelper(val context: Context) {
     fun processContact(contact: Contact, callback: (ArrayList<Contact>) -> Unit) = AppUtils.runAsync { OriginalContactTask(callback, this, contact)() }
 
     fun addFavorites(contacts: ArrayList<Contact>) = AppUtils.runAsync { UpdateContactsTask(this, contacts)() }
+
+    /** The saved contact whose number matches [number] (name and photo only), or null. */
+    fun findContact(number: String): Contact? {
+        if (number.isBlank() || !AppUtils.isGranted(context, "android.permission.READ_CONTACTS")) return null
+        val uri = ContactsContract.PhoneLookup.CONTENT_FILTER_URI.buildUpon().appendPath(number).build()
+        val projection = arrayOf(ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.PHOTO_URI)
+        return try {
+            context.contentResolver.query(uri, projection, null, null, null)?.use { c ->
+                if (!c.moveToFirst()) null else Contact(
+                    c.getInt(0), "", c.getString(1) ?: "", "", "", "", "", c.getString(2) ?: "",
+                    arrayListOf(PhoneNumber(number, 0, "", number)), ArrayList(), ArrayList(), ArrayList(), "", 0, c.getInt(0),
+                    "", null, "", ArrayList(), Organization("", ""), ArrayList(), ArrayList(), "", null, null
+                )
+            }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /** Shows the photo at [uri] in [photo], round; without one the placeholder, described by [name]. */
+    fun loadContactPhoto(name: String, photo: ImageView, uri: String) {
+        photo.contentDescription = name
+        if (uri.isEmpty()) photo.setImageResource(R.drawable.avatar_placeholder)
+        else Glide.with(photo).load(uri).circleCrop().into(photo)
+    }
 
     /** True when [number] belongs to a saved contact. */
     fun isSavedContact(context: Context, number: String): Boolean {

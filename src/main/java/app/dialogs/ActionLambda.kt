@@ -45,7 +45,7 @@ class ActionLambda(private val target: Any, private val kind: Int) : Function1<A
                     // An ad with no redirect link is neither logged nor opened.
                     if (url != null) {
                         AppUtils.logEvent(AnalyticsEvent("JOLT_AD_CLICKED", 2))
-                        AppUtils.openLink(context, url)
+                        AppUtils.openUrl(context, url)
                     }
                 } catch (e: Exception) {
                     // Failures here are only printed, so a bad ad click never stops the fragment.

@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import app.database.ContactsQuery
 import app.actions2.WidgetActions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import analytics.EventLogger
-import app.callbacks.ListUtils
+import app.dialer.listeners.AnalyticsEvent
+import app.util.AppUtils
 import app.ui.handlers.DialogClickListener
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.R
@@ -34,7 +34,7 @@ class AlertDialogAction (i: Int, val arg1: Any?, val arg2: Any?) : Function1<Any
                 data[0] = fragment.getString(R.string.phone_and_sms)
                 data[1] = fragment.getString(R.string.only_sms)
                 builder.setItems(
-                    (ListUtils.toList(data) as Collection<String>).toTypedArray(),
+                    (data.toList() as Collection<String>).toTypedArray(),
                     RecentNumberClickListener(fragment, mobileNumber)
                 )
             }
@@ -42,7 +42,7 @@ class AlertDialogAction (i: Int, val arg1: Any?, val arg2: Any?) : Function1<Any
                 arg1 as WidgetActions
                 val appWidget = arg2 as AppWidget
                 val contact = p1 as ContactsQuery
-                arg1.adapter.insert(contact, appWidget)
+                arg1.adapter.e(contact, appWidget)
             }
             2 -> {
                 val assignedDisplay = arg1 as List<String>
@@ -60,7 +60,7 @@ class AlertDialogAction (i: Int, val arg1: Any?, val arg2: Any?) : Function1<Any
                 val dialog = p1 as DialogInterface
 
                 // The event is logged before the deletion. The row is removed by its db_id.
-                EventLogger.log("ASSIGNED_CONTACT_REMOVED", 2)
+                AppUtils.logEvent(AnalyticsEvent("ASSIGNED_CONTACT_REMOVED", 2))
                 val assignContactsModel = context.viewModelLazy.value
                 assignContactsModel.deleteAssignedContact(assignedContacts.db_id)
             }

@@ -3,7 +3,7 @@ package app.dialogs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.calllog.model.CallRecord
 import database.ContactsList
-import db.DbConnection
+import app.database.ContactsQuery as DbConnection
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
@@ -37,7 +37,7 @@ class CallDialogSetupAction(private val kind: Int, private val target: Any, priv
                 val entities = payload as List<Nothing>
                 val connection = p1 as DbConnection
                 // The insert runs on the connection passed in as p1.
-                contactsList.insertAdapter.insert(connection, entities) }
+                contactsList.insertAdapter.f(connection, entities) }
 }
     return Unit
 }

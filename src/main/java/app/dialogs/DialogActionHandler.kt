@@ -1,10 +1,9 @@
 package app.dialogs
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import analytics.sendToAnalytics
 import androidx.lifecycle.viewModelScope
 import app.dialer.listeners.AnalyticsEvent
-import app.ui.sheets.AssignedOptionsSheet
+import app.ui.sheets.AssignedOptionDialog as AssignedOptionsSheet
 import app.util.AppUtils
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.R
@@ -18,8 +17,11 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.reddit.indicatorfastscroll.FastScrollerView
 import contactinfo.ContactInfoFragment
 import kotlinx.coroutines.launch
+import app.callstatus.getPhoneNumber
+import app.callstatus.setCallStatusToken
+import app.callstatus.setPhoneNumber
 import unnamed.StringResolver
-import unnamed.DialogClickListener
+import unnamed.DialogButtonListener as DialogClickListener
 import unnamed.DialogMessageHelper
 
 /**
@@ -86,13 +88,13 @@ class DialogActionHandler(val target: Any?, val selector: Int) : Function1<Any?,
                 editor.apply()
                 // The in-memory tab list is refilled from preferences, so the refreshes below show
                 // the saved defaults.
-                tabsActivity.tabs.let{ it.clear(); it.addAll(tabsActivity.preferences().getTabs()); }
+                tabsActivity.tabs.let{ it.clear(); it.addAll(tabsActivity.preferences().tabs()); }
                 tabsActivity.refreshTabList()
                 tabsActivity.tabsAdapter.refresh()
                 tabsActivity.updateTabStyle()
                 tabsActivity.updatePreview()
                 tabsActivity.updateButtons()
-                AppUtils.postEvent(AnalyticsEvent("TABS_RESET"))
+                AppUtils.logEvent(AnalyticsEvent("TABS_RESET"))
                 tabsActivity.showAd("FS_AD_PERSONALIZE_SCREEN")
             }
             1 -> {
@@ -107,16 +109,16 @@ class DialogActionHandler(val target: Any?, val selector: Int) : Function1<Any?,
 
             4 -> {
                 val startCallStatusFragment = target as CallStatusIntro
-                "CS_LOGOUT".sendToAnalytics()
+                AppUtils.logEvent(AnalyticsEvent("CS_LOGOUT"))
                 // With no stored account, signOut receives an empty string.
                 startCallStatusFragment.callStatusHelper.signOut(
-                        startCallStatusFragment.preferences().getCallStatusAccount() ?: "",
+                        startCallStatusFragment.getPreference().getPhoneNumber() ?: "",
                         null
                 )
                 // The local session, profile and status are cleared right after signOut is called.
-                startCallStatusFragment.preferences().setCallStatusSession(null)
-                startCallStatusFragment.preferences().setCallStatusProfile(null)
-                startCallStatusFragment.statusViewModel().setStatus(null)
+                startCallStatusFragment.getPreference().setCallStatusToken(null)
+                startCallStatusFragment.getPreference().setPhoneNumber(null)
+                startCallStatusFragment.getCallStatusViewModel().setCurrentStatus(null)
                 AppUtils.showToast(startCallStatusFragment, startCallStatusFragment.getString(R.string.log_out_success))
                 // The screen closes after the toast, so the toast must be shown first.
                 startCallStatusFragment.finish()

@@ -11,7 +11,7 @@ import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 import com.reddit.indicatorfastscroll.FastScrollerThumbView
 import contactlist.ContactListDialog
-import model.ContactData
+import app.models.ContactData
 import jobs.ExportRunnable
 import unnamed.StringResolver
 import unnamed.DialogClickListener

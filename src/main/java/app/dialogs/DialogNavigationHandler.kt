@@ -11,8 +11,8 @@ import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import contactinfo.ContactInfoFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.ContactData
-import model.ContactGroup
+import app.models.ContactData
+import app.models.ContactGroup
 import tasks.ContactUiRunnable
 
 class DialogNavigationHandler(val target: Any?, val selector: Int) : Function1<Any?, Any?> {
@@ -71,7 +71,7 @@ class DialogNavigationHandler(val target: Any?, val selector: Int) : Function1<A
 
                 if (contactGroup != null) {
                     val ui = optionDialog.ui
-                    optionDialog.groupName = contactGroup.name
+                    optionDialog.groupName = contactGroup.title
                     // groupName is set first, and the text field reads the stored value back.
                     ui.nameText.setText(optionDialog.groupName)
                     ui.actionText.setText(optionDialog.getString(R.string.unassign_contact))

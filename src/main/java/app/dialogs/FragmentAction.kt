@@ -6,7 +6,7 @@ import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.calllog.model.CallRecord
-import helpers.ActivityHelper
+import app.util.AppUtils
 import main.ActionSheetFragment
 
 /**
@@ -41,7 +41,7 @@ class FragmentAction(private val fragment: Fragment, private val payload: Any?, 
                 val activity = sheet.activity
                 if (activity != null) {
                     // A null payload throws here, but only while an activity is attached.
-                    ActivityHelper.open(activity, str!!)
+                    AppUtils.openUrl(activity, str!!)
                 } }
 }
     return Unit

@@ -6,12 +6,12 @@ import app.calllog.model.CallRecord
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 
 /**
- * Shows one non-cancelable dialog for the call: the delete dialog when it has a profile, the
- * profile dialog otherwise. Nothing is shown unless the fragment has an activity.
+ * Shows one non-cancelable dialog for the call: the unblock dialog when its number is blocked,
+ * the block dialog otherwise. Nothing is shown unless the fragment has an activity.
  */
 class ShowCallDialogAction(private val fragment: RecentTabFragment, private val call: CallRecord) : Function0<Unit> {
     override fun invoke() {
-        if (call.hasProfile) {
+        if (call.isBlocked) {
             if (fragment.activity != null) {
                 val context = fragment.requireContext()
                 val deleteDialog =

@@ -44,7 +44,7 @@ class ViewClickListener (val arg1: Any?, i: Int) : View.OnClickListener {
                         }
                     } else {
                         val context = arg1.requireContext()
-                        val dialogAction = RecentTabDialogAction(arg1, 0)
+                        val dialogAction = DialogCallbackHandler(arg1, 0)
                         val builder = AlertDialogBuilder(context, 2132148732)
                         builder.setCancelable(false)
                         dialogAction.invoke(builder)

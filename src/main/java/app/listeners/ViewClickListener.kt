@@ -79,7 +79,7 @@ class ViewClickListener(val t: Any, val func: Int): View.OnClickListener {
                         device.put("Default Ringtone Path", e.localizedMessage ?: "error getting path")
                     }
 
-                    val prefs = AppClass.instance?.let { AppUtils.getPrefs(it) }
+                    val prefs = AppClass.instance?.let { AppUtils.getPreferences(it) }
                     // Empty when the preferences are unavailable or the key is unset.
                     device.put("Token", prefs?.getString("is_user_purchased", "") ?: "")
 
@@ -89,7 +89,7 @@ class ViewClickListener(val t: Any, val func: Int): View.OnClickListener {
 
                 device.put("write_settings", Settings.System.canWrite(thisRef))
 
-                device.put("system_ringer", thisRef.getRingerSettings().isSystemRinger())
+                device.put("system_ringer", thisRef.getRingerSettings().usesSystemRinger())
                 fun sendEmail(
                     email: String,
                     subject: String
@@ -111,7 +111,7 @@ class ViewClickListener(val t: Any, val func: Int): View.OnClickListener {
                     }
 
                     // mailto bodies use CRLF line breaks
-                    val body = "$device\n\n\n${AppUtils.textOf(thisRef.binding.feedback)}"
+                    val body = "$device\n\n\n${thisRef.binding.feedback.text}"
                         .replace("\r\n", "\n")
                         .replace('\r', '\n')
                         .replace("\n", "\r\n")
@@ -150,9 +150,10 @@ class ViewClickListener(val t: Any, val func: Int): View.OnClickListener {
             6-> {
                 val thisRef = t as ConfirmDialog
                 thisRef.activity?.let {
-                    // reading the lateinit property fails fast when it was never set
-                    thisRef.joltRemoteConfig
-                    AppUtils.openUrl(it, getFirebaseInstance().f("privacy_policy"))
+                    // the injected remote config (handler) is read first, failing fast when it was
+                    // never set
+                    thisRef.handler!!
+                    AppUtils.openUrl(it, getFirebaseInstance().getString("privacy_policy"))
                 }
             }
             else->{

@@ -56,12 +56,12 @@ internal class CallCircleDragListener(
             }
             MotionEvent.ACTION_UP -> {
                 // Snap to the nearest horizontal edge and remember the position
-                val width = service.audioButtonState
+                val width = service.resources.displayMetrics.widthPixels - v.width
                 val middle = width / 2
                 params.x = if (params.x >= middle) width else 0
                 // Saved under paramX and paramY; apply writes in the background.
-                AppUtils.sharedPreferences(service).edit().putInt("paramX", params.x).apply()
-                AppUtils.sharedPreferences(service).edit().putInt("paramY", params.y).apply()
+                AppUtils.getPreferences(service).edit().putInt("paramX", params.x).apply()
+                AppUtils.getPreferences(service).edit().putInt("paramY", params.y).apply()
                 try {
                     service.callCircleView?.let {
                         windowManager.updateViewLayout(it, params)

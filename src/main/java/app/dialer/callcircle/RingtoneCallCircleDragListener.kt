@@ -56,12 +56,12 @@ internal class RingtoneCallCircleDragListener(
             }
             MotionEvent.ACTION_UP -> {
                 // Snap to the nearest horizontal edge and remember the position
-                val width = ringtone.pendingCount
+                val width = ringtone.resources.displayMetrics.widthPixels - v.width
                 val middle = width / 2
                 params.x = if (params.x >= middle) width else 0
                 // Saved under paramX and paramY; apply writes in the background.
-                AppUtils.sharedPreferences(ringtone).edit().putInt("paramX", params.x).apply()
-                AppUtils.sharedPreferences(ringtone).edit().putInt("paramY", params.y).apply()
+                AppUtils.getPreferences(ringtone).edit().putInt("paramX", params.x).apply()
+                AppUtils.getPreferences(ringtone).edit().putInt("paramY", params.y).apply()
                 try {
                     ringtone.callCircleView?.let {
                         windowManager.updateViewLayout(it, params)

@@ -21,4 +21,9 @@ class AssignedContactsRepo(private val context: Context) {
     /** The assignment for contact group [groupId]. */
     fun getAssignedContactForGroupIdNow(groupId: Int): AssignedContacts? =
         getAll().firstOrNull { it.number.isEmpty() && it.groupId == groupId }
+
+    /** Removes the assignment stored as [dbId]. */
+    fun delete(dbId: Long) {
+        AppUtils.getPreferences(context).edit().putString("assigned_contacts", Gson().toJson(getAll().filter { it.db_id != dbId })).apply()
+    }
 }

@@ -1,5 +1,7 @@
 package com.zenvovo.phoneapp.modules.incallui
 
+import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
+import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
 import android.content.Context
 import android.content.Intent
 import android.telecom.Call
@@ -66,6 +68,33 @@ class CallManager private constructor() {
         ctx.startActivity(Intent(ctx, MainCallActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             .putExtra("SHOW_DIALPAD", showDialpad).putExtra("NEW_OUTGOING_CALL", newOutgoingCall))
+    }
+
+    /** Set while the in-call dialpad is open. */
+    @Volatile
+    var dialpadShown = false
+
+    /** The in-call dialpad was closed. */
+    fun onDialpadClosed(context: Context?) {
+        dialpadShown = false
+    }
+
+    /** The in-call screen left the front during a call: the call circle stands in for it. */
+    fun onInCallUiHidden() {
+        if (inCallState != InCallState.INCALL) return
+        val number = callList.getFirstCall()?.telecomCall?.details?.handle?.schemeSpecificPart ?: return
+        when (val s = service) {
+            is MyCallService -> s.showCallCircle(number)
+            is MyCallServiceSystemRingtone -> s.showCallCircle(number)
+        }
+    }
+
+    /** The in-call screen is in front again: the call circle goes away. */
+    fun onInCallUiShown() {
+        when (val s = service) {
+            is MyCallService -> s.hideCallCircle("in-call screen shown")
+            is MyCallServiceSystemRingtone -> s.hideCallCircle("in-call screen shown")
+        }
     }
 
     /** Telecom unbound the service: every call has ended. */

@@ -15,10 +15,14 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsEventHandl
 import databinding.ContactSupportBinding
 import helpers.PremiumStatus
 import jolt.pro.handlers.ItemExpansionState
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 
 /** Support: a quick fix for a Pro purchase that is not active, and a message to support. */
 class ContactSupport : ContextHolder() {
     lateinit var binding: ContactSupportBinding
+
+    /** The ringer settings the support e-mail reports (system or app ringer). */
+    fun getRingerSettings() = JoltPreference(this)
     lateinit var billingClient: BillingClient
 
     val isProUser: Boolean

@@ -75,6 +75,12 @@ class JoltPreference @Inject constructor(@ApplicationContext private val context
 
     fun setTabs(tabs: List<Tab>) = inner.edit().putString("TABS", Gson().toJson(tabs)).apply()
 
+    /** The bottom-navigation label mode (TAB_STYLE). */
+    val tabStyleId: Int
+        get() = inner.getInt("TAB_STYLE", defaultTabStyle)
+
+    fun setTabStyle(style: Int) = inner.edit().putInt("TAB_STYLE", style).apply()
+
     /** Bottom-navigation label mode when none is stored: labels always shown. */
     val defaultTabStyle: Int
         get() = 1

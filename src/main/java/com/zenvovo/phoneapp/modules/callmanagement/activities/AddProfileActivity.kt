@@ -24,7 +24,7 @@ import com.zenvovo.phoneapp.R
 import java.util.Calendar
 
 /** Creates a call-management profile: a name, a period and what happens to calls during it. */
-class AddProfileActivity : AppCompatActivity() {
+open class AddProfileActivity : AppCompatActivity() {
     class RepeatPickerLayout(a: AppCompatActivity) {
         val repeatPicker: View = a.findViewById(R.id.repeat_picker)
     }

@@ -2,15 +2,18 @@ package com.zenvovo.phoneapp.modules.callmanagement.activities
 
 import android.os.Bundle
 import android.provider.Settings
-import androidx.appcompat.app.AppCompatActivity
 import app.permissions.PermissionItem
 import app.util.AppUtils
 import com.zenvovo.phoneapp.modules.callmanagement.db.CallManagementDb
 import profiles.CallProfile
+import java.util.Calendar
 
-/** Edits a stored profile (extra PROFILE_ID). */
-class EditProfileActivity : AppCompatActivity() {
+/** Edits a stored profile (extra PROFILE_ID) on the add-profile screen. */
+class EditProfileActivity : AddProfileActivity() {
     var profile: CallProfile? = null
+
+    /** The start time picked on this screen; the picker opens at it. */
+    var selectedCalendar: Calendar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

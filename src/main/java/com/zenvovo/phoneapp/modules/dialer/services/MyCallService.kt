@@ -1,5 +1,10 @@
 package com.zenvovo.phoneapp.modules.dialer.services
 
+import app.calllog.MenuClickListener
+import app.dialer.callcircle.CallCircleDragListener
+import app.dialer.callcircle.addCallCircle
+import app.dialer.callcircle.showCallCircleSuspend
+import helpers.ContactsHelper
 import ads.AdPreloader
 import analytics.EventLogger
 import android.content.ComponentName
@@ -88,10 +93,11 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
     private var ringtoneService: RingtoneService? = null
     private var isRingtoneServiceBound: Boolean = false
     private var callWaitingPlayer: MediaPlayer? = null
-    private var callCircleView: View? = null
-    private var audioButtonState: Int = 0
+    var callCircleView: View? = null
+    var audioButtonState: Int = 0
     private var callStartTime: Long = 0L
-    private var gestureDetector: GestureDetector? = null
+    var gestureDetector: GestureDetector? = null
+    val contactsHelper by lazy { ContactsHelper(this) }
     var showAds: Boolean = false
     private var callInteracted: Boolean = false
 
@@ -176,6 +182,17 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
         }
     }
 
+    /** Shows the call circle for [number] while the in-call screen is away; a tap on its back button returns to the call. */
+    fun showCallCircle(number: String) {
+        if (callCircleView != null) return
+        val (view, photo) = addCallCircle(R.layout.call_circle, MenuClickListener(this, 6)) { card, params, windowManager ->
+            CallCircleDragListener(this, card, params, windowManager)
+        } ?: return
+        callCircleView = view
+        updateAudioButtons()
+        scope.launch { showCallCircleSuspend(this@MyCallService, number, view, photo) }
+    }
+
     /**
      * The window manager is only touched when overlays are permitted and the call circle is
      * enabled. Removal failures, such as a null or detached view, are logged and ignored.
@@ -188,8 +205,7 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
                     val windowManager: WindowManager? =
                         applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
                     windowManager?.removeView(callCircleView)
-
-                    windowManager?.removeView(callCircleView)
+                    callCircleView = null
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

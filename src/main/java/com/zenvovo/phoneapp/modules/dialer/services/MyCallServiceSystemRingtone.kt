@@ -1,5 +1,10 @@
 package com.zenvovo.phoneapp.modules.dialer.services
 
+import app.dialer.callcircle.RingtoneCallCircleDragListener
+import app.dialer.callcircle.addCallCircle
+import app.dialer.callcircle.ringtoneCallCircleSuspend
+import app.listeners.ViewClickListener
+import helpers.ContactsHelper
 import diagnostics.Assertions
 import app.util.AppUtils
 import app.util.logMessage
@@ -74,6 +79,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
     @Inject lateinit var profileHelper: ProfileHelper
     @Inject lateinit var notificationUtil: NotificationUtil
     var callCircleView: View? = null
+    val contactsHelper by lazy { ContactsHelper(this) }
 
 
 
@@ -444,6 +450,17 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
     }
 
 
+    /** Shows the call circle for [number] while the in-call screen is away; a tap on its back button returns to the call. */
+    fun showCallCircle(number: String) {
+        if (callCircleView != null) return
+        val (view, photo) = addCallCircle(R.layout.call_circle_system, ViewClickListener(this, 3)) { card, params, windowManager ->
+            RingtoneCallCircleDragListener(this, card, params, windowManager)
+        } ?: return
+        callCircleView = view
+        updateAudioButtons()
+        serviceScope.launch { ringtoneCallCircleSuspend(this@MyCallServiceSystemRingtone, number, view, photo) }
+    }
+
     /**
      * Removal is tried only when the overlay permission and the blur preference both allow
      * overlays. Errors such as a view that isn't attached are swallowed.
@@ -457,7 +474,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), InCallPresenter.InCallLis
                 try {
                     val windowManager = applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
                     windowManager?.removeView(callCircleView)
-                    windowManager?.removeView(callCircleView)
+                    callCircleView = null
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
