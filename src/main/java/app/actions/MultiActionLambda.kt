@@ -75,9 +75,9 @@ class MultiActionLambda(private val buddy: Any?, private val actionType: Int): (
                 val backup = buddy as GoogleDriveBackup
                 p1 as DialogInterface
                 AppUtils.runAsync(AnalyticsEvent("BACKUP_STOP", 2))
-                backup.binding().statusText.setText(backup.getString(R.string.stopping))
+                backup.binding.statusText.setText(backup.getString(R.string.stopping))
                 backup.setBackupRunning(true)
-                val helper = backup.driveHelper()
+                val helper = backup.driveHelper
                 val lambda = BackupCallbackLambda(backup, 4)
                 val action = DriveAction(1, helper, lambda)
                 AppUtils.runAsync(DriveTask(helper, action))

@@ -1,13 +1,15 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
+import ads.AdScreens
 import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FontItemBinding
-import app.databinding.RecyclerBinding
 import app.dialer.listeners.AnalyticsEvent
 import app.util.AppUtils
 import com.zenvovo.phoneapp.R
@@ -18,22 +20,22 @@ class ContactAvatarActivity : AppCompatActivity() {
     var currentPage = 0
     val adapter = lazy { AvatarAdapter() }
 
-    class Binding(val root: RecyclerView, val avatarList: RecyclerView)
+    class Binding(val root: LinearLayout, val avatarList: RecyclerView, val adContainer: FrameLayout)
 
     fun binding(): Binding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val list = RecyclerBinding.bind(layoutInflater.inflate(R.layout.recycler, null, false)).recyclerView
-        binding = Binding(list, list)
-        list.layoutManager = LinearLayoutManager(this)
-        list.adapter = adapter.value
-        setContentView(list)
+        setContentView(R.layout.activity_contact_avatar)
+        binding = Binding(findViewById(R.id.avatarRoot), findViewById(R.id.avatarList), findViewById(R.id.adContainer))
+        binding.avatarList.layoutManager = LinearLayoutManager(this)
+        binding.avatarList.adapter = adapter.value
+        refreshAd()
     }
 
-    /** Shows the list again from its first page, marking the stored avatar style. */
+    /** Loads a fresh banner under the list (hidden for Pro users). */
     fun refreshAd() {
-        binding.avatarList.scrollToPosition(currentPage)
+        AdScreens.loadBanner(this, binding.adContainer, "banner_for_personalize_screen")
     }
 
     fun logEvent(name: String) {

@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
+import ads.AdScreens
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
@@ -32,6 +33,8 @@ class PersonalizeJoltActivity : ContextHolder() {
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, menu.map { it.title })
         setContentView(list)
     }
+
+    fun showFullScreenAd(screen: String) = AdScreens.showFullScreen(this, screen)
 
     /** Stores the app font; [commit] writes it before returning, as the screen is recreated next. */
     fun saveFont(id: String, commit: Boolean) {
