@@ -4,8 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.di.GeneratedApplication
-import app.di.SingletonComponent
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.fragmentInjector
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
@@ -16,7 +15,7 @@ class AccentPickerDialog : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        settings = ((context.applicationContext as GeneratedApplication).generatedComponent() as SingletonComponent).joltPreferenceProvider.get()
+        context.fragmentInjector().injectAccentPickerDialog(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

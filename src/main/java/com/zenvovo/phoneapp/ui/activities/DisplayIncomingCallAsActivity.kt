@@ -1,6 +1,10 @@
 package com.zenvovo.phoneapp.ui.activities
 
 import android.os.Bundle
+import android.view.View
+import app.ui.events.HomeCardClickListener
+import app.ui.events.MultiClickListener
+import app.ui.events.NotesClickListener
 import android.widget.RadioButton
 import base.ContextHolder
 import com.zenvovo.phoneapp.R
@@ -18,6 +22,11 @@ class DisplayIncomingCallAsActivity : ContextHolder() {
         setupToolbar(findViewById(R.id.toolbar), getString(R.string.pref_display_incoming_call_as))
         fullScreen = findViewById(R.id.fullScreen)
         banner = findViewById(R.id.banner)
+        // Tapping an option's row or its radio button selects it.
+        findViewById<View>(R.id.fullScreenRow).setOnClickListener(HomeCardClickListener(this, 4))
+        fullScreen.setOnClickListener(MultiClickListener(this, 3))
+        findViewById<View>(R.id.bannerRow).setOnClickListener(NotesClickListener(this, 2))
+        banner.setOnClickListener(NotesClickListener(this, 2))
         refresh()
     }
 

@@ -2,11 +2,18 @@ package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 
 import android.content.Context
 import androidx.preference.PreferenceFragmentCompat
+import app.di.ActivityComponent
+import app.di.ActivityRetainedComponent
+import app.di.AppFragmentInjector
+import app.di.FragmentInjector
 import app.di.GeneratedApplication
 import app.di.SingletonComponent
 
-/** The app component that injects the settings screens (Hilt's generated fragment bases). */
-private fun Context.component() = (applicationContext as GeneratedApplication).generatedComponent() as SingletonComponent
+/** The fragment component that injects the settings screens (Hilt's generated fragment bases call it on attach). */
+fun Context.fragmentInjector(): FragmentInjector {
+    val component = (applicationContext as GeneratedApplication).generatedComponent() as SingletonComponent
+    return AppFragmentInjector(component, ActivityComponent(component, ActivityRetainedComponent(component)))
+}
 
 abstract class Hilt_SettingsFragment : PreferenceFragmentCompat() {
     private var injected = false
@@ -15,11 +22,7 @@ abstract class Hilt_SettingsFragment : PreferenceFragmentCompat() {
         super.onAttach(context)
         if (injected) return
         injected = true
-        val c = context.component()
-        val fragment = this as SettingsFragment
-        SettingsFragment_MembersInjector.injectLanguageHelper(fragment, c.languageHelperProvider.get())
-        SettingsFragment_MembersInjector.injectSettings(fragment, c.joltPreferenceProvider.get())
-        SettingsFragment_MembersInjector.injectDhunUtil(fragment, c.dhunUtilProvider.get())
+        context.fragmentInjector().injectSettingsFragment(this as SettingsFragment)
     }
 }
 
@@ -30,9 +33,7 @@ abstract class Hilt_AppearanceFragment : PreferenceFragmentCompat() {
         super.onAttach(context)
         if (injected) return
         injected = true
-        val c = context.component()
-        AppearanceFragment_MembersInjector.injectSettings(this as AppearanceFragment, c.joltPreferenceProvider.get())
-        AppearanceFragment_MembersInjector.injectDhunUtil(this, c.dhunUtilProvider.get())
+        context.fragmentInjector().injectAppearanceFragment(this as AppearanceFragment)
     }
 }
 
@@ -43,7 +44,7 @@ abstract class Hilt_ConfigurationFragment : PreferenceFragmentCompat() {
         super.onAttach(context)
         if (injected) return
         injected = true
-        ConfigurationFragment_MembersInjector.injectSettings(this as ConfigurationFragment, context.component().joltPreferenceProvider.get())
+        context.fragmentInjector().injectConfigurationFragment(this as ConfigurationFragment)
     }
 }
 
@@ -54,6 +55,6 @@ abstract class Hilt_JoltSettingsFragment : PreferenceFragmentCompat() {
         super.onAttach(context)
         if (injected) return
         injected = true
-        JoltSettingsFragment_MembersInjector.injectLanguageHelper(this as JoltSettingsFragment, context.component().languageHelperProvider.get())
+        context.fragmentInjector().injectJoltSettingsFragment(this as JoltSettingsFragment)
     }
 }
