@@ -2,11 +2,11 @@ package androidx.room
 
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import binding.IncludedViewBinding
+import databinding.ToolbarLayoutBinding as IncludedViewBinding
 import binding.ManageSpeedDialBinding
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ManageSpeedDialActivity
-import views.ViewFinder
+import common.ServiceBindTracker as ViewFinder
 
 class j_2(@JvmField val b: Any?, @JvmField val a: Int) : () -> Any {
 	override fun invoke(): Any {

@@ -26,4 +26,11 @@ class AssignedContactsRepo(private val context: Context) {
     fun delete(dbId: Long) {
         AppUtils.getPreferences(context).edit().putString("assigned_contacts", Gson().toJson(getAll().filter { it.db_id != dbId })).apply()
     }
+
+    /** Stores [item] under the next free db_id (replacing an assignment of the same number). */
+    fun add(item: AssignedContacts) {
+        val all = getAll().filter { item.number.isEmpty() || !PhoneNumberUtils.compare(it.number, item.number) }
+        item.db_id = (all.maxOfOrNull { it.db_id } ?: 0) + 1
+        AppUtils.getPreferences(context).edit().putString("assigned_contacts", Gson().toJson(all + item)).apply()
+    }
 }
