@@ -2,6 +2,9 @@ package dao
 
 import android.content.Context
 import androidx.room.g_2
+import androidx.sqlite.SQLiteConnection
+import app.actions2.ActionInvoker
+import app.database.ContactsQuery
 import androidx.sqlite.SQLiteStatement
 import com.zenvovo.phoneapp.data.model.Categories
 import contacts.PairedTargetCallback
@@ -28,4 +31,8 @@ class CategoryDao(private val context: Context) {
             Categories(it.getString(0), it.getString(1), it.getString(2), it.getString(3), it.getString(4), it.getLong(5))
         }.toList()
     }
+
+    /** The owner's categories that have no images yet (a null owner has none). */
+    fun getCategoriesWithoutImages(owner: String?): List<Categories> =
+        MediaDb.withConnection(context) { ActionInvoker(owner, 0).invoke(ContactsQuery(it as SQLiteConnection)) }
 }

@@ -9,8 +9,8 @@ import app.database.ContactsQuery
 object DbAccess {
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> performSuspending(db: RoomDatabase, block: (Any?) -> Any?, isReadOnly: Boolean, inTransaction: Boolean): T =
-        roomPerformSuspending(db, isReadOnly, inTransaction) { block(ContactsQuery(it, db)) } as T
+        roomPerformSuspending(db, isReadOnly, inTransaction) { block(ContactsQuery(it)) } as T
 
     fun performBlocking(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (Any?) -> Any?): Any? =
-        roomPerformBlocking(db, isReadOnly, inTransaction) { block(ContactsQuery(it, db)) }
+        roomPerformBlocking(db, isReadOnly, inTransaction) { block(ContactsQuery(it)) }
 }

@@ -12,6 +12,7 @@ import app.ui.events.NotesClickListener
 import viewmodel.DialerViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.actions2.ActionInvoker
 import app.adapter.NotesAdapter
 import app.databinding.FragmentNotesBinding
 import android.content.Intent

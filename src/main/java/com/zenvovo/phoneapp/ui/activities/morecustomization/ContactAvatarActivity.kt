@@ -1,6 +1,8 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import ads.AdScreens
+import app.actions2.ActionInvoker
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -36,6 +38,12 @@ class ContactAvatarActivity : AppCompatActivity() {
     /** Loads a fresh banner under the list (hidden for Pro users). */
     fun refreshAd() {
         AdScreens.loadBanner(this, binding.adContainer, "banner_for_personalize_screen")
+    }
+
+    /** Leaving asks whether to use the picked avatar style; yes tells the app and closes. */
+    @Deprecated("Back handling of the platform")
+    override fun onBackPressed() {
+        MaterialAlertDialogBuilder(this).also { ActionInvoker(this, 5).invoke(it) }.show()
     }
 
     fun logEvent(name: String) {
