@@ -22,6 +22,10 @@ import com.zenvovo.phoneapp.data.repo.ThemeRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.background.AudioMigrationWork
+import com.zenvovo.phoneapp.background.AudioMigrationWork_AssistedFactory
+import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
+import com.zenvovo.phoneapp.data.repo.CategoriesRepo
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.zenvovo.phoneapp.utils.utilities.DhunUtil
 import ctunes.CtunesHelper
@@ -82,8 +86,15 @@ class SingletonComponent(private val context: Context) : ApplicationInjector {
     @JvmField val groupsRepositoryProvider: Provider<GroupsRepository> = single { GroupsRepository(context) }
     @JvmField val notesRepositoryProvider: Provider<NotesRepository> = single { NotesRepository(context) }
 
-    /** The assisted factories of the @HiltWorker workers, by worker class name. */
-    @JvmField val workerFactories: MutableMap<String, Provider<WorkerAssistedFactory<out ListenableWorker>>> = LinkedHashMap()
+    @JvmField val assignedContactsRepoProvider: Provider<AssignedContactsRepo> = single { AssignedContactsRepo(context) }
+    @JvmField val categoriesRepoProvider: Provider<CategoriesRepo> = single { CategoriesRepo(context) }
+
+    /** The assisted factories of the workers, by worker class name. */
+    @JvmField val workerFactories: MutableMap<String, Provider<WorkerAssistedFactory<out ListenableWorker>>> = linkedMapOf(
+        AudioMigrationWork::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
+            AudioMigrationWork_AssistedFactory(joltPreferenceProvider, categoriesRepoProvider, assignedContactsRepoProvider)
+        },
+    )
     @JvmField val hiltWorkerFactoryProvider: Provider<HiltWorkerFactory> =
         single { WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories) }
 

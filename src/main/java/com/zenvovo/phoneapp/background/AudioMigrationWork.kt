@@ -45,7 +45,7 @@ class AudioMigrationWork @AssistedInject constructor(
                             // otherwise it stays on its old type with the audio as its ringtone.
                             defaultCategory?.apply {
                                 config.type = "CB_CATEGORY"
-                                config.categoryName = category_name
+                                config.categoryName = category_name.orEmpty()
                             }
 
                         }
@@ -81,7 +81,7 @@ class AudioMigrationWork @AssistedInject constructor(
                             it.mediaPath = ""
                             defaultCategory?.apply {
                                 it.type = "CB_CATEGORY"
-                                it.categoryName = category_name
+                                it.categoryName = category_name.orEmpty()
                             }
                         }
 

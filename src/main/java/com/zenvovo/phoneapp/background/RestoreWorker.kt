@@ -159,7 +159,7 @@ class RestoreWorker(
             try {
                 // first() throws when there are no numbers. That is caught, and the stored
                 // contact_id is kept, as it is when no contact matches.
-                val contact = contactsHelper.find(c.contactNumbers().first())
+                val contact = contactsHelper.findContact(c.contactNumbers().first())
                 c.contact_id = contact?.id?.toString() ?: c.contact_id
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -14,4 +14,8 @@ data class AssignedContacts(
     var ringingType: String = "",
     var ringingMediaPath: String = "",
     var db_id: Long = 0,
-)
+    var contact_id: String = "",
+) {
+    /** The numbers this assignment is for (number may list several, comma-separated). */
+    fun contactNumbers(): List<String> = number.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+}

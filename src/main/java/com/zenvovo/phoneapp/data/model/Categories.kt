@@ -3,7 +3,7 @@ package com.zenvovo.phoneapp.data.model
 /** A call-screen media category, a row of table categories; category_images lists its files. */
 data class Categories(
     val auto_id: String?,
-    val category_images: String?,
+    var category_images: String?,
     val category_name: String?,
     var category_owner: String?,
     var category_type: String?,

@@ -22,6 +22,23 @@ class AssignedContactsRepo(private val context: Context) {
     fun getAssignedContactForGroupIdNow(groupId: Int): AssignedContacts? =
         getAll().firstOrNull { it.number.isEmpty() && it.groupId == groupId }
 
+    fun getAllAssignedContactsNow(): List<AssignedContacts> = getAll()
+
+    /** Stores [changed] in place of the assignments with the same db_id. */
+    fun updateAssignedContacts(changed: List<AssignedContacts>) {
+        val byId = changed.associateBy { it.db_id }
+        save(getAll().map { byId[it.db_id] ?: it })
+    }
+
+    /** Adds restored assignments; one for the same number or group replaces the stored one. */
+    fun restoreAddAssignedContacts(restored: List<AssignedContacts>) {
+        val kept = getAll().filter { old -> restored.none { it.number == old.number && it.groupId == old.groupId } }
+        save(kept + restored)
+    }
+
+    private fun save(list: List<AssignedContacts>) =
+        AppUtils.getPreferences(context).edit().putString("assigned_contacts", Gson().toJson(list)).apply()
+
     /** Removes the assignment stored as [dbId]. */
     fun delete(dbId: Long) {
         AppUtils.getPreferences(context).edit().putString("assigned_contacts", Gson().toJson(getAll().filter { it.db_id != dbId })).apply()
