@@ -1,9 +1,9 @@
 package jobs
 
-import async.CoroutineLauncher
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
 import customize.CategorySelectionJob
+import kotlinx.coroutines.launch
 import lifecycle.LifecycleScopeProvider
 import localstore.KeyReference
 import localstore.LocalViewStore
@@ -23,7 +23,7 @@ class ClickRunnable(val mode: Int, val first: Any, val second: Any) : Runnable {
             1 -> (first as RecentTabFragment).apply {
                 val clicked = second as RecentsState.Clicked
                 // The cast throws if the click is any Clicked other than Item.
-                adapter?.u((clicked as RecentsState.Clicked.Item).position)
+                adapter?.notifyItemChanged((clicked as RecentsState.Clicked.Item).position)
             }
 
             2 -> (first as LocalViewStore).apply {
@@ -87,13 +87,7 @@ class ClickRunnable(val mode: Int, val first: Any, val second: Any) : Runnable {
             else -> (first as CustomizeCallScreen).apply {
                 val categoryName = second as String
 
-                CoroutineLauncher.launch(
-                    LifecycleScopeProvider.scopeOf(this),
-                    null,
-                    null,
-                    CategorySelectionJob(categoryName, this, null),
-                    3
-                )
+                LifecycleScopeProvider.scopeOf(this).launch(block = CategorySelectionJob(categoryName, this))
             }
 
         }

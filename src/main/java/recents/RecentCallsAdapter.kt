@@ -62,7 +62,7 @@ class RecentCallsAdapter(private val fragment: RecentTabFragment) : RecyclerView
         holder.itemView.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
-            if (selectionMode) toggle(pos) else fragment.onCallClicked(ClickEvent.NumberAdapterData(itemSource.items[pos]))
+            if (selectionMode) fragment.toggleSelection(pos) else fragment.onCallClicked(ClickEvent.NumberAdapterData(itemSource.items[pos]))
         }
         holder.itemView.setOnLongClickListener {
             val pos = holder.bindingAdapterPosition
@@ -73,6 +73,5 @@ class RecentCallsAdapter(private val fragment: RecentTabFragment) : RecyclerView
 
     fun toggle(position: Int) {
         selectedItems[position.toLong()] = selectedItems[position.toLong()] != true
-        notifyItemChanged(position)
     }
 }

@@ -1,5 +1,7 @@
 package biz.ctunes.ctunesdialer.fragments
 
+import jobs.ClickRunnable
+import recents.RecentsState
 import android.content.Intent
 import android.os.Bundle
 import android.telecom.PhoneAccountHandle
@@ -98,10 +100,16 @@ class RecentTabFragment : Fragment() {
         activity?.placeCall(number, handle)
     }
 
+    /** Selects or unselects the row at [position]; the row is redrawn once the click is handled. */
+    fun toggleSelection(position: Int) {
+        adapter?.toggle(position)
+        view?.post(ClickRunnable(1, this, RecentsState.Clicked.Item(position)))
+    }
+
     /** Long press: in selection mode it selects; otherwise it offers select, delete, block/unblock and the number's call history. */
     fun onCallLongClicked(call: CallRecord, position: Int) {
         if (viewModel.selectionMode.value == true) {
-            adapter?.toggle(position)
+            toggleSelection(position)
             return
         }
         val items = arrayOf(
@@ -112,7 +120,7 @@ class RecentTabFragment : Fragment() {
             when (which) {
                 0 -> {
                     viewModel.selectionMode.value = true
-                    adapter?.toggle(position)
+                    toggleSelection(position)
                 }
                 1 -> FragmentAction(this, call, 0).invoke()
                 2 -> ShowCallDialogAction(this, call).invoke()

@@ -5,6 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.LinearLayout
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import dao.CategoryDao
+import jobs.ClickRunnable
 import androidx.fragment.app.Fragment
 import app.dialer.listeners.AnalyticsEvent
 import app.listeners.ViewClickListener
@@ -21,10 +25,29 @@ class CustomizeCallScreen : Fragment() {
     lateinit var settings: JoltPreference
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        Button(requireContext()).apply {
-            setText(R.string.answering_style)
-            setOnClickListener(ViewClickListener(this@CustomizeCallScreen, 7))
+        LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(Button(context).apply {
+                setText(R.string.answering_style)
+                setOnClickListener(ViewClickListener(this@CustomizeCallScreen, 7))
+            })
+            addView(Button(context).apply {
+                setText(R.string.background_category)
+                setOnClickListener { chooseCategory() }
+            })
         }
+
+    /** Offers the stored categories; the one picked becomes the background. */
+    private fun chooseCategory() {
+        val names = CategoryDao(requireContext()).getAll().mapNotNull { it.category_name }.toTypedArray()
+        if (names.isEmpty()) return AppUtils.showToast(requireContext(), getString(R.string.no_categories))
+        MaterialAlertDialogBuilder(requireContext()).setItems(names) { _, which -> selectCategory(names[which]) }.show()
+    }
+
+    /** Applies category [name] once the current click is handled (jobs.ClickRunnable). */
+    fun selectCategory(name: String) {
+        requireView().post(ClickRunnable(0, this, name))
+    }
 
     /** The answering styles are about to open: recorded for analytics. */
     fun onOpenAnsweringStyle() = AppUtils.logEvent(AnalyticsEvent("CUSTOMIZE_ANSWERING_STYLE"))
