@@ -21,6 +21,17 @@ object FileUtils {
     @JvmStatic
     fun deleteFile(file: File): Boolean = file.deleteRecursively()
 
+    /** Makes sure the working folders exist. */
+    @JvmStatic
+    fun init() {
+        File(getStoragePath()).mkdirs()
+        File(tempPath()).mkdirs()
+    }
+
+    /** Where trimmed and recorded media are written. */
+    @JvmStatic
+    fun getStoragePath(): String = appDir() + "/media"
+
     /** Folder of a custom background category's images and videos. */
     @JvmStatic
     fun getCategoryFolderPath(categoryName: String): String = appDir() + "/categories/" + categoryName

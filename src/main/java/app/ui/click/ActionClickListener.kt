@@ -5,8 +5,6 @@ import androidx.media3.common.MimeTypes
 
 import app.dialer.listeners.AnalyticsEvent
 
-import time.TimeUtil
-
 import dialer.favourites.actions.DialogClickListener
 
 import formatting.CallNameFormatter
@@ -30,14 +28,15 @@ import app.trimmer.callbacks.VideoTrimListener
 import androidx.media3.transformer.Transformer
 
 import app.ui.sheets.ReviewSheet
+import app.ui.listeners.ActionSheetFragment
 
-import notes.CallLogEntry
+import notes.NotesNumberBean as CallLogEntry
 
 import java.io.File
 import java.util.ArrayList
 
 import crash.CrashReporter
-import utils.AppUtils
+import app.util.AppUtils
 import storage.FileUtils
 import media.AlbumArtLoader
 
@@ -59,7 +58,7 @@ class ActionClickListener(target: Any, val action: Int) : View.OnClickListener {
         when (action) {
             0 -> {
                 val actionSheet = target as ActionSheetFragment
-                val callList = CallManager.getInstance().getCallList()
+                val callList = CallManager.getInstance().callList
                 var activeCall = callList.getActiveCall()
                 // With no active call the click does nothing and no notes screen opens.
                 if (activeCall != null) {
@@ -67,22 +66,22 @@ class ActionClickListener(target: Any, val action: Int) : View.OnClickListener {
                     // A conference gets one entry per child call, so the note lists each
                     // participant rather than the merged call.
                     if (activeCall.hasProperty(Call.Details.PROPERTY_CONFERENCE)) {
-                        for (value in activeCall.getChildCallIds()) {
-                            var contactInfo = CallNotifier.getInstance(actionSheet.context)
-                                .lookupContactInfo(callList.getCallById(value).number)
+                        for (value in activeCall.childCallIds) {
+                            var contactInfo = CallNotifier.getInstance(actionSheet.requireContext())
+                                .getContactInfo(callList.getCall(value).number)
                             // A missing contact name becomes an empty string, so CallLogEntry
                             // never receives null.
                             var callName =
                                 contactInfo?.name ?: ""
-                            var formattedName = CallNameFormatter.format(callList.getCallById(value).handle)
+                            var formattedName = CallNameFormatter.format(callList.getCall(value).handle)
                             if (formattedName == null) {
                                 formattedName = ""
                             }
                             callList2.add(CallLogEntry(callName, formattedName, 1))
                         }
                     } else {
-                        var contactInfo2 = CallNotifier.getInstance(actionSheet.context)
-                            .lookupContactInfo(activeCall.number)
+                        var contactInfo2 = CallNotifier.getInstance(actionSheet.requireContext())
+                            .getContactInfo(activeCall.number)
                         var str2: String? = ""
                         var callName2 =
                             contactInfo2?.name ?: ""
@@ -93,7 +92,7 @@ class ActionClickListener(target: Any, val action: Int) : View.OnClickListener {
                     }
                     // 1 marks an incoming call; every other direction is sent as 2.
                     var callType = 1
-                    if (!activeCall!!.getDetails().isIncoming()) {
+                    if (!activeCall!!.callDetails.isIncoming) {
                         callType = 2
                     }
                     AppUtils.logEvent(AnalyticsEvent("NR_ADD_NOTES_FROM_CALL", 2))
@@ -130,7 +129,7 @@ class ActionClickListener(target: Any, val action: Int) : View.OnClickListener {
                     AppUtils.log("outputPath::"+trimmer.outputPath+File(trimmer.outputPath!!).exists())
                     AppUtils.log("sourcePath::"+trimmer.sourceUri.toString())
 
-                    trimmer.player?.G(false)
+                    trimmer.player?.playWhenReady = false
                     // A failure while building the progress dialog is only printed. Trimming still
                     // goes ahead without the dialog.
                     try {
@@ -170,9 +169,9 @@ class ActionClickListener(target: Any, val action: Int) : View.OnClickListener {
                     val result = try {
                         val mediaItem =
                             MediaItem.Builder()
-                                .setUri(trimmer.sourceUri)
+                                .setUri(trimmer.videoUri)
                                 .setClippingConfiguration(MediaItem.ClippingConfiguration.Builder().setStartPositionMs(trimmer.startSeconds*1000L).setEndPositionMs(
-                                    TimeUtil.msToUs(trimmer.endSeconds*1000L)).build())
+                                    trimmer.endSeconds*1000L).build())
                                 .build()
                         with(
                             Transformer.Builder(trimmer)
@@ -184,7 +183,7 @@ class ActionClickListener(target: Any, val action: Int) : View.OnClickListener {
                             addListener(VideoTrimListener(trimmer))
 
                             trimmer.transformer = build()
-                            trimmer.transformer?.i(mediaItem, trimmer.outputPath!!)
+                            trimmer.transformer?.start(mediaItem, trimmer.outputPath!!)
                         }
                         Result.success(Unit)
                     } catch (e: Exception) {
@@ -192,7 +191,7 @@ class ActionClickListener(target: Any, val action: Int) : View.OnClickListener {
                         Result.failure(e)
                     }
                     result.exceptionOrNull()?.let {
-                        CrashReporter.getInstance().recordException(it)
+                        CrashReporter.getInstance().report(it)
                         AppUtils.showToast(trimmer, trimmer.getString(R.string.ffmpeg_unexpected_issue))
                     }
                 } else {

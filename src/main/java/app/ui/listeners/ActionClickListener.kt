@@ -8,7 +8,7 @@ import app.ui.sheets.AddCategoryBottomSheet
 import app.ui.sheets.AudioPlayerSheet
 import app.ui.sheets.ContactFragment
 import app.util.AppUtils
-import app.util.equalsIgnoreCaseTrimmed
+import app.util.equalsTrimmedIgnoreCase
 import app.util.getFirebaseInstance
 import app.util.hideKeyboardFromActivity
 import app.util.showSimpleSnackbar
@@ -19,7 +19,7 @@ import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
-import jolt.pro.handlers.RewardedAdLoadListener
+import jolt.pro.handlers.RewardedAdCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -49,7 +49,7 @@ class ActionClickListener(
             }
             ADD_CATEGORY_VIDEO -> {
                 val activity = target as AddCategoryBottomSheet
-                AppUtils.trackEvent(AnalyticsEvent("ADD_CAT_VIDEO_BS", 2))
+                AppUtils.logEvent(AnalyticsEvent("ADD_CAT_VIDEO_BS", 2))
                 activity.dismiss()
                 activity.listener?.onCategoryAdded(AddCategoryBottomSheet.AddCategoryResult.Video)
             }
@@ -59,28 +59,28 @@ class ActionClickListener(
             }
             ADD_CATEGORIES_VIDEOS -> {
                 val activity = target as AddCategoriesVideos
-                hideKeyboardFromActivity(activity)
+                activity.hideKeyboardFromActivity()
                 // Checks run in order: empty name, duplicate name, then source. Each failure shows
                 // a snackbar and returns, leaving the screen open.
                 if (activity.enteredName().isEmpty()) {
                     activity.binding.nameInput.requestFocus()
                     val string = activity.getString(R.string.please_enter_a_name)
-                    showSimpleSnackbar(activity, string)
+                    activity.showSimpleSnackbar(string)
                     return
                 }
                 // The first existing name that matches the entered one under
                 // equalsIgnoreCaseTrimmed stops the add. The message includes the entered name.
-                for (existingName in activity.existingNames) {
+                for (existingName in activity.categoryNames) {
                     val query = activity.getString(R.string.name_already_taken, activity.enteredName())
-                    if (existingName.equalsIgnoreCaseTrimmed(activity.enteredName())) {
-                        showSimpleSnackbar(activity, query)
+                    if (existingName?.equalsTrimmedIgnoreCase(activity.enteredName()) == true) {
+                        activity.showSimpleSnackbar(query)
                         return
                     }
                 }
                 // The API source hides the add button and shows progress before launching the
                 // search on the IO dispatcher, so the button cannot be pressed again meanwhile.
                 if (activity.binding.sourceGroup.checkedRadioButtonId == R.id.sourceApi) {
-                    hideKeyboardFromActivity(activity)
+                    activity.hideKeyboardFromActivity()
                     AppUtils.hide(activity.binding.addCategory)
                     AppUtils.show(activity.binding.progress)
                     activity.lifecycleScope.launch(Dispatchers.IO, block = CategoryVideoSearchTask(activity, activity.enteredName()))
@@ -91,20 +91,20 @@ class ActionClickListener(
                 val list = activity.customCategories
                 if (list == null || list.isEmpty()) {
                     val string2 = activity.getString(R.string.no_videos_were_found)
-                    showSimpleSnackbar(activity, string2)
+                    activity.showSimpleSnackbar(string2)
                     return
                 }
                 activity.finishWith("category_custom", list)
             }
             JOLT_PRO_PACKAGES -> {
                 val activity = target as JoltProPackages
-                AppUtils.trackEvent(AnalyticsEvent("PRO_FUNNEL_REWARDED_CLICKED", 2))
-                AppUtils.trackEvent(AnalyticsEvent("PACK_CLICKED_1_hour_ads_free", 2))
+                AppUtils.logEvent(AnalyticsEvent("PRO_FUNNEL_REWARDED_CLICKED", 2))
+                AppUtils.logEvent(AnalyticsEvent("PACK_CLICKED_1_hour_ads_free", 2))
                 // Loading is shown before the rewarded ad request. The ad unit id is read from
                 // getFirebaseInstance() under "rewarded_pro_free", and RewardedAdLoadListener
                 // receives the outcome.
                 activity.showLoading()
-                RewardedAd.load(activity, getFirebaseInstance().getString("rewarded_pro_free"), AdRequest.Builder().build(), RewardedAdLoadListener(activity))
+                RewardedAd.load(activity, getFirebaseInstance().getString("rewarded_pro_free"), AdRequest.Builder().build(), RewardedAdCallback(activity))
             }
             ACTION_SHEET -> {
                 val activity = target as ActionSheetFragment

@@ -3,6 +3,7 @@ package app.ui.listeners
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.Analytics
+import com.google.gson.Gson
 import app.ui.click.CallNotesFragment
 import app.ui.sheets.ClaimReferralTask
 import app.ui.sheets.ContactFragment
@@ -17,7 +18,7 @@ import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.modules.verification.SmsVerification
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
-import jolt.pro.handlers.SignInWithGoogleCoroutine
+import jolt.pro.handlers.signInWithGoogle
 import kotlinx.coroutines.launch
 
 /** Click listener that runs the handler selected by [action] on [target]. */
@@ -49,7 +50,7 @@ class DialogClickListener(
             SMS_VERIFICATION -> {
                 val activity = target as SmsVerification
                 // The keyboard is hidden in both outcomes, so the error message is not covered.
-                hideKeyboardFromActivity(activity)
+                activity.hideKeyboardFromActivity()
                 // The trimmed code must have at least OTP_MIN_LENGTH characters. "123" shows the
                 // error, while "1234" or longer is sent to verifyCode.
                 if (activity.ui.otpView.getTrimmedText().length >= OTP_MIN_LENGTH) {
@@ -64,10 +65,10 @@ class DialogClickListener(
                 val drive = activity.googleDriveHelper
                 // Restoring needs both a Drive sign-in and a current account. If either is
                 // missing, the Google sign-in coroutine runs instead.
-                if (drive.isSignedIn() && activity.settings.currentAccount() != null) {
+                if (drive.isSignedIn() && activity.settings.getAccountId() != null) {
                     activity.restoreFromDrive()
                 } else {
-                    activity.lifecycleScope.launch(block = SignInWithGoogleCoroutine(activity))
+                    activity.lifecycleScope.launch { signInWithGoogle(activity) }
                 }
             }
             else -> {
@@ -77,12 +78,12 @@ class DialogClickListener(
                     RewardDialogAction.CLAIM -> {
                         Analytics.logEvent("REWARD_NEW_USER_CLAIM", 2)
                         val drive = activity.googleDriveHelper
-                        if (drive.isSignedIn() && activity.settings.currentAccount() != null) {
+                        if (drive.isSignedIn() && activity.settings.getAccountId() != null) {
                             val settings = activity.settings
                             // Referral info is stored as JSON under "REFERRAL_INFO". When the key
                             // is absent, the signed-in claim path does nothing.
                             val json = settings.inner.getString("REFERRAL_INFO", null)
-                            val referralInfo = if (json == null) null else settings.gson.fromJson(json, ReferralInfo::class.java)
+                            val referralInfo = if (json == null) null else Gson().fromJson(json, ReferralInfo::class.java)
                             if (referralInfo != null) {
                                 // prepareClaim runs before the claim task is launched.
                                 activity.prepareClaim()

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.dialer.listeners.AnalyticsEvent
-import app.notes.NotesNumberBean
+import notes.NotesNumberBean
 import app.referral.ReferralRestoreTask
 import app.ui.click.CallNotesFragment
 import app.util.AppUtils
-import app.util.CallNameFormatter
+import formatting.CallNameFormatter
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallManager
@@ -50,10 +50,10 @@ class NavigationClickListener(
                     val numbers = ArrayList<NotesNumberBean>()
                     var callType = 1
                     // A conference call adds one entry per participant
-                    if (primaryCall.hasCapability(1)) {
+                    if (primaryCall.hasProperty(1)) {
                         val childIds = primaryCall.childCallIds
                         for (id in childIds) {
-                            val ci = CallNotifier.getInstance(activity.context).getContactInfo(callList.getCall(id).lookupKey)
+                            val ci = CallNotifier.getInstance(activity.requireContext()).getContactInfo(callList.getCall(id).lookupKey)
                             // A missing contact or contact name gives an empty name. A number that
                             // CallNameFormatter returns null for becomes "".
                             var name = ""
@@ -63,7 +63,7 @@ class NavigationClickListener(
                             numbers.add(NotesNumberBean(name, number, 1))
                         }
                     } else {
-                        val ci = CallNotifier.getInstance(activity.context).getContactInfo(primaryCall.lookupKey)
+                        val ci = CallNotifier.getInstance(activity.requireContext()).getContactInfo(primaryCall.lookupKey)
                         var name = ""
                         if (ci != null && ci.name != null)
                             name = ci.name
@@ -73,7 +73,7 @@ class NavigationClickListener(
                     // callType stays 1 for incoming calls and becomes 2 for any other call.
                     if (!primaryCall.callDetails.isIncoming)
                         callType = 2
-                    AppUtils.trackEvent(AnalyticsEvent("NR_ADD_NOTES_FROM_CALL", 2))
+                    AppUtils.logEvent(AnalyticsEvent("NR_ADD_NOTES_FROM_CALL", 2))
                     val intent = Intent(activity.context, NotesActivity::class.java).apply {
                         putExtra("NOTE_ACTION", "NOTE_ADD")
                         putExtra("NOTE_FROM", "NOTE_FROM_CALL")
@@ -100,7 +100,7 @@ class NavigationClickListener(
             }
             else -> {
                 val activity = target as ReferralActivity
-                AppUtils.trackEvent(AnalyticsEvent("REFERRAL_RESTORE_CLAIM", 2))
+                AppUtils.logEvent(AnalyticsEvent("REFERRAL_RESTORE_CLAIM", 2))
                 // Progress is shown before the restore task starts.
                 activity.showProgress()
                 activity.lifecycleScope.launch(block = ReferralRestoreTask(activity))

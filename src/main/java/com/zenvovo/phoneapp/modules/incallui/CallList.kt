@@ -21,6 +21,16 @@ class CallList private constructor() {
 
     fun getFirstCall(): Call2? = calls.firstOrNull()
 
+    /** The call with in-call UI id [id]; it must be in the list. */
+    fun getCall(id: String): Call2 = calls.first { it.id == id }
+
+    @Suppress("DEPRECATION")
+    fun getActiveCall(): Call2? = calls.firstOrNull { it.telecomCall.state == Call.STATE_ACTIVE }
+
+    /** The call the screen is about: the active one, else the first. */
+    val primaryCall: Call2?
+        get() = getActiveCall() ?: getFirstCall()
+
     fun clear() = calls.clear()
 
     companion object {

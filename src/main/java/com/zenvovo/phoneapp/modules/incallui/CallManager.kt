@@ -62,6 +62,15 @@ class CallManager private constructor() {
 
     fun isShowingInCallUi(): Boolean = showingInCallUi
 
+    /** Whether the user picked the audio route (it then stays until the call ends). */
+    var routeOverride = false
+
+    /** Sends the call audio to [route] (CallAudioState.ROUTE_*, 2 = Bluetooth). */
+    fun setRouteOverride(route: Int, override: Boolean) {
+        routeOverride = override
+        service?.setAudioRoute(route)
+    }
+
     /** Opens the in-call screen; [showDialpad] opens it on the dialpad. */
     fun showInCall(showDialpad: Boolean, newOutgoingCall: Boolean) {
         val ctx = context ?: return

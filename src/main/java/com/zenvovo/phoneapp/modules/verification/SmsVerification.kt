@@ -8,6 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.listeners.DialogClickListener
+import app.ui.listeners.NavigationClickListener
 import androidx.lifecycle.lifecycleScope
 import com.zenvovo.phoneapp.R
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +36,8 @@ class SmsVerification : AppCompatActivity() {
         setContentView(R.layout.activity_sms_verification)
         ui = Ui(this)
         ui.sendButton.setOnClickListener { requestNewCode() }
+        ui.verifyButton.setOnClickListener(DialogClickListener(this, 3))
+        ui.resendLayout.setOnClickListener(NavigationClickListener(this, 3))
     }
 
     private fun phone() = ui.phoneInput.text.toString().trim()

@@ -2,6 +2,7 @@ package com.zenvovo.phoneapp.ui.activities
 
 import adapters.PackagesAdapter
 import android.os.Bundle
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -47,6 +48,7 @@ class JoltProPackages : ContextHolder() {
     val packagesAdapter: Lazy<Any> = lazy { PackagesAdapter(this) { selectPackage(it as PackageItem) } }
     val joltRemoteConfig = JoltRemoteConfig()
     val googleDriveHelper by lazy { GoogleDriveHelper(this) }
+    val settings by lazy { JoltPreference(this) }
     lateinit var billingClient: BillingClient
     var pagerPosition = 0
     var oneClickRestoreInProgress = false

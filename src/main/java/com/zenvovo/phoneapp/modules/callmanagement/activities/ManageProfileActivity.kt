@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.handlers.ProfileAlertDialogBuilder
 import app.ui.handlers.activateNowCoroutine
+import app.ui.handlers.deleteNowCoroutine
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.callmanagement.db.CallManagementDb
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,6 +96,13 @@ class ManageProfileActivity : AppCompatActivity() {
         val builder = MaterialAlertDialogBuilder(this)
         ProfileAlertDialogBuilder(this, profile).invoke(builder)
         builder.create().show()
+    }
+
+    /** Deletes the selected profile (the one the delete prompt was about). */
+    class ProfileTask(private val activity: ManageProfileActivity) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.selectedProfile?.let { deleteNowCoroutine(it, activity) }
+        }
     }
 
     private inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -17,6 +17,12 @@ data class CallScreenConfig(
     var group: Boolean = false,
     var lastUpdatedOn: Long = 0L,
 ) {
+    /** Shows the background category [name] on the call screen. */
+    fun setTypeCategory(name: String) {
+        type = "CB_CATEGORY"
+        categoryName = name
+    }
+
     fun setRingingSystem() {
         ringingType = "RINGING_TYPE_SYSTEM"
     }

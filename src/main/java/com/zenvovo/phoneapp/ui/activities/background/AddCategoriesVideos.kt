@@ -1,6 +1,54 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.listeners.ActionClickListener
+import com.zenvovo.phoneapp.R
 
-/** Creates a call-screen category of videos. */
-class AddCategoriesVideos : AppCompatActivity()
+/** Creates a video category: a name, and videos picked on the device or found by a stock search. */
+class AddCategoriesVideos : AppCompatActivity() {
+    class Binding(a: Activity) {
+        val nameInput: EditText = a.findViewById(R.id.nameInput)
+        val sourceGroup: RadioGroup = a.findViewById(R.id.sourceGroup)
+        val pickVideos: View = a.findViewById(R.id.pickVideos)
+        val addCategory: View = a.findViewById(R.id.addCategory)
+        val progress: View = a.findViewById(R.id.progress)
+    }
+
+    lateinit var binding: Binding
+    /** Names of the categories that already exist. */
+    val categoryNames = ArrayList<String?>()
+    /** The videos picked on the device; null until some are picked. */
+    var customCategories: ArrayList<String>? = null
+    private var selected = ""
+    private val picker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        customCategories = uris.mapTo(ArrayList()) { it.toString() }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_add_categories_videos)
+        binding = Binding(this)
+        binding.pickVideos.setOnClickListener { picker.launch("video/*") }
+        binding.addCategory.setOnClickListener(ActionClickListener(this, 3))
+    }
+
+    fun enteredName(): String = binding.nameInput.text.toString().trim()
+
+    /** The category made here, once there is one. */
+    fun selectedCategory(): String = selected
+
+    /** Returns the new category (its type and videos) to the caller and closes. */
+    fun finishWith(type: String, videos: List<String>) {
+        selected = enteredName()
+        setResult(RESULT_OK, Intent().putExtra("category_name", selected).putExtra("category_type", type)
+            .putStringArrayListExtra("videos", ArrayList(videos)))
+        finish()
+    }
+}

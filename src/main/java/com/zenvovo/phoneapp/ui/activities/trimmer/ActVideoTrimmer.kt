@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.click.ActionClickListener
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -43,6 +44,7 @@ class ActVideoTrimmer : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_video_trimmer)
         binding = Binding(this)
+        binding.done.setOnClickListener(ActionClickListener(this, 1))
         extras = intent.extras
         lifecycleScope.launch(Dispatchers.IO) { VideoTrimmerSetupTask(this@ActVideoTrimmer).run() }
     }

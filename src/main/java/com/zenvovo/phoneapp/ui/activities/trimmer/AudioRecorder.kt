@@ -8,7 +8,12 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.Button
+import app.ui.listeners.ActionClickListener
+import app.ui.listeners.DispatchingFunction
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import unnamed.DialogButtonListener
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -35,6 +40,12 @@ class AudioRecorder : AppCompatActivity() {
         setContentView(R.layout.activity_audio_recorder)
         binding = Binding(this)
         binding.record.setOnClickListener { if (recorder == null) startRecording() else stopRecording() }
+        findViewById<View>(R.id.preview).setOnClickListener(ActionClickListener(this, 4))
+        findViewById<View>(R.id.discard).setOnClickListener {
+            MaterialAlertDialogBuilder(this).setMessage(R.string.discard_recording)
+                .setPositiveButton(R.string.discard, DialogButtonListener(DispatchingFunction(this, 3)))
+                .setNegativeButton(R.string.cancel, null).show()
+        }
     }
 
     private fun startRecording() {
