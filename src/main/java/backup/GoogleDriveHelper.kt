@@ -2,6 +2,9 @@ package backup
 
 import android.app.Activity
 import android.content.Context
+import com.google.api.client.http.FileContent
+import com.google.api.services.drive.Drive
+import ka.BackupState
 import app.calllog.ConfirmClickLambda
 import app.drive.SignInResult
 import app.util.AppUtils
@@ -31,5 +34,41 @@ class GoogleDriveHelper(private val context: Context) {
         val error = if (account == null) activity.getString(R.string.google_sign_in_unavailable) else null
         // ConfirmClickLambda records DRIVE_CONNECTED before it runs the callback.
         ConfirmClickLambda(1, this, callback).invoke(SignInResult(account, error))
+    }
+
+    /**
+     * The Drive API of the signed-in account. It is set once an account has given Drive access;
+     * with the sign-in stand-in no account ever does, so it stays null.
+     */
+    var drive: Drive? = null
+
+    /** Uploads the backup archive at [path] to the app's Drive folder; [onProgress] gets 0 to 100. */
+    fun uploadBackup(path: String, onProgress: (Any?) -> Any?): BackupState {
+        val service = drive ?: return BackupState(false, context.getString(R.string.backup_no_drive_access))
+        return try {
+            val file = java.io.File(path)
+            val metadata = com.google.api.services.drive.model.File().setName(file.name).setParents(listOf("appDataFolder"))
+            val upload = service.files().create(metadata, FileContent("application/zip", file))
+            upload.mediaHttpUploader.setProgressListener { onProgress((it.progress * 100).toInt()) }
+            upload.execute()
+            BackupState(true, context.getString(R.string.backup_completed))
+        } catch (e: Exception) {
+            BackupState(false, e.message ?: context.getString(R.string.backup_and_restore_failed))
+        }
+    }
+
+    /** Downloads the Drive file [fileId] into the cache; [onProgress] gets 0 to 100. Null without Drive access or on failure. */
+    fun downloadFile(fileId: String, onProgress: (Int) -> Unit): java.io.File? {
+        val service = drive ?: return null
+        return try {
+            val target = java.io.File(context.cacheDir, "restore.zip")
+            val download = service.files().get(fileId)
+            download.mediaHttpDownloader.setProgressListener { onProgress((it.progress * 100).toInt()) }
+            target.outputStream().use { download.executeMediaAndDownloadTo(it) }
+            target
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 }

@@ -75,6 +75,23 @@ class BackupHelper(private val context: Context) {
     fun getBackupState(): BackupState? =
         AppUtils.getPreferences(context).getString("BACKUP_STATE", null)?.let { Gson().fromJson(it, BackupState::class.java) }
 
+    /** Unpacks the backup archive [zipPath] into [targetDir]; false when it cannot be read. */
+    fun unzip(zipPath: String, targetDir: String): Boolean = try {
+        val root = java.io.File(targetDir).canonicalFile
+        java.util.zip.ZipInputStream(java.io.File(zipPath).inputStream()).use { zip ->
+            generateSequence { zip.nextEntry }.forEach { entry ->
+                val out = java.io.File(root, entry.name).canonicalFile
+                // Entries that would land outside the target folder are skipped.
+                if (!out.path.startsWith(root.path)) return@forEach
+                if (entry.isDirectory) out.mkdirs() else { out.parentFile?.mkdirs(); out.outputStream().use { zip.copyTo(it) } }
+            }
+        }
+        true
+    } catch (e: Exception) {
+        e.printStackTrace()
+        false
+    }
+
     fun saveBackupState(state: BackupState) =
         AppUtils.getPreferences(context).edit().putString("BACKUP_STATE", Gson().toJson(state)).apply()
 }

@@ -1,5 +1,6 @@
 package notifications
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
@@ -9,6 +10,14 @@ import com.google.firebase.messaging.FirebaseMessaging
 class NotificationUtil(private val context: Context) {
     private val manager: NotificationManager
         get() = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    /** Creates (or keeps) the channel named [name]; [important] ones alert, others are quiet. Returns its id. */
+    fun createChannel(name: String, important: Boolean): String {
+        val id = name.lowercase().replace(Regex("[^a-z0-9]+"), "_")
+        val importance = if (important) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW
+        manager.createNotificationChannel(NotificationChannel(id, name, importance))
+        return id
+    }
 
     /** Subscribes to the app's push topics: every install and this app version. */
     fun listenToTopics() {
