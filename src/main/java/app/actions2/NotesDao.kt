@@ -151,7 +151,7 @@ class NotesDao (val database: RoomDatabase) : NotesDaoContract {
         true)
 
     override suspend fun insertAll(items: List<NoteItem>) {
-        DbAccess.performSuspending(
+        DbAccess.performSuspending<Unit>(
             database, InsertNotesLambda(
             this,
             items,
@@ -160,7 +160,7 @@ class NotesDao (val database: RoomDatabase) : NotesDaoContract {
     }
 
     override suspend fun update(note: NoteItem) {
-        DbAccess.performSuspending(
+        DbAccess.performSuspending<Unit>(
             database, SaveNoteLambda(
             this,
             note,
@@ -169,7 +169,7 @@ class NotesDao (val database: RoomDatabase) : NotesDaoContract {
     }
 
     override suspend fun delete(note: NoteItem) {
-        DbAccess.performSuspending(
+        DbAccess.performSuspending<Unit>(
             database,
             ActionLambda(
                 1,
@@ -180,7 +180,7 @@ class NotesDao (val database: RoomDatabase) : NotesDaoContract {
     }
 
     override suspend fun updateAll(notes: List<NoteItem>) {
-        DbAccess.performSuspending(
+        DbAccess.performSuspending<Unit>(
             database, UpdateNotesLambda(
             0,
             this,

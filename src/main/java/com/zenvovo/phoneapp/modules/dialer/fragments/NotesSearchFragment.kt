@@ -1,0 +1,29 @@
+package com.zenvovo.phoneapp.modules.dialer.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.NotesAdapter
+import app.databinding.FragmentNotesSearchBinding
+import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
+
+/** Searches the call notes by title and text; a found note opens for editing. */
+class NotesSearchFragment : Fragment() {
+    lateinit var binding: FragmentNotesSearchBinding
+    val featuredAdapter = lazy {
+        NotesAdapter({ note ->
+            startActivity(Intent(context, NotesActivity::class.java).putExtra("EXISTING_NOTE", note).putExtra("NOTE_ACTION", "NOTE_UPDATE"))
+        }, {})
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentNotesSearchBinding.inflate(inflater, container, false)
+        binding.results.layoutManager = LinearLayoutManager(context)
+        binding.results.adapter = featuredAdapter.value
+        return binding.root
+    }
+}
