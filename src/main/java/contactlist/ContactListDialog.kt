@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
+import app.dialogs.DialogCallbackHandler
 import app.dialogs.SimSelectionHandler
 import app.models.ContactData
 import app.util.AppUtils
@@ -32,9 +33,7 @@ class ContactListDialog : DialogFragment() {
             .create()
         SimSelectionHandler(this, 1).invoke(dialog)
         if (!isLoaded) lifecycleScope.launch {
-            contacts.addAll(withContext(Dispatchers.IO) { loadContacts() })
-            isLoaded = true
-            showContacts()
+            DialogCallbackHandler(this@ContactListDialog, 2).invoke(withContext(Dispatchers.IO) { loadContacts() })
         }
         return dialog
     }

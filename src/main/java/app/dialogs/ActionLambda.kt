@@ -56,8 +56,8 @@ class ActionLambda(private val target: Any, private val kind: Int) : Function1<A
                 val group = fragment.group
                 // A null id skips only the view model update; the adapter refresh and contact
                 // reload below still run.
-                group.id?.toLong()?.let { fragment.groupViewModel().updateGroup(it) }
-                val adapter = fragment.groupAdapter()
+                group.id?.toLong()?.let { fragment.updateGroup(it) }
+                val adapter = fragment.membersAdapter()
                 // The flag is cleared before refreshing, so one pending request gives one refresh,
                 // which starts from an emptied item list.
                 if (adapter.needsRefresh) {

@@ -13,8 +13,9 @@ import com.reddit.indicatorfastscroll.FastScrollerThumbView
 import contactlist.ContactListDialog
 import app.models.ContactData
 import jobs.ExportRunnable
+import app.callstatus.getPhoneNumber
 import unnamed.StringResolver
-import unnamed.DialogClickListener
+import unnamed.DialogButtonListener as DialogClickListener
 import unnamed.DialogMessageHelper
 
 /**
@@ -84,7 +85,7 @@ class DialogCallbackHandler(val target: Any?, val selector: Int) : Function1<Any
                 val startCallStatusFragment = target as CallStatusIntro
                 val builder = p1 as AlertDialogBuilder
                 // With no stored account, the title is an empty string rather than null.
-                builder.setTitle(startCallStatusFragment.preferences().getCallStatusAccount() ?: "")
+                builder.setTitle(startCallStatusFragment.getPreference().getPhoneNumber() ?: "")
                 builder.setMessage(startCallStatusFragment.getString(R.string.log_out_message))
                 builder.setPositiveButton(
                         startCallStatusFragment.getString(R.string.log_out),

@@ -6,12 +6,11 @@ import android.view.View
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import reminders.ReminderFragment
 import app.util.PhoneNumberNormalizer
-import app.helpers.getResourceInitial
+import app.util.getFirebaseInstance
 import app.prodialog.GetProDialog
 import app.dialer.listeners.AnalyticsEvent
-import app.util.getPrefs
-import app.util.runAsync
-import app.util.toast
+import app.util.AppUtils
+import app.util.AppUtils.runAsync
 import biz.ctunes.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
@@ -33,14 +32,14 @@ class ViewClickListener (val arg1: Any?, i: Int) : View.OnClickListener {
             0 -> {
                 arg1 as RecentTabFragment
 
-                val sharedRecent = arg1.recentsAdapter
+                val sharedRecent = arg1.adapter
                 if (sharedRecent != null) {
                     // A null adapter does nothing. Zero items shows a toast instead of the
                     // non-cancelable delete dialog.
-                    if (sharedRecent.count() == 0) {
+                    if (sharedRecent.itemCount == 0) {
                         val activity = arg1.activity
                         if (activity != null) {
-                            activity.toast(arg1.getString(R.string.delete_all_r))
+                            AppUtils.showToast(activity, arg1.getString(R.string.delete_all_r))
                         }
                     } else {
                         val context = arg1.requireContext()
@@ -76,9 +75,9 @@ class ViewClickListener (val arg1: Any?, i: Int) : View.OnClickListener {
                 // The purchase check runs only while the "call_status_pro" flag is enabled. A
                 // missing or empty "is_user_purchased" value shows the pro dialog and stops. Any
                 // non-empty string lets sign-in proceed.
-                if (getResourceInitial().isEnabled("call_status_pro")) {
+                if (getFirebaseInstance().getBoolean("call_status_pro")) {
                     var isCallStatusFree =
-                        AppClass.instance?.getPrefs()?.getString("is_user_purchased", "")
+                        AppClass.instance?.let { AppUtils.getPreferences(it) }?.getString("is_user_purchased", "")
                     if (isCallStatusFree == null)
                         isCallStatusFree = ""
                     if (isCallStatusFree.isNotEmpty().not()) {

@@ -148,4 +148,22 @@ object AppUtils {
 
     @JvmStatic
     fun getAccentColor(context: Context): Int = context.accentColor()
+
+    /** Puts [text] on the clipboard and says so. */
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String) {
+        (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+            .setPrimaryClip(android.content.ClipData.newPlainText(text, text))
+        showToast(context, context.getString(com.zenvovo.phoneapp.R.string.copied_to_clipboard))
+    }
+
+    /** Starts [intent]; without an app for it, says so instead. */
+    @JvmStatic
+    fun launchIntent(context: Context, intent: android.content.Intent) {
+        try {
+            context.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            showToast(context, context.getString(com.zenvovo.phoneapp.R.string.no_app_found))
+        }
+    }
 }

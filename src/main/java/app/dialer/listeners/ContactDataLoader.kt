@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import android.provider.ContactsContract
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import app.dialer.util.DialerUtilsKt
+import app.dialer.util.queryCursor
 import app.task.ContactsRowCollector
 import app.runnables.ContactListUpdater
 import kotlin.jvm.internal.Ref
@@ -18,8 +18,7 @@ class ContactDataLoader (
     override fun invoke() {
         val contactData = ArrayList<Any?>()
 
-        DialerUtilsKt.queryCursor(
-            activity,
+        activity.queryCursor(
             ContactsContract.Data.CONTENT_URI,
             arrayOf(
                 ContactsContract.Data._ID,

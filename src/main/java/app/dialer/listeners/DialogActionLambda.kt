@@ -79,7 +79,7 @@ class DialogActionLambda (
                 // Names are appended, not replaced, so passing the same list twice adds
                 // duplicates.
                 for (i in categories) {
-                    activity.categoryNames.add(i.getCategory_name())
+                    activity.categoryNames.add(i.category_name)
                 }
             }
             3 -> {

@@ -2,8 +2,8 @@ package app.dialer.listeners
 
 import android.view.MenuItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import com.zenvovo.phoneapp.modules.dialer.activities.NumberActionLauncher
-import app.data.ContactDataItem
+import app.dialer.util.placeCall
+import app.model.ContactDataItem
 
 class MenuNumberActionListener(
     private val activity: ContactDetailActivity,
@@ -11,8 +11,7 @@ class MenuNumberActionListener(
 ) : MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Only the number's value is passed, and the third argument is left null.
-        NumberActionLauncher.launch(
-            activity,
+        activity.placeCall(
             phoneNumber.value,
             null
         )

@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import android.view.MenuItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import app.data.ContactDataItem
+import app.model.ContactDataItem
 import app.util.AppUtils
 
 class MenuSetPrimaryListener (
@@ -12,7 +12,7 @@ class MenuSetPrimaryListener (
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // The stored change is handed to a background thread, while the in-memory list below is
         // updated immediately.
-        AppUtils.ensureBackgroundThread(
+        AppUtils.runAsync(
             ContactPhoneAction(
                 activity,
                 phoneNumber
@@ -29,7 +29,7 @@ class MenuSetPrimaryListener (
                 }
             }
         }
-        activity.refreshPhoneNumbers()
+        activity.refreshContactViews()
 
         // Returning true consumes the click.
         return true

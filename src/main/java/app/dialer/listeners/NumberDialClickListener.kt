@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import android.content.DialogInterface
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import app.util.AppUtils
+import app.dialer.util.DialerUtils
 
 class NumberDialClickListener (
     private val activity: ContactDetailActivity,
@@ -10,6 +10,6 @@ class NumberDialClickListener (
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
         // i indexes allNumbers, so the dialog must list these numbers in the same order.
-        AppUtils.callNumber(activity, allNumbers[i])
+        DialerUtils.placeCall(activity, allNumbers[i])
     }
 }

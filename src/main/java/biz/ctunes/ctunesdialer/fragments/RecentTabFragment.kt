@@ -20,11 +20,13 @@ import app.dialer.util.getAccountRepository
 import app.dialer.util.getPhoneAccounts
 import app.dialer.util.hasMultipleCallAccounts
 import app.dialer.util.placeCall
+import app.dialogs.AlertDialogAction
 import app.dialogs.ApplyCallAction
 import app.dialogs.DialogActionHandler
 import app.dialogs.FragmentAction
 import app.dialogs.ShowCallDialogAction
 import app.dialogs.SimDialogBuilder
+import app.dialogs.ViewClickListener
 import biz.ctunes.callingtunes.modules.dialer.activities.CallHistory
 import com.google.android.gms.ads.AdRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -61,6 +63,7 @@ class RecentTabFragment : Fragment() {
         list.adapter = recents
         val empty = view.findViewById<TextView>(R.id.recents_empty)
         val deleteSelected = view.findViewById<View>(R.id.recents_delete_selected)
+        view.findViewById<View>(R.id.recents_delete_all).setOnClickListener(ViewClickListener(this, 0))
         deleteSelected.setOnClickListener { showDialog(DialogActionHandler(this, 0)) }
         viewModel.calls.observe(viewLifecycleOwner) {
             recents.submit(it)
@@ -106,7 +109,7 @@ class RecentTabFragment : Fragment() {
         view?.post(ClickRunnable(1, this, RecentsState.Clicked.Item(position)))
     }
 
-    /** Long press: in selection mode it selects; otherwise it offers select, delete, block/unblock and the number's call history. */
+    /** Long press: in selection mode it selects; otherwise it offers select, delete, block/unblock and the number's call history and messaging. */
     fun onCallLongClicked(call: CallRecord, position: Int) {
         if (viewModel.selectionMode.value == true) {
             toggleSelection(position)
@@ -114,7 +117,7 @@ class RecentTabFragment : Fragment() {
         }
         val items = arrayOf(
             getString(R.string.recents_select), getString(R.string.recents_delete_call),
-            getString(if (call.isBlocked) R.string.unblock else R.string.block), getString(R.string.recents_call_history),
+            getString(if (call.isBlocked) R.string.unblock else R.string.block), getString(R.string.recents_call_history), getString(R.string.recents_message),
         )
         MaterialAlertDialogBuilder(requireContext()).setItems(items) { _, which ->
             when (which) {
@@ -124,6 +127,7 @@ class RecentTabFragment : Fragment() {
                 }
                 1 -> FragmentAction(this, call, 0).invoke()
                 2 -> ShowCallDialogAction(this, call).invoke()
+                4 -> showDialog(AlertDialogAction(0, this, call.number))
                 else -> startActivity(Intent(requireContext(), CallHistory::class.java).putExtra("NAME", call.name).putExtra("NUMBER", call.number))
             }
         }.show()

@@ -13,6 +13,7 @@ import app.callbacks2.ReceiverRunnable
 import app.model.ContactDataItem
 import app.ui.events.DelayedActionRunnable
 import app.util.AppUtils
+import app.dialer.listeners.ContactDataLoader
 import contacts.SingleTargetCallback
 import helpers.ContactsHelper
 import jobs.ExportRunnable
@@ -84,6 +85,7 @@ class ContactDetailActivity : AppCompatActivity() {
                 window.decorView.post(ReceiverRunnable(this, 1))
                 window.decorView.post(PostRunnable(this, 2))
             }
+            ContactDataLoader(this, rawContactId).invoke()
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.dialogs.AlertDialogAction
 import app.dialogs.DialogActionHandler
 import app.tasks.TaskRunnable
 import app.ui.sheets.AssignedOptionDialog
@@ -39,7 +40,7 @@ class AssignContactsBackground : AppCompatActivity() {
         override fun onRemove() {
             MaterialAlertDialogBuilder(activity)
                 .setMessage(R.string.assigned_remove_confirm)
-                .setPositiveButton(activity.getString(R.string.assigned_remove), DialogButtonListener { activity.viewModelLazy.value.deleteAssignedContact(assigned.db_id) })
+                .setPositiveButton(activity.getString(R.string.assigned_remove), DialogButtonListener(AlertDialogAction(3, activity, assigned)))
                 .setNegativeButton(R.string.cancel, null)
                 .show()
         }

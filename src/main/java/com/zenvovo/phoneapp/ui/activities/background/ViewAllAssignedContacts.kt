@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.DialogCallbackHandler
 import app.util.AppUtils
 import base.ContextHolder
 import com.zenvovo.phoneapp.R
@@ -50,7 +51,7 @@ class ViewAllAssignedContacts : ContextHolder() {
     fun reload() {
         AppUtils.runAsync {
             val items = repo.getAll()
-            runOnUiThread { assignedAdapter.submitList(listOf(AssignedContacts("ASSIGNED_ADD")) + items) }
+            runOnUiThread { DialogCallbackHandler(this, 3).invoke(items) }
         }
     }
 

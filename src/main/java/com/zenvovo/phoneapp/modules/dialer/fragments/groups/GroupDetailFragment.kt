@@ -18,6 +18,10 @@ import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import contacts.LocalContact
+import android.content.ContentProviderOperation
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership
+import android.provider.ContactsContract.Data
+import models.Group
 
 /** A contact group: its members (selectable) and the call screen assigned to the group. */
 class GroupDetailFragment : Fragment() {
@@ -31,11 +35,51 @@ class GroupDetailFragment : Fragment() {
 
     fun membersAdapter(): MembersAdapter = membersAdapter
 
+    /** The group shown (arguments GROUP_ID, GROUP_TITLE). */
+    val group: Group by lazy { Group(arguments?.getLong("GROUP_ID"), arguments?.getString("GROUP_TITLE") ?: "") }
+
+    /** Takes the selected members out of group [groupId] in the device's contacts; the list then needs a refresh. */
+    fun updateGroup(groupId: Long) {
+        val ops = ArrayList<ContentProviderOperation>()
+        for (i in 0 until membersAdapter.selections.size()) if (membersAdapter.selections.valueAt(i)) {
+            ops.add(ContentProviderOperation.newDelete(Data.CONTENT_URI).withSelection(
+                "${Data.CONTACT_ID} = ? AND ${Data.MIMETYPE} = ? AND ${GroupMembership.GROUP_ROW_ID} = ?",
+                arrayOf(membersAdapter.selections.keyAt(i).toString(), GroupMembership.CONTENT_ITEM_TYPE, groupId.toString())).build())
+        }
+        try {
+            requireContext().contentResolver.applyBatch("com.android.contacts", ops)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        membersAdapter.selections.clear()
+        membersAdapter.needsRefresh = true
+    }
+
+    /** Nothing is selected any more: the rows show it. */
+    fun updateSelectionViews() = membersAdapter.refresh()
+
+    /** Reads the group's members again. */
+    fun loadContacts() {
+        val id = group.id ?: return
+        val resolver = requireContext().contentResolver
+        Thread {
+            val found = ArrayList<LocalContact>()
+            try {
+                resolver.query(Data.CONTENT_URI, arrayOf(Data.CONTACT_ID, Data.DISPLAY_NAME), "${Data.MIMETYPE} = ? AND ${GroupMembership.GROUP_ROW_ID} = ?",
+                    arrayOf(GroupMembership.CONTENT_ITEM_TYPE, id.toString()), null)?.use { while (it.moveToNext()) found.add(LocalContact(it.getInt(0), it.getString(1))) }
+            } catch (e: SecurityException) {
+                e.printStackTrace()
+            }
+            root.post { members.clear(); members.addAll(found); membersAdapter.refresh() }
+        }.start()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         root = inflater.inflate(R.layout.fragment_group_detail, container, false)
         val list = root.findViewById<RecyclerView>(R.id.membersList)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = membersAdapter
+        loadContacts()
         return root
     }
 
@@ -50,6 +94,10 @@ class GroupDetailFragment : Fragment() {
     /** The members list; [selections] maps a member's contact id to whether it is selected. */
     inner class MembersAdapter : RecyclerView.Adapter<MembersAdapter.Holder>() {
         val selections = SparseBooleanArray()
+        var needsRefresh = false
+        val items: ArrayList<LocalContact> get() = members
+
+        fun refresh() = notifyDataSetChanged()
 
         inner class Holder(val check: CheckBox) : RecyclerView.ViewHolder(check)
 
