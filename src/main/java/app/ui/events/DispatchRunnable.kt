@@ -27,7 +27,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
 
             else -> {
                 val act = target as GoogleDriveBackup
-                act.backupStatus().f(null)
+                act.backupStatus().value = null
                 // The restore runs in the activity's lifecycleScope, so it is cancelled when the
                 // activity is destroyed.
                 act.lifecycleScope.launch(block = RestoreScope(act, null))

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import app.dialer.prefs.CallScreenPrefs
+import prefs.CallScreenPrefs
 import app.ui.sheets.ContactFragment
 import app.util.AppUtils
 import com.zenvovo.phoneapp.R
@@ -33,8 +33,8 @@ class DialogConfirmAction(val target: Any, val kind: Int) : Function1<DialogInte
                     CallScreenPrefs.apply {
                         // Read, modify, save, so the other config fields are kept.
                         val config = getConfig()
-                        config.typeCategory = activity.selectedCategory()
-                        save(config)
+                        config.setTypeCategory(activity.selectedCategory())
+                        saveConfig(config, true)
                     }
                     AppUtils.showToast(activity, activity.getString(R.string.done_category))
                     activity.finish()

@@ -1,17 +1,17 @@
 package app.ui.handlers
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.dialer.listeners.AnalyticsEvent
 import base.ContextHolder
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.pickers.ContactPickerActivity
-import common.AppUtils
+import app.util.AppUtils
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
-import purchases.PackageItem
+import billing.PackageItem
 
 /**
  * The type of value depends on kind: a dialog builder, a PackageItem, ignored, or a list of
@@ -27,7 +27,7 @@ class DialogLambdaAction(
                 val builder = value as AlertDialogBuilder
                 val activity = owner as ManageProfileActivity
                 builder.setTitle(activity.getString(2132084245))
-                builder.params.message = activity.getString(2132082769)
+                builder.setMessage(activity.getString(2132082769))
                 val confirmText = activity.getString(2132082762)
                 val buttonListener = DialogConfirmAction(activity, 0)
                 builder.setPositiveButton(
@@ -35,7 +35,7 @@ class DialogLambdaAction(
                     DialogButtonListener(buttonListener)
                 )
                 val cancelText = activity.getString(2132083061)
-                DialogMessageHelper.show(StringResolver.resolve(cancelText, "getString(...)", 0), builder, cancelText)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(cancelText, "getString(...)", 0), builder, cancelText)
             }
             1 -> {
                 val activity = owner as JoltProPackages

@@ -10,6 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import base.ContextHolder
+import app.ui.handlers.DialogLambdaAction
+import app.util.canScheduleExactAlarms2
 import app.ui.handlers.ProfileAlertDialogBuilder
 import app.ui.handlers.activateNowCoroutine
 import app.ui.handlers.deleteNowCoroutine
@@ -24,7 +27,7 @@ import profiles.CallProfile
 import tasks.DelayedRunnable
 
 /** Lists the call-management profiles: switch one on, delete one, add a new one. */
-class ManageProfileActivity : AppCompatActivity() {
+class ManageProfileActivity : ContextHolder() {
     class Binding(a: AppCompatActivity) {
         val list: RecyclerView = a.findViewById(R.id.list)
         val activeProfileLayout: View = a.findViewById(R.id.active_profile_layout)
@@ -59,6 +62,8 @@ class ManageProfileActivity : AppCompatActivity() {
         binding.edit.setOnClickListener { isEditing = !isEditing }
         binding.add.setOnClickListener { startActivity(Intent(this, AddProfileActivity::class.java)) }
         binding.managedCalls.setOnClickListener { startActivity(Intent(this, ManagedCalls::class.java)) }
+        // Scheduled profiles need exact alarms: without the permission the screen asks for it.
+        if (!canScheduleExactAlarms2()) MaterialAlertDialogBuilder(this).also { DialogLambdaAction(this, 0)(it) }.show()
     }
 
     override fun onResume() {

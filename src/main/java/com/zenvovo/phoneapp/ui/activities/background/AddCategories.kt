@@ -1,10 +1,11 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
 import androidx.appcompat.app.AppCompatActivity
+import base.ContextHolder
 import kotlinx.coroutines.CoroutineScope
 
 /** Creates a call-screen category from a name and picked images. */
-class AddCategories : AppCompatActivity() {
+class AddCategories : ContextHolder() {
     /** Names of the categories that already exist, so a new one can be checked against them. */
     val categoryNames = ArrayList<String?>()
 
