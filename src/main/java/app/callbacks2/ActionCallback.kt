@@ -21,7 +21,7 @@ import scheduling.UploadScheduler
  * Each override casts target to its own type. kind is read only in invoke.
  */
 class ActionCallback(val target: Any, val kind: Int) :
-    ListenerGroup.Event<Any?>, SynchronizationLock.Section, PurchasesListener, ActivityResultCallback<Any?> {
+    ListenerGroup.Event<Any>, SynchronizationLock.Section, PurchasesListener, ActivityResultCallback<Any?> {
     override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: List<Purchase>) {
         val b = target as ContactSupport
 
@@ -64,7 +64,7 @@ class ActionCallback(val target: Any, val kind: Int) :
         return null
     }
 
-    override fun invoke(v: Any?) {
+    override fun invoke(v: Any) {
         when (kind) {
             0 -> {
                 val b = target as PlaybackState

@@ -45,7 +45,7 @@ import app.util.AppUtils
  * so a mismatched target throws ClassCastException. Only onActivityResult looks at kind.
  */
 class Transactor(val target: Any, val kind: Int) :
-    ListenerGroup.Event<Any?>, SearchSeeker.SeekTimestampConverter, ResultHandler, SuccessContinuation<Void?, Any?>,
+    ListenerGroup.Event<Any>, SearchSeeker.SeekTimestampConverter, ResultHandler, SuccessContinuation<Void?, Any?>,
     PurchasesListener, ActivityResultCallback<Any?> {
     override fun timeUsToTargetTime(l: Long): Long {
         val b = target as StreamMetadata
@@ -187,7 +187,7 @@ class Transactor(val target: Any, val kind: Int) :
         }
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         val b = target as PlaybackState
         val cb = o as PlayerEvents.Listener
         cb.onPlayerErrorChanged(b.error)

@@ -8,11 +8,11 @@ import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import media.AlbumArtLoader
 import androidx.media3.common.util.ListenerSet as ListenerGroup
 import androidx.media3.common.Player as PlayerEvents
-import rangeseekbar.RangeChangeListener
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener as RangeChangeListener
 
 class TrimmerListener(val target: Any) :
-    ListenerGroup.Event<Any?>, Preference.OnPreferenceClickListener, RangeChangeListener {
-    override fun onRangeChanged(number: Number, number2: Number) {
+    ListenerGroup.Event<Any>, Preference.OnPreferenceClickListener, RangeChangeListener {
+    override fun valueChanged(number: Number, number2: Number) {
         val b = target as ActVideoTrimmer
         // The range bar must report Long values. Any other Number type throws ClassCastException.
         val minValue = number as Long
@@ -20,21 +20,21 @@ class TrimmerListener(val target: Any) :
 
         // Seeks only when the start thumb moved, so dragging just the end thumb keeps the playback
         // position.
-        if (b.startPosition != minValue) {
+        if (b.startSeconds != minValue) {
             b.seekTo(number.toLong())
 
             if (!b.isPlaying) b.getProgressIndicator().visibility = View.INVISIBLE
         }
-        b.startPosition = minValue
-        b.endPosition = maxValue
+        b.startSeconds = minValue
+        b.endSeconds = maxValue
 
         val binding = b.binding
 
-        binding.txtStartDuration.text = AlbumArtLoader.formatDuration(minValue)
+        binding.txtStartDuration.text = AlbumArtLoader.formatTime(minValue)
 
         val binding1 = b.binding
 
-        binding1.txtEndDuration.text = AlbumArtLoader.formatDuration(maxValue)
+        binding1.txtEndDuration.text = AlbumArtLoader.formatTime(maxValue)
 
         val binding2 = b.binding
 
@@ -59,7 +59,7 @@ class TrimmerListener(val target: Any) :
         return SettingsFragment.handlePreferenceClick(target as SettingsFragment, preference)
     }
 
-    override fun invoke(v: Any?) {
+    override fun invoke(v: Any) {
         val b = target as androidx.media3.exoplayer.f_2.a_2
         val cb = v as PlayerEvents.Listener
         cb.onMediaMetadataChanged(b.`this$0`.s0)

@@ -4,6 +4,9 @@ import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import app.callbacks2.TrimmerListener
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.click.ActionClickListener
 import androidx.lifecycle.lifecycleScope
@@ -25,6 +28,10 @@ class ActVideoTrimmer : AppCompatActivity() {
         val playerView: PlayerView = a.findViewById(R.id.player_view)
         val progress: View = a.findViewById(R.id.progress)
         val done: View = a.findViewById(R.id.done)
+        val rangeSeekbar: CrystalRangeSeekbar = a.findViewById(R.id.rangeSeekbar)
+        val txtStartDuration: TextView = a.findViewById(R.id.txtStartDuration)
+        val txtEndDuration: TextView = a.findViewById(R.id.txtEndDuration)
+        val txtTotalDuration: TextView = a.findViewById(R.id.txtTotalDuration)
     }
 
     lateinit var binding: Binding
@@ -39,6 +46,17 @@ class ActVideoTrimmer : AppCompatActivity() {
     var durationMs = 0L
     var startSeconds = 0L
     var endSeconds = 0L
+
+    /** Trim mode from the caller (extra trim_type); mode 3 caps the length at maxDuration seconds. */
+    val trimType: Int get() = intent.getIntExtra("trim_type", 0)
+    val maxDuration: Long get() = intent.getLongExtra("max_duration", Long.MAX_VALUE)
+
+    /** Whether the chosen range fits maxDuration (checked for trim mode 3 only). */
+    var isWithinLimit = true
+
+    val isPlaying: Boolean get() = player?.isPlaying == true
+
+    fun getProgressIndicator(): View = binding.progress
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,6 +81,8 @@ class ActVideoTrimmer : AppCompatActivity() {
                     endSeconds = durationMs / 1000
                     binding.progress.visibility = View.GONE
                     seekbarView().max = endSeconds.toInt()
+                    binding.rangeSeekbar.setMaxValue(endSeconds.toFloat()).setOnRangeSeekbarChangeListener(TrimmerListener(this@ActVideoTrimmer))
+                    TrimmerListener(this@ActVideoTrimmer).valueChanged(startSeconds, endSeconds)
                     DelegatingCallback(this@ActVideoTrimmer, 0).onVideoReady()
                 }
             }
