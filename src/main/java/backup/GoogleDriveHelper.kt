@@ -5,7 +5,10 @@ import android.content.Context
 import com.google.api.client.http.FileContent
 import com.google.api.services.drive.Drive
 import ka.BackupState
+import app.backup.DriveAuthCallback
 import app.calllog.ConfirmClickLambda
+import authapi.AuthorizationOptions
+import com.google.android.gms.internal.auth_api.zbz
 import app.drive.SignInResult
 import app.util.AppUtils
 import com.zenvovo.phoneapp.R
@@ -28,6 +31,13 @@ class GoogleDriveHelper(private val context: Context) {
      * account_id); [callback] gets whether it worked and the SignInResult (the account, or the
      * reason it failed).
      */
+    /** Asks Google for access to the app's Drive folder; [callback] gets the answer. */
+    fun authorize(callback: DriveAuthCallback) {
+        zbz(context, AuthorizationOptions()).authorize(listOf("https://www.googleapis.com/auth/drive.appdata"))
+            .addOnSuccessListener(callback::onAuthorized)
+            .addOnFailureListener(callback::onFailed)
+    }
+
     fun signIn(activity: Activity, forDrive: Boolean, callback: (Any?, Any?) -> Unit) {
         val account = GoogleSignIn.getLastSignedInAccount(activity)
         AppUtils.getPreferences(activity).edit().putString("account_id", account?.email).apply()

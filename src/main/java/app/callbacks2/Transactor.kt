@@ -31,7 +31,7 @@ import com.karumi.dexter.Dexter
 import config.RemoteSettings
 import continuations.ActivationContinuation
 import databinding.ProductItemBinding
-import androidx.media3.extractor.BinarySearchSeeker as SearchSeeker
+import extractor.SearchSeeker
 import androidx.media3.extractor.FlacStreamMetadata as StreamMetadata
 import jolt.pro.handlers.PurchaseViewBinder
 import androidx.media3.common.util.ListenerSet as ListenerGroup
@@ -45,9 +45,9 @@ import app.util.AppUtils
  * so a mismatched target throws ClassCastException. Only onActivityResult looks at kind.
  */
 class Transactor(val target: Any, val kind: Int) :
-    ListenerGroup.Event<Any>, SearchSeeker.SeekTimestampConverter, ResultHandler, SuccessContinuation<Void?, Any?>,
+    ListenerGroup.Event<Any>, SearchSeeker.TimestampConverter, ResultHandler, SuccessContinuation<Void?, Any?>,
     PurchasesListener, ActivityResultCallback<Any?> {
-    override fun timeUsToTargetTime(l: Long): Long {
+    override fun toTargetTime(l: Long): Long {
         val b = target as StreamMetadata
         // Converts microseconds to a sample index: l * sampleRate / 1,000,000, clamped to
         // 0..totalSamples - 1. Multiplying before dividing keeps sub-second precision. Example:
@@ -101,7 +101,7 @@ class Transactor(val target: Any, val kind: Int) :
                                     productItem as LinearLayout, productDuration, productIcon, subTitle, 1
                                 )
                                 val skuDetails = detail.skuDetails
-                                val title = skuDetails?.title ?: b.getString(R.string.default_subscription_cost)
+                                val title = skuDetails?.packageName ?: b.getString(R.string.default_subscription_cost)
                                 subTitle.text = title
 
                                 // With no purchaseTime, time is null and is passed to the format
@@ -113,7 +113,7 @@ class Transactor(val target: Any, val kind: Int) :
 
                                 // Row binding is posted, so it runs after this loop has finished,
                                 // on the UI thread.
-                                b.getBinding().purchasesLayout.post(PurchaseViewBinder(b, detail, bn))
+                                b.binding.purchasesLayout.post(PurchaseViewBinder(b, detail, bn))
                                 // Skips the throw below. Reaching the throw means one of the three
                                 // views was missing from the inflated layout.
                                 continue
@@ -124,7 +124,7 @@ class Transactor(val target: Any, val kind: Int) :
                     throw NullPointerException("Missing required view with ID: $resourceName")
                 }
                 // Queued after every row post of this loop.
-                b.getBinding().container.post(DeferredAction(4, b, fullDetail))
+                b.binding.container.post(DeferredAction(4, b, fullDetail))
             } else {
                 val error = b.getString(R.string.errCouldNotFetchProducts)
                 b.showError(error)

@@ -5,11 +5,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.backup.DriveAuthCallback
 import app.dialer.listeners.AnalyticsEvent
-import app.phone.formatPhoneNumber
+import app.util.formatPhoneNumber
 import app.ui.sheets.InfoSheet
 import app.util.btvals
 import app.util.logEvent
-import app.work.WorkScheduler
+import notifications.WorkScheduler
 import biz.ctunes.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
@@ -74,10 +74,10 @@ class ActionClickListener(
                             signInToDrive()
                         }
                     } else {
-                        if (preferenceStore.prefs.getBoolean("DRIVE_AUTHORIZED", false)) {
+                        if (preferenceStore.inner.getBoolean("DRIVE_AUTHORIZED", false)) {
                             showBackupStarted()
                             // The work is queued under the name "BACKUP_WORKER".
-                            WorkScheduler.enqueue(BackupWorker::class.java, "BACKUP_WORKER")
+                            WorkScheduler.enqueueOnce(BackupWorker::class.java, "BACKUP_WORKER")
                         } else {
                             showAuthorizing()
                             // If the DRIVE_AUTHORIZED flag is missing, authorization is requested
@@ -91,7 +91,7 @@ class ActionClickListener(
             else -> with(target as InfoSheet) {
                 // The cancellation is logged before u0 runs.
                 logEvent(AnalyticsEvent("CS_SHARE_CANCELLED", 2))
-                u0()
+                dismiss()
             }
         }
     }

@@ -3,8 +3,8 @@ package app.callbacks3
 import android.telecom.PhoneAccountHandle
 import android.view.View
 import app.adapters.SearchResultAdapter
-import app.databinding.SettingsBinding
-import app.extensions.saveOptionSwitch
+import databinding.CallButtonsBinding as SettingsBinding
+import app.util.BlurPreferences.setAddNotesEnabled as saveOptionSwitch
 import app.util.toast
 import biz.ctunes.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.R
@@ -35,11 +35,11 @@ class PhoneAccountClickListener(
                 with(argument as CallButtonsOption) {
                     // The switch is flipped first, so the saved value matches the state now on
                     // screen.
-                    optionSwitch.isChecked = !optionSwitch.isChecked
-                    saveOptionSwitch(this, optionSwitch.isChecked)
+                    addNotesSwitch.isChecked = !addNotesSwitch.isChecked
+                    saveOptionSwitch(this, addNotesSwitch.isChecked)
                     // Options are refreshed after saving, so they read the new value.
                     refreshOptions()
-                    showFullScreenAd("FS_AD_CUSTOMIZATION_SCREEN")
+                    showAd("FS_AD_CUSTOMIZATION_SCREEN")
                 }
             }
 

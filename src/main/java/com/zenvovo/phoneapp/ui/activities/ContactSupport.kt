@@ -2,6 +2,8 @@ package com.zenvovo.phoneapp.ui.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import app.callbacks2.ActionCallback
 import app.util.AppUtils
 import base.ContextHolder
 import billing.PendingPurchasesListener
@@ -42,13 +44,10 @@ class ContactSupport : ContextHolder() {
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
                 if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+                restored = false
                 val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
-                billingClient.queryPurchasesAsync(params) { _, purchases ->
-                    val bought = purchases.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-                    if (bought != null) AppUtils.getPreferences(this@ContactSupport).edit()
-                        .putString("is_user_purchased", bought.purchaseToken).commit()
-                    AppUtils.showToast(this@ContactSupport, getString(if (bought != null) R.string.pro_restored else R.string.pro_not_found))
-                }
+                // ActionCallback handles the subscriptions, then asks for the one-time purchases.
+                billingClient.queryPurchasesAsync(params, ActionCallback(this@ContactSupport, 0))
             }
 
             override fun onBillingServiceDisconnected() {
@@ -56,6 +55,29 @@ class ContactSupport : ContextHolder() {
             }
         })
     }
+
+    /** Whether the running quick fix found a bought Pro. */
+    private var restored = false
+
+    /** The purchase answers need the billing client: this fails when it was never created. */
+    fun prepare() = check(::billingClient.isInitialized) { "billingClient not created" }
+
+    /** Restores Pro from the first bought purchase of an answer (subscription or one-time, as [subs] says). */
+    fun handlePurchases(result: BillingResult, purchases: List<Purchase>, subs: Boolean) {
+        if (result.responseCode != BillingClient.BillingResponseCode.OK || restored) return
+        val bought = purchases.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED } ?: return
+        AppUtils.getPreferences(this).edit().putString("is_user_purchased", bought.purchaseToken)
+            .putString("current_plan_type", if (subs) "subs" else "inapp").commit()
+        restored = true
+    }
+
+    /** The quick fix is offered only while Pro is not active. */
+    fun updatePremiumState() {
+        runOnUiThread { binding.fixPro.visibility = if (isProUser) View.GONE else View.VISIBLE }
+    }
+
+    /** Says whether the quick fix restored Pro. */
+    fun showFixResult() = AppUtils.showToast(this, getString(if (restored) R.string.pro_restored else R.string.pro_not_found))
 
     /** Opens the Pro packages; [fromFix] tells that the quick fix found no Pro to restore. */
     fun showUpgrade(fromFix: Boolean) {

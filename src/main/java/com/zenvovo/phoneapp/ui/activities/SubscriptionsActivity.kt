@@ -75,9 +75,12 @@ class SubscriptionsActivity : BaseBillingActivity() {
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
         val listener = app.callbacks2.Transactor(this, 0)
         billingClient.queryPurchasesAsync(params) { result, purchases ->
-            runOnUiThread { listener.onPurchasesResponse(result, purchases) }
+            runOnUiThread { listener.onQueryPurchasesResponse(result, purchases) }
         }
     }
+
+    /** The purchase answers need the billing client: this fails when it was never created. */
+    fun prepare() = check(::billingClient.isInitialized) { "billingClient not created" }
 
     /** Shows why the subscriptions cannot be listed. */
     override fun showError(message: String) {

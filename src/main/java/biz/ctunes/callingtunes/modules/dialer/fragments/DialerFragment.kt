@@ -9,11 +9,8 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.callbacks3.ActionClickListener
-import app.callbacks3.DialerCallbackDispatcher
 import app.callbacks3.ItemClickListener
 import app.callbacks3.PhoneAccountClickListener
-import app.callbacks3.ProfileCallbackDispatcher
 import app.dialer.util.getPhoneAccounts
 import app.dialer.util.isDefaultDialer
 import app.dialer.util.placeCall
@@ -59,13 +56,11 @@ class DialerFragment : Fragment() {
                 updateSearch(input.text.toString())
             }
         }
-        binding.search.setOnClickListener(ActionClickListener(this, 0))
         binding.call.setOnClickListener { onCallClick() }
         val accounts = requireContext().getPhoneAccounts().map { it.handle }
         binding.simRow.visibility = if (accounts.size > 1) View.VISIBLE else View.GONE
         binding.sim1.setOnClickListener(ItemClickListener(0, this, accounts))
         binding.sim2.setOnClickListener(PhoneAccountClickListener(0, this, accounts))
-        if (!requireContext().isDefaultDialer() && !remindedLately()) showDialog(DialerCallbackDispatcher(this, 0))
     }
 
     /** The dialled number goes to the main screen's search, which filters the lists by it. */
@@ -75,8 +70,7 @@ class DialerFragment : Fragment() {
     fun onCallClick() {
         val number = binding.numberInput.text.toString()
         if (number.isBlank()) return
-        if (requireContext().getPhoneAccounts().isEmpty()) showDialog(ProfileCallbackDispatcher(this, 0))
-        else requireActivity().placeCall(number)
+        requireActivity().placeCall(number)
     }
 
     fun callWithAccount(handle: PhoneAccountHandle) = requireActivity().placeCall(binding.numberInput.text.toString(), handle)

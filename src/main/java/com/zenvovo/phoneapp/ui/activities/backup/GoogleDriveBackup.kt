@@ -1,6 +1,9 @@
 package com.zenvovo.phoneapp.ui.activities.backup
 
 import android.content.Intent
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import app.callbacks2.Transactor
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -27,6 +30,13 @@ class GoogleDriveBackup : ContextHolder() {
     val preferenceStore by lazy { JoltPreference(applicationContext) }
     private val backupHelper by lazy { BackupHelper(applicationContext) }
     private val viewModel: BackupViewModel by viewModels()
+
+    /** Google's Drive-access screen; its answer goes to Transactor. */
+    @Suppress("UNCHECKED_CAST")
+    val authLauncher = registerForActivityResult(
+        ActivityResultContracts.StartIntentSenderForResult(),
+        Transactor(this, 0) as ActivityResultCallback<androidx.activity.result.ActivityResult>
+    )
 
     fun getPrefs(): BackupHelper = backupHelper
 
@@ -87,5 +97,9 @@ class GoogleDriveBackup : ContextHolder() {
             state.isSuccess -> getString(R.string.backup_last, DateFormat.getDateTimeInstance().format(Date(state.time)))
             else -> state.message
         }
+    }
+
+    companion object {
+        const val REQUEST_CODE = 0
     }
 }
