@@ -39,13 +39,6 @@ class AssignedContactsRepo(private val context: Context) {
     private fun save(list: List<AssignedContacts>) =
         AppUtils.getPreferences(context).edit().putString("assigned_contacts", Gson().toJson(list)).apply()
 
-    /** Stores [assigned] under a new db_id. */
-    fun add(assigned: AssignedContacts) {
-        val all = getAll()
-        assigned.db_id = (all.maxOfOrNull { it.db_id } ?: 0L) + 1
-        save(all + assigned)
-    }
-
     /** Removes the assignment stored as [dbId]. */
     fun delete(dbId: Long) {
         AppUtils.getPreferences(context).edit().putString("assigned_contacts", Gson().toJson(getAll().filter { it.db_id != dbId })).apply()
