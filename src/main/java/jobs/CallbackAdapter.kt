@@ -20,11 +20,11 @@ import crashanalytics.AnalyticsBridge
 import crashanalytics.AnalyticsListener
 import deferred.DeferredValue
 import deferred.ValueProvider
-import eventlog.EventLogger
+import analytics.EventLogger
 import input.SubmitListener
 import logs.CrashLog
 import media.ActivityMediaPicker
-import util.AppUtils
+import app.util.AppUtils
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.concurrent.CountDownLatch
@@ -36,9 +36,9 @@ import java.util.concurrent.TimeUnit
  */
 class CallbackAdapter(val delegate: Any) : PurchaseClient.Listener,
     Continuation<Any?, Any?>,
-    Preference.d_2,
+    Preference.OnPreferenceChangeListener,
     SubmitListener,
-    androidx.activity.result.b_2<Any?>,
+    androidx.activity.result.ActivityResultCallback<Any?>,
     DeferredValue.Callback,
     ResultListener {
 
@@ -51,11 +51,11 @@ class CallbackAdapter(val delegate: Any) : PurchaseClient.Listener,
         return null
     }
 
-    override fun f(preference: Preference, serializable: Serializable): Boolean {
-        return AppearanceFragment.handlePreferenceChange(delegate as AppearanceFragment, preference, serializable)
+    override fun onPreferenceChange(preference: Preference, serializable: Any): Boolean {
+        return AppearanceFragment.handlePreferenceChange(delegate as AppearanceFragment, preference, serializable as Serializable)
     }
 
-    override fun c(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         with(delegate as ActivityMediaPicker) {
             val uri = o as Uri?
             if (uri != null) {
@@ -64,11 +64,11 @@ class CallbackAdapter(val delegate: Any) : PurchaseClient.Listener,
         }
     }
 
-    override fun onPurchasesResult(status: com.android.billingclient.api.a_2, purchases: List<Any?>) {
+    override fun onPurchasesResult(status: com.android.billingclient.api.BillingResult, purchases: List<Any?>) {
         with(delegate as JoltProPackages) {
-            // The event name ends with the status field, e.g. a of 0 gives
+            // The event name ends with the response code, e.g. 0 gives
             // PRO_FUNNEL_RESTORE_INAPP_RESULT_0.
-            AppUtils.logEvent(AnalyticsEvent("PRO_FUNNEL_RESTORE_INAPP_RESULT_" + status.a, 2))
+            AppUtils.logEvent(AnalyticsEvent("PRO_FUNNEL_RESTORE_INAPP_RESULT_" + status.responseCode, 2))
             dismissPleaseWaitDialog()
 
             handlePurchases(status, purchases, true)

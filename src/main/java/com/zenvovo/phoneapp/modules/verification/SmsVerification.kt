@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import jobs.CallbackAdapter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -38,6 +40,9 @@ class SmsVerification : AppCompatActivity() {
         ui.sendButton.setOnClickListener { requestNewCode() }
         ui.verifyButton.setOnClickListener(DialogClickListener(this, 3))
         ui.resendLayout.setOnClickListener(NavigationClickListener(this, 3))
+        ui.otpView.setOnEditorActionListener { _, action, _ ->
+            (action == EditorInfo.IME_ACTION_DONE).also { if (it) CallbackAdapter(this).onClick() }
+        }
     }
 
     private fun phone() = ui.phoneInput.text.toString().trim()

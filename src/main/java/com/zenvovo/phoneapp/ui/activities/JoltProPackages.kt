@@ -30,6 +30,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zenvovo.phoneapp.R
 import databinding.ProPackagesBinding
+import jobs.CallbackAdapter
 import jolt.JoltRemoteConfig
 import jolt.pro.handlers.BillingClientListener
 import jolt.pro.handlers.BindingFactory
@@ -165,13 +166,7 @@ class JoltProPackages : ContextHolder() {
     fun refreshPurchases() {
         oneClickRestoreInProgress = true
         showPleaseWaitDialog()
-        PurchaseClient(billingClient).queryPurchases { status, purchases ->
-            runOnUiThread {
-                dismissPleaseWaitDialog()
-                handlePurchases(status, purchases, true)
-                oneClickRestoreInProgress = false
-            }
-        }
+        PurchaseClient(billingClient).queryPurchases { status, purchases -> runOnUiThread { CallbackAdapter(this).onPurchasesResult(status, purchases) } }
     }
 
     /** Signed in with Google: restore the purchases of that account. */
