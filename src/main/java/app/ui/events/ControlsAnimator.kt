@@ -33,7 +33,7 @@ class ControlsAnimator(private val controls: View) {
     fun onTimeout() {
         setState(1)
         fade.start()
-        controls.postDelayed({ if (state == 1) setState(2) }, FADE_MS)
+        controls.postDelayed(hide, FADE_MS)
     }
 
     private fun scheduleTimeout() {
@@ -41,7 +41,8 @@ class ControlsAnimator(private val controls: View) {
         controls.postDelayed(timeout, HIDE_DELAY_MS)
     }
 
-    private val timeout = Runnable { onTimeout() }
+    private val timeout = DispatchRunnable(this, 0)
+    private val hide = DelayedActionRunnable(this, 0)
 
     companion object {
         const val FADE_MS = 300L
@@ -51,6 +52,7 @@ class ControlsAnimator(private val controls: View) {
         @JvmStatic
         fun onViewClicked(animator: ControlsAnimator, view: View) {
             animator.fade.cancel()
+            animator.controls.removeCallbacks(animator.hide)
             animator.onAnimationProgress(1f)
             animator.setState(0)
             animator.scheduleTimeout()
