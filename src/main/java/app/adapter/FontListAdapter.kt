@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FontItemBinding
+import app.dialer.listeners.ContactClickListener
 import com.zenvovo.phoneapp.data.model.AppFont
 
 /** Grid of fonts; the row of the selected font is checked, a tap reports the font to [onFontClick]. */
@@ -23,7 +24,7 @@ class FontListAdapter(val onFontClick: (AppFont) -> Any) : ListAdapter<AppFont, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FontViewHolder {
         val holder = FontViewHolder(FontItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-        holder.binding.name.setOnClickListener { onFontClick(getFont(holder.bindingAdapterPosition)!!) }
+        holder.binding.name.setOnClickListener(ContactClickListener(2, this, holder))
         return holder
     }
 

@@ -2,12 +2,12 @@ package app.dialogs
 
 import android.content.DialogInterface
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.billing.PackageItem
+import billing.PackageItem
 import app.contacts.ContactsResultAction
 import app.dialer.listeners.AnalyticsEvent
 import unnamed.DialogButtonListener
-import app.ui.listeners.PositiveAction
-import app.util.runAsync
+import app.dialogs.ProfileLoader as PositiveAction
+import app.util.AppUtils.runAsync
 import biz.ctunes.ctunesdialer.fragments.ContactsFragment
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity

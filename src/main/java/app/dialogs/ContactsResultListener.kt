@@ -2,7 +2,6 @@ package app.dialogs
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.util.showConfirmDialog
-import app.lists.ListChecks
 import app.results.ResultDispatcher
 import biz.ctunes.ctunesdialer.fragments.ContactsFragment
 import com.zenvovo.phoneapp.R
@@ -14,7 +13,7 @@ class ContactsResultListener(
     override fun onResult(contactsList: ArrayList<Any>) {
         // An empty list shows a non-cancelable warning whose positive button starts exclusion.
         // Otherwise the confirmation dialog appears only while the fragment has an activity.
-        if (ListChecks.isEmpty(contactsList)) {
+        if (contactsList.isEmpty()) {
             val message = fragment.getString(R.string.save_contacts_warn)
             val context = fragment.requireContext()
             val dialogAction = DialogActionHandler2(0, message, fragment)
@@ -25,7 +24,7 @@ class ContactsResultListener(
         } else {
             val activity = fragment.activity
             if (activity != null) {
-                showConfirmDialog(activity)
+                activity.showConfirmDialog()
             }
         }
         // The listener removes itself after either branch, so it handles a single result.

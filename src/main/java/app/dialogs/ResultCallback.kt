@@ -1,12 +1,11 @@
 package app.dialogs
 
-import app.dialer.favourites.actions.FavouritesFragment
-import app.helpers.devlog
+import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import app.util.isDarkTheme
 import app.options.ProfileOptionDialog
 import profiles.CallProfile as Profile
 import app.ui.click.ClickListenerView
-import app.util.toast
+import app.util.AppUtils
 import biz.ctunes.ctunesdialer.fragments.ContactsFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenvovo.phoneapp.AppClass
@@ -30,12 +29,12 @@ class ResultCallback (val arg1: Any?, i:Int) : Function1<Any?,Any?>{
                 // dropped silently.
                 if (resultSuccess) {
                     if (context != null) {
-                        context.toast(fragment.getString(R.string.x_exclude_contacts_snack))
+                        AppUtils.showToast(context, fragment.getString(R.string.x_exclude_contacts_snack))
                     }
                 } else {
                     if (context != null) {
 
-                        context.toast(fragment.getString(R.string.gt_perm_to_exclude_contact))
+                        AppUtils.showToast(context, fragment.getString(R.string.gt_perm_to_exclude_contact))
                     }
                 }
             }
@@ -45,7 +44,7 @@ class ResultCallback (val arg1: Any?, i:Int) : Function1<Any?,Any?>{
 
                 // When isDarkTheme returns false, only the disabled message is shown and
                 // selectedProfile is left unchanged.
-                if (!isDarkTheme(arg1)) {
+                if (!arg1.isDarkTheme()) {
                     arg1.showDisabledMessage()
                 } else {
                     // selectedProfile is set before the option dialog is shown.
@@ -54,8 +53,8 @@ class ResultCallback (val arg1: Any?, i:Int) : Function1<Any?,Any?>{
                     // Analytics is skipped when AppClass.instance is null, but the dialog is still
                     // shown.
                     if (app != null) {
-                        devlog("Analytics triggered " + "CL_PROFILE")
-                        FirebaseAnalytics.getInstance(app).a(null, "CL_PROFILE")
+                        AppUtils.log("Analytics triggered " + "CL_PROFILE")
+                        FirebaseAnalytics.getInstance(app).logEvent("CL_PROFILE", null)
                     }
                     val profileOption = ProfileOptionDialog(arg1, p1)
                     profileOption.show(arg1.supportFragmentManager, "profile_option")

@@ -46,7 +46,7 @@ class ContactClickListener (
                     // so the click does not crash.
                     try {
                         adapter.actionListener.onAction(
-                            ContactAdapter.ContactAction.ContactSelectedAction(adapter.items[holder.f()])
+                            ContactAdapter.ContactAction.ContactSelectedAction(adapter.items[holder.bindingAdapterPosition])
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -58,7 +58,7 @@ class ContactClickListener (
                 val adapter = target as FontListAdapter
                 val holder = payload as FontListAdapter.FontViewHolder
                 // The !! throws if getFont returns null for the holder's position.
-                val font = adapter.getFont(holder.f())!!
+                val font = adapter.getFont(holder.bindingAdapterPosition)!!
                 adapter.onFontClick.invoke(font)
             }
         }

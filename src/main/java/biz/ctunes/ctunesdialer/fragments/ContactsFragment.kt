@@ -1,64 +1,61 @@
 package biz.ctunes.ctunesdialer.fragments
 
-import android.Manifest
 import android.os.Bundle
-import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.contactlist.ContactAdapter
-import app.dialer.util.hasPermission
+import app.dialer.adapters.ContactAdapter
 import app.dialer.util.openContact
-import app.dialer.util.queryCursor
-import app.util.getIntValue
-import app.util.getStringValue
+import com.zenvovo.phoneapp.R
 import helpers.CommonHelper
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import helpers.ContactsHelper
 import telecom.TelecomHelper
 import viewmodel.DialerViewModel
 
-/** The contacts tab: every contact with a number, by name; a tap opens the contact. */
+/** The contacts tab of the main screen: every contact by name; a tap opens it, a long press selects. */
 class ContactsFragment : Fragment() {
     lateinit var commonHelper: CommonHelper
     lateinit var telecomHelper: TelecomHelper
-
+    val contactsHelper by lazy { ContactsHelper(requireContext()) }
     private val dialerViewModel: DialerViewModel by activityViewModels()
-    val contactsAdapter = ContactAdapter(emptyList()) { action ->
-        if (action is ContactAdapter.Action.ContactSelectedAction) openContact(action.contact.contactId, requireContext())
+    private val adapter = ContactAdapter { action ->
+        if (action is ContactAdapter.ContactAction.ContactSelectedAction) openContact(action.contact.id, requireContext())
+    }
+    lateinit var binding: Binding
+
+    class EmptyView(val root: View)
+
+    class Binding(val root: View) {
+        val list: RecyclerView = root.findViewById(R.id.contacts_list)
+        val emptyView = EmptyView(root.findViewById(R.id.contacts_empty))
     }
 
-    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply {
-            layoutManager = LinearLayoutManager(inflater.context)
-            adapter = contactsAdapter
-        }
+    fun contactsAdapter(): ContactAdapter = adapter
+
+    fun getContactsAdapter(): ContactAdapter = adapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = Binding(inflater.inflate(R.layout.fragment_contacts, container, false))
+        binding.list.layoutManager = LinearLayoutManager(inflater.context)
+        binding.list.adapter = adapter
+        return binding.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialerViewModel.contactsVersion.observe(viewLifecycleOwner) { loadContacts() }
     }
 
+    /** Reads the contacts off the main thread and lists them; an empty list shows the empty view. */
     fun loadContacts() {
-        val context = requireContext()
-        if (!context.hasPermission(Manifest.permission.READ_CONTACTS)) return
-        viewLifecycleOwner.lifecycleScope.launch {
-            val items = withContext(Dispatchers.IO) {
-                val seen = LinkedHashMap<Int, ContactAdapter.ContactListItem>()
-                context.queryCursor(
-                    Phone.CONTENT_URI, arrayOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME_PRIMARY, Phone.NUMBER),
-                    sortOrder = "${Phone.DISPLAY_NAME_PRIMARY} COLLATE NOCASE"
-                ) {
-                    val id = it.getIntValue(Phone.CONTACT_ID)
-                    if (id !in seen) seen[id] = ContactAdapter.ContactListItem(id, it.getStringValue(Phone.DISPLAY_NAME_PRIMARY), it.getStringValue(Phone.NUMBER))
-                }
-                seen.values.toList()
+        contactsHelper.getContacts { contacts ->
+            activity?.runOnUiThread {
+                binding.emptyView.root.visibility = if (contacts.isEmpty()) View.VISIBLE else View.GONE
+                adapter.submitContacts(contacts)
             }
-            contactsAdapter.data = items
-            contactsAdapter.notifyDataSetChanged()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities
 
+import app.dialogs.ClickCallback
 import adapters.PackagesAdapter
 import android.os.Bundle
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
@@ -46,7 +47,7 @@ import remoteconfig.getFirebaseInstance
 /** The Pro packs: buy one through Play Billing, restore purchases, or watch an ad for an hour without ads. */
 class JoltProPackages : ContextHolder() {
     val binding: ProPackagesBinding by lazy { BindingFactory(this, 0)() as ProPackagesBinding }
-    val packagesAdapter: Lazy<Any> = lazy { PackagesAdapter(this) { selectPackage(it as PackageItem) } }
+    val packagesAdapter: Lazy<Any> = lazy { PackagesAdapter(this, ClickCallback(this, 2)) }
     val joltRemoteConfig = JoltRemoteConfig()
     val googleDriveHelper by lazy { GoogleDriveHelper(this) }
     val settings by lazy { JoltPreference(this) }

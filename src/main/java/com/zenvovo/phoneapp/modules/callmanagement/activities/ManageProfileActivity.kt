@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.dialogs.ClickCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.ContextHolder
@@ -94,6 +95,13 @@ class ManageProfileActivity : ContextHolder() {
     fun activate(profile: CallProfile) {
         selectedProfile = profile
         lifecycleScope.launch(Dispatchers.IO) { activateNowCoroutine(profile, this@ManageProfileActivity) }
+    }
+
+    /** Profiles are switched off here: says so in a dialog that must be acknowledged. */
+    fun showDisabledMessage() {
+        val builder = MaterialAlertDialogBuilder(this).setCancelable(false)
+        ClickCallback(this, 1).invoke(builder)
+        builder.show()
     }
 
     fun confirmDelete(profile: CallProfile) {
