@@ -12,15 +12,15 @@ import app.common.DialogActionCallback
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
-import app.contacts.ContactGroupEntry
-import app.data.getIntValue
-import app.data.getStringValue
-import app.database.columnIndexOf
+import models.IM as ContactGroupEntry
+import app.util.getIntValue
+import app.util.getStringValue
+import androidx.room.util.getColumnIndexOrThrow as columnIndexOf
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.extensions.getTrimmedText
-import app.notes.NoteItem
-import app.sqlite.ContactsQuery
-import app.util.setVisible
+import app.util.getTrimmedText
+import notes.NoteItem
+import app.database.ContactsQuery
+import app.util.showIf as setVisible
 import biz.ctunes.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.room.typeconverter.CallerInfoConverter
@@ -97,7 +97,7 @@ class DialerCallbackDispatcher(
                         val s4 = if (c.isNull(cI5)) null else c.getString(cI5)
                         val s5 = if (c.isNull(cI6)) null else c.getString(cI6)
                         val s6 = if (c.isNull(cI7)) null else c.getString(cI7)
-                        val callerInfoList = CallerInfoConverter.convert(s6)
+                        val callerInfoList = CallerInfoConverter().fromString(s6)
                         // Integer columns are read as Long and narrowed to Int.
                         val i2 = c.getLong(cI8).toInt()
                         val l2 = c.getLong(cI9)
@@ -147,7 +147,7 @@ class DialerCallbackDispatcher(
 
         4 -> with(target as DialerActivityv2) {
             p1 as DialogInterface
-            sInitialized = true
+            DialerActivityv2.sInitialized = true
             Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).also {
                 // The "package:<name>" URI makes the settings screen open this app's details page
                 // rather than a generic list.
@@ -163,7 +163,7 @@ class DialerCallbackDispatcher(
                 // The placeholder shows only for an empty result of a non-empty query
                 var visible = false
                 if (isEmpty()) {
-                    val searchBox = binding.searchBar.searchBox as EditText
+                    val searchBox = binding.searchBar.input as EditText
                     // Trimming means a query of only spaces counts as empty, so the placeholder
                     // stays hidden.
                     if (searchBox.getTrimmedText().length > 0) {
@@ -171,7 +171,7 @@ class DialerCallbackDispatcher(
                     }
                 }
                 binding.placeholder.setVisible(visible)
-                (featuredAdapter.value as NotesAdapter).submitList(this)
+                (featuredAdapter.value as NotesAdapter).submitList(this as List<NoteItem>)
             }
             Unit
         }

@@ -8,14 +8,14 @@ import app.callbacks.Analytics
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
-import app.contacts.ContactEntry
-import app.data.getIntValue
-import app.data.getStringValue
+import models.Email as ContactEntry
+import app.util.getIntValue
+import app.util.getStringValue
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import app.extensions.getDateAndTime
-import app.profiles.CallProfile
+import app.util.getDateAndTime
+import profiles.CallProfile
 import app.util.getTwelveHourTime
-import app.util.setVisible
+import app.util.showIf as setVisible
 import app.util.toast
 import biz.ctunes.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.R
@@ -65,7 +65,7 @@ class ProfileCallbackDispatcher(
 
         2 -> with(target as ManageProfileActivity) {
             val profile = p1 as CallProfile?
-            selectedContact = profile
+            selectedProfile = profile
             // A profile with id 0 is handled exactly like no profile: the layout is hidden and the
             // no-profile state is shown.
             binding.activeProfileLayout.setVisible(profile != null && profile.id != 0)
@@ -75,7 +75,7 @@ class ProfileCallbackDispatcher(
                 // For rejection, rejectType picks the text. Any other action picks it by whether a
                 // ringtone URI is set.
                 val actionText = if (profile.action == "action_reject")
-                    if (profile.rejectType == "action_reject_all")
+                    if (profile.rejectMode == "action_reject_all")
                         getString(R.string.block_all_calls_ans_layout)
                     else getString(R.string.block_unknown_ans_layout)
                 else
@@ -86,15 +86,15 @@ class ProfileCallbackDispatcher(
                 // title falls back to the default-ringtone label.
                 if (profile.action == "action_manage_ringing" && profile.ringtoneUri.isNotEmpty()) {
                     val uri = Uri.parse(profile.ringtoneUri)
-                    val ringtoneName = joltRingtoneHelper.getRingtoneTitle(uri) ?: getString(R.string.default_ringtone)
+                    val ringtoneName = joltRingtoneHelper.getNameForUri(uri) ?: getString(R.string.default_ringtone)
                     ringtoneNameTxt = "$ringtoneName at ${profile.volume} volume"
                 }
                 // A fixed time shows as a 12-hour clock time. Anything else shows a full date and
                 // time.
-                val timeTxt = if (profile.timeType == "time_fixed")
-                    getTwelveHourTime(profile.time)
+                val timeTxt = if (profile.scheduleType == "time_fixed")
+                    getTwelveHourTime(profile.timeMillis)
                 else
-                    getDateAndTime(profile.time)
+                    getDateAndTime(profile.timeMillis)
                 binding.activeProfileDesc.text =
                     getString(R.string.ans_content_layout, timeTxt, actionText)
                 binding.extraDesc.setVisible(ringtoneNameTxt.isNotEmpty())
@@ -110,9 +110,9 @@ class ProfileCallbackDispatcher(
         else -> with(target as ContactDetailActivity) {
             p1 as DialogInterface
             // Without an assigned contact or its db_id, nothing is logged, removed or toasted.
-            assignedContact?.run {
+            assignedContacts?.run {
                 db_id?.also {
-                    Analytics.log("ASSIGNED_CONTACT_REMOVED", 2)
+                    Analytics.logEvent("ASSIGNED_CONTACT_REMOVED", 2)
                     assignedContactsViewModel.removeAssignedContact(it)
                     toast(getString(R.string.removed))
                 }

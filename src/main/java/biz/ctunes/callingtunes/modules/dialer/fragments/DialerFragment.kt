@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.callbacks3.ItemClickListener
 import app.callbacks3.PhoneAccountClickListener
+import app.callbacks3.ProfileCallbackDispatcher
 import app.dialer.util.getPhoneAccounts
 import app.dialer.util.isDefaultDialer
 import app.dialer.util.placeCall
@@ -70,7 +71,8 @@ class DialerFragment : Fragment() {
     fun onCallClick() {
         val number = binding.numberInput.text.toString()
         if (number.isBlank()) return
-        requireActivity().placeCall(number)
+        if (requireContext().getPhoneAccounts().isEmpty()) showDialog(ProfileCallbackDispatcher(this, 0))
+        else requireActivity().placeCall(number)
     }
 
     fun callWithAccount(handle: PhoneAccountHandle) = requireActivity().placeCall(binding.numberInput.text.toString(), handle)

@@ -2,6 +2,8 @@ package com.zenvovo.phoneapp.modules.callmanagement.activities
 
 import android.content.Intent
 import android.os.Bundle
+import app.callbacks3.ProfileCallbackDispatcher
+import helpers.RingtoneHelper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +35,8 @@ class ManageProfileActivity : ContextHolder() {
         val list: RecyclerView = a.findViewById(R.id.list)
         val activeProfileLayout: View = a.findViewById(R.id.active_profile_layout)
         val activeProfileName: TextView = a.findViewById(R.id.active_profile_name)
+        val activeProfileDesc: TextView = a.findViewById(R.id.active_profile_desc)
+        val extraDesc: TextView = a.findViewById(R.id.extra_desc)
         val noProfile: View = a.findViewById(R.id.no_profile)
         val edit: View = a.findViewById(R.id.edit)
         val add: View = a.findViewById(R.id.add)
@@ -80,10 +84,15 @@ class ManageProfileActivity : ContextHolder() {
             profiles.clear()
             profiles.addAll(stored)
             binding.list.adapter?.notifyDataSetChanged()
-            val active = stored.firstOrNull { it.active }
-            showNoProfile(active == null)
-            active?.let { binding.activeProfileName.text = it.name }
+            ProfileCallbackDispatcher(this@ManageProfileActivity, 2).invoke(stored.firstOrNull { it.active })
         }
+    }
+
+    val joltRingtoneHelper by lazy { RingtoneHelper(this) }
+
+    /** The active profile changed (or was cleared): the list shows which one is on. */
+    fun onProfileUpdated() {
+        binding.list.adapter?.notifyDataSetChanged()
     }
 
     fun showNoProfile(show: Boolean) {

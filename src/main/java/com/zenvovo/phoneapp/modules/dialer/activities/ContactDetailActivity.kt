@@ -1,6 +1,8 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
 import android.os.Bundle
+import androidx.activity.viewModels
+import app.viewmodel.AssignedContactsViewModel
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.RawContacts
 import android.util.TypedValue
@@ -31,6 +33,7 @@ class ContactDetailActivity : AppCompatActivity() {
 
     var contactData: ContactData? = null
     var assignedContacts: AssignedContacts? = null
+    val assignedContactsViewModel: AssignedContactsViewModel by viewModels()
 
     /** The contact shown, read through ContactsHelper (null without one or without permission). */
     var contact: Contact? = null
