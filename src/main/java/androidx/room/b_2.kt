@@ -1,8 +1,8 @@
 package androidx.room
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.dialer.listeners.AnalyticsEvent
-import appinfo.AppInfo
+import config.AppInfo
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManagedCalls
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
@@ -10,13 +10,13 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 import app.dialogs.DialogActionHandler
 import app.dialogs.DialogCallbackHandler
-import model.ContactSource
+import models.ContactSource
 import picker.ContactSourcePicker
 import app.ui.sheets.AssignedOptionDialog
-import unnamed.DialogActionFactory
+import unnamed.StringResolver
 import unnamed.DialogButtonListener
-import unnamed.DialogButtons
-import utils.AppUtils
+import unnamed.DialogMessageHelper
+import app.util.AppUtils
 import java.util.concurrent.Callable
 
 // a selects the callback to run, b holds the object it works on.
@@ -35,11 +35,11 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
 			1 -> {
 				val context = b as ManagedCalls
 				val builder = p0 as AlertDialogBuilder
-				builder.params.f = context.getString(2132082922)
+				builder.setMessage(context.getString(2132082922))
 				val positiveText = context.getString(2132084189)
 				builder.setPositiveButton(positiveText, DialogButtonListener(DialogActionHandler(context, 1)))
 				val negativeText = context.getString(2132082979)
-				DialogButtons.setNegativeButton(DialogActionFactory.create(negativeText, "getString(...)", 0), builder, negativeText)
+				DialogMessageHelper.setNegativeButton(StringResolver.resolve(negativeText, "getString(...)", 0), builder, negativeText)
 				return Unit
 			}
 			2 -> {
@@ -50,7 +50,7 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
 				// Entries are appended and the list is never cleared, so a repeat call adds the
 				// sources a second time.
 				for (source in contactSources) {
-					sources.add(ContactSource.copy(source, 0, 15))
+					sources.add(source.copy())
 				}
 				// The loaded flag is set before update() runs.
 				picker.isLoaded = true
@@ -60,9 +60,9 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
 			3 -> {
 				val activity = b as ViewAllAssignedContacts
 				val contact = p0 as AssignedContacts
-				// The entry whose db_id is "ASSIGNED_ADD" opens the contact picker. Any other
+				// The entry whose type is "ASSIGNED_ADD" opens the contact picker. Any other
 				// entry opens the option sheet for that contact.
-				if (contact.db_id == "ASSIGNED_ADD") {
+				if (contact.type == "ASSIGNED_ADD") {
 					try {
 						// The event is logged before the launch, so it is recorded even when the
 						// launch throws.
@@ -84,23 +84,22 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
 			4 -> {
 				val context = b as TabsActivity
 				val builder = p0 as AlertDialogBuilder
-				val params = builder.params
-				params.m = true
-				builder.setTitleRes(2132084359)
-				params.f = context.getString(2132084358)
+				builder.setCancelable(true)
+				builder.setTitle(2132084359)
+				builder.setMessage(context.getString(2132084358))
 				val positiveText = context.getString(2132084357)
 				builder.setPositiveButton(positiveText, DialogButtonListener(DialogActionHandler(context, 5)))
 				val negativeText = context.getString(2132082979)
-				DialogButtons.setNegativeButton(DialogActionFactory.create(negativeText, "getString(...)", 0), builder, negativeText)
+				DialogMessageHelper.setNegativeButton(StringResolver.resolve(negativeText, "getString(...)", 0), builder, negativeText)
 				return Unit
 			}
 			else -> {
 				// Any value of a outside 0 to 4 reaches this branch.
 				val context = b as ReferralActivity
 				val builder = p0 as AlertDialogBuilder
-				builder.params.m = false
+				builder.setCancelable(false)
 				builder.setTitle("\ud83d\ude80 \ud83d\udd25 \ud83d\ude0e")
-				builder.params.f = context.getString(2132083128) + "\n\n" + context.getString(2132083548, AppInfo.getReferralCode())
+				builder.setMessage(context.getString(2132083128) + "\n\n" + context.getString(2132083548, AppInfo.getReferralCode()))
 				val buttonText = context.getString(2132083143)
 				// This dialog has only a positive button.
 				builder.setPositiveButton(buttonText, DialogButtonListener(DialogCallbackHandler(context, 5)))

@@ -14,5 +14,6 @@ class ReferralRestoreTask(private val activity: ReferralActivity) : suspend (Cor
         val restored = withContext(Dispatchers.IO) { ReferralServer.restoreClaim(AppUtils.getPreferences(activity).getString("account_id", null)) }
         activity.hideProgress()
         AppUtils.showToast(activity, activity.getString(if (restored) R.string.claim_restored else R.string.no_claim_found))
+        if (restored) activity.showRewardDialog()
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvovo.phoneapp.modules.callmanagement.activities
 
+import androidx.room.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -57,7 +59,7 @@ class ManagedCalls : AppCompatActivity() {
         adapter = Adapter()
         binding.list.layoutManager = LinearLayoutManager(this)
         binding.list.adapter = adapter
-        binding.clear.setOnClickListener { viewModel.clearAll() }
+        binding.clear.setOnClickListener { MaterialAlertDialogBuilder(this).also { b_2(this, 1)(it) }.show() }
         viewModel.calls.observe(this, ManagedCallsObserver(this))
         viewModel.load()
     }

@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.b_2
+import app.dialer.listeners.AnalyticsEvent
 import app.dialogs.DialogCallbackHandler
+import app.ui.sheets.AssignedOptionDialog
 import app.util.AppUtils
 import base.ContextHolder
 import com.zenvovo.phoneapp.R
@@ -55,6 +58,15 @@ class ViewAllAssignedContacts : ContextHolder() {
         }
     }
 
+    /** The option sheet of [contact]: removing unassigns it. */
+    class AssignedOptionListener(private val activity: ViewAllAssignedContacts, private val contact: AssignedContacts) : AssignedOptionDialog.Listener {
+        override fun onRemove() {
+            AppUtils.logEvent(AnalyticsEvent("ASSIGNED_CONTACT_REMOVED", 2))
+            activity.repo.delete(contact.db_id)
+            activity.reload()
+        }
+    }
+
     inner class Adapter : ListAdapter<AssignedContacts, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<AssignedContacts>() {
         override fun areItemsTheSame(a: AssignedContacts, b: AssignedContacts) = a.db_id == b.db_id && a.type == b.type
         override fun areContentsTheSame(a: AssignedContacts, b: AssignedContacts) = a == b
@@ -70,7 +82,7 @@ class ViewAllAssignedContacts : ContextHolder() {
                 item.number.isNotEmpty() -> item.number + "   " + item.categoryName.ifEmpty { item.mediaType }
                 else -> getString(R.string.assigned_group, item.groupId)
             }
-            holder.itemView.setOnClickListener { if (item.type == "ASSIGNED_ADD") contactPickerLauncher.launch(null) }
+            holder.itemView.setOnClickListener { b_2(this@ViewAllAssignedContacts, 3)(item) }
         }
     }
 }

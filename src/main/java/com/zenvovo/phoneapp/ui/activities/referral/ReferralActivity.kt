@@ -2,6 +2,8 @@ package com.zenvovo.phoneapp.ui.activities.referral
 
 import android.os.Bundle
 import android.view.View
+import androidx.room.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.listeners.NavigationClickListener
 import com.zenvovo.phoneapp.R
@@ -15,6 +17,11 @@ class ReferralActivity : AppCompatActivity() {
         setContentView(R.layout.activity_referral)
         progress = findViewById(R.id.referralProgress)
         findViewById<View>(R.id.restoreClaim).setOnClickListener(NavigationClickListener(this, 5))
+    }
+
+    /** The reward is in: a dialog with the referral code whose only button restarts the app. */
+    fun showRewardDialog() {
+        MaterialAlertDialogBuilder(this).also { b_2(this, 5)(it) }.show()
     }
 
     fun showProgress() {
