@@ -11,6 +11,11 @@ class AccountRepository(private val context: Context) {
 
     fun saveAccountId(number: String, accountId: String) = prefs.edit().putString(number, accountId).apply()
 
+    /** Remembers [handle] for [number]; null forgets it, so the account is asked for again. */
+    fun setPreferredAccount(number: String, handle: PhoneAccountHandle?) {
+        if (handle == null) prefs.edit().remove(number).apply() else saveAccountId(number, handle.id)
+    }
+
     /** The remembered account of [number], if it is still one of the phone's calling accounts. */
     fun getAccountHandle(number: String): PhoneAccountHandle? {
         val id = prefs.getString(number, null) ?: return null

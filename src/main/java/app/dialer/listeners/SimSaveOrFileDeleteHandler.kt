@@ -3,7 +3,7 @@ package app.dialer.listeners
 import com.google.api.services.drive.Drive
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import app.dialer.adapters.SimAdapter
-import app.dialer.util.DialerUtilsKt
+import app.dialer.util.getAccountRepository
 import app.util.AppUtils
 
 /**
@@ -25,11 +25,11 @@ class SimSaveOrFileDeleteHandler (
                 // An empty selection writes nothing and shows no toast.
                 if (selection.isNotEmpty()) {
                     for ((contactData, account) in selection) {
-                        val repo = DialerUtilsKt.getAccountRepository(activity)
+                        val repo = activity.getAccountRepository()
                         // A null account passes a null handle through unchanged.
                         repo.setPreferredAccount(contactData.value, account?.handle)
                     }
-                    AppUtils.toast(activity, activity.getString(2132084497))
+                    AppUtils.showToast(activity, activity.getString(2132084497))
                 }
             }
             else -> {

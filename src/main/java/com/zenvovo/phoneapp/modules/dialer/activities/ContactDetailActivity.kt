@@ -15,6 +15,13 @@ import app.callbacks2.ReceiverRunnable
 import app.model.ContactDataItem
 import app.ui.events.DelayedActionRunnable
 import app.util.AppUtils
+import app.dialer.adapters.SimAdapter
+import app.dialer.listeners.SimSaveOrFileDeleteHandler
+import app.dialer.util.getPhoneAccounts
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import unnamed.DialogButtonListener
 import app.dialer.listeners.ContactDataLoader
 import contacts.SingleTargetCallback
 import helpers.ContactsHelper
@@ -55,6 +62,7 @@ class ContactDetailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_contact_detail)
         loadContact()
         findViewById<View>(R.id.block_all).setOnClickListener { SingleTargetCallback(this, 1)(null) }
+        findViewById<View>(R.id.choose_sims).setOnClickListener { chooseSims() }
         window.decorView.post(DelayedRunnable(this, 4))
     }
 
@@ -132,6 +140,15 @@ class ContactDetailActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         return items
+    }
+
+    /** Lets the user pick the SIM each number is called with; saving stores the choices. */
+    fun chooseSims() {
+        val adapter = SimAdapter(contactData?.dataItems.orEmpty(), getPhoneAccounts(), getString(R.string.sim_ask_every_time))
+        MaterialAlertDialogBuilder(this).setTitle(R.string.choose_sims)
+            .setView(RecyclerView(this).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter })
+            .setPositiveButton(R.string.save, DialogButtonListener(SimSaveOrFileDeleteHandler(0, adapter, this)))
+            .setNegativeButton(R.string.cancel, null).show()
     }
 
     /** Reads the contact again, so changes made from this screen show. */
