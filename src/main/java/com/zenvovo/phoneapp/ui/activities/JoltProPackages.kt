@@ -1,6 +1,5 @@
 package com.zenvovo.phoneapp.ui.activities
 
-import app.dialogs.ClickCallback
 import adapters.PackagesAdapter
 import android.os.Bundle
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
@@ -36,6 +35,7 @@ import jolt.JoltRemoteConfig
 import jolt.pro.handlers.BillingClientListener
 import jolt.pro.handlers.BindingFactory
 import jolt.pro.handlers.PagerAdvancer
+import jolt.pro.handlers.ProViewModelFactory
 import jolt.pro.handlers.PurchaseListUpdater
 import jolt.pro.handlers.PurchaseTokenHandler
 import jolt.pro.handlers.RewardedAdCallback
@@ -47,7 +47,7 @@ import remoteconfig.getFirebaseInstance
 /** The Pro packs: buy one through Play Billing, restore purchases, or watch an ad for an hour without ads. */
 class JoltProPackages : ContextHolder() {
     val binding: ProPackagesBinding by lazy { BindingFactory(this, 0)() as ProPackagesBinding }
-    val packagesAdapter: Lazy<Any> = lazy { PackagesAdapter(this, ClickCallback(this, 2)) }
+    val packagesAdapter: Lazy<Any> = lazy(ProViewModelFactory(this))
     val joltRemoteConfig = JoltRemoteConfig()
     val googleDriveHelper by lazy { GoogleDriveHelper(this) }
     val settings by lazy { JoltPreference(this) }
