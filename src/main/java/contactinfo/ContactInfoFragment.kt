@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.contacts.ContactStore
+import app.contacts.NumberLookupTask
 import app.dialogs.DialogNavigationHandler
 import com.zenvovo.phoneapp.R
 
@@ -29,6 +30,6 @@ class ContactInfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val number = arguments?.getString("NUMBER") ?: return
         val store = ContactStore(requireContext())
-        Thread { DialogNavigationHandler(this, 2).invoke(store.getContactByNumber(number)) }.start()
+        Thread { NumberLookupTask(DialogNavigationHandler(this, 2), store, number).invoke() }.start()
     }
 }

@@ -2,11 +2,17 @@ package viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.model.ContactGroup
 import com.zenvovo.phoneapp.data.model.PurchaseFlowState
+import models.Contact
 
 /** Main-screen state shared with the purchase flow. */
 class CallHistoryRepository : ViewModel() {
     val homeState: MutableLiveData<PurchaseFlowState> = MutableLiveData()
+    /** The contacts as last read, for the groups page's member counts. */
+    val contacts: MutableLiveData<List<Contact>?> = MutableLiveData()
+    /** The contacts groups with their member counts, sorted by name. */
+    val groups: MutableLiveData<List<ContactGroup>> = MutableLiveData()
 }
 
 /** Main-screen state shared with the tabs: selection mode, search query and reload requests. */

@@ -15,11 +15,11 @@ import app.dialer.util.showErrorToast
 import app.model.ContactAction
 import app.model.ContactDataItem
 import app.model.ContactGroup
-import app.notes.NoteItem
+import notes.NoteItem
 import app.ui.click.InsetFragment
 import app.ui.sheets.CallbackFragment
-import app.utils.AppUtils
-import app.viewmodel.CallHistoryRepository
+import app.util.AppUtils
+import viewmodel.CallHistoryRepository
 import app.viewmodel.GroupComparator
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
@@ -110,7 +110,7 @@ class ActionLambda(
             3 -> {
                 val viewModel = target as CallHistoryRepository
                 p0 as ArrayList<ContactGroup>
-                val data = viewModel.contacts.d()
+                val data = viewModel.contacts.value
                 data?.forEach { contact ->
                     contact.groups.forEach { group ->
                         val found = p0.firstOrNull { it.id == group.id }
@@ -120,7 +120,7 @@ class ActionLambda(
                 // If the contacts value is null, nothing is counted, but the list is still sorted
                 // and published.
                 val updatedGroups = p0.asSequence().sortedWith(GroupComparator<ContactGroup>()).toMutableList()
-                viewModel.groups.i(updatedGroups)
+                viewModel.groups.postValue(updatedGroups)
             }
 
             4 -> {

@@ -4,7 +4,7 @@ import app.dialogs.DialogNavigationHandler
 
 class NumberLookupTask(
     @JvmField val callback: DialogNavigationHandler,
-    @JvmField val owner: ContactLookup,
+    @JvmField val owner: ContactStore,
     @JvmField val number: String,
 ) : () -> Any? {
 
@@ -12,7 +12,7 @@ class NumberLookupTask(
      * Runs the lookup on the calling thread and passes its result straight to callback.
      */
     override fun invoke(): Any? {
-        callback.invoke(owner.findContact(number))
+        callback.invoke(owner.getContactByNumber(number))
         return Unit
     }
 }

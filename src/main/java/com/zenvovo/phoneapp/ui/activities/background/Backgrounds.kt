@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.callbacks2.ActionCallback
 import app.callbacks2.Transactor
+import app.contacts.ActionLambda
 import app.ui.sheets.AssignedOptionDialog
 import app.ui.sheets.CallbackFragment
 import app.util.AppUtils
@@ -79,7 +80,7 @@ class Backgrounds : AppCompatActivity(), CategoryOptionSheet.CategoryListener, C
         setContentView(R.layout.activity_backgrounds)
         val list = findViewById<RecyclerView>(R.id.configs)
         list.layoutManager = LinearLayoutManager(this)
-        list.adapter = CallScreenAdapter(listOf(CallScreenPrefs.getConfig()), this, Glide.with(this)) { selectedConfig = it }
+        list.adapter = CallScreenAdapter(listOf(CallScreenPrefs.getConfig()), this, Glide.with(this)) { ActionLambda(this, 5).invoke(it) }
         findViewById<View>(R.id.assignContact).setOnClickListener { contactPickerLauncher.launch(null) }
         showAssigned()
         findViewById<View>(R.id.viewAllAssigned).setOnClickListener(HomeCardClickListener(this, 5))

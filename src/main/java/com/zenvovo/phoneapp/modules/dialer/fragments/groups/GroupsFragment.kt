@@ -9,6 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import app.contacts.ActionLambda
+import helpers.ContactsHelper
+import viewmodel.CallHistoryRepository
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +45,7 @@ class GroupsFragment : Fragment() {
 
     lateinit var binding: Binding
     var groups: List<ContactGroup> = emptyList()
+    private val historyViewModel: CallHistoryRepository by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_groups, container, false)
@@ -50,24 +55,36 @@ class GroupsFragment : Fragment() {
         binding.list.layoutManager = LinearLayoutManager(view.context)
         binding.list.adapter = adapter
         binding.searchBar.searchField.doAfterTextChanged { adapter.notifyDataSetChanged() }
+        historyViewModel.groups.observe(viewLifecycleOwner) {
+            groups = it
+            adapter.notifyDataSetChanged()
+        }
         binding.newGroup.setOnClickListener(ClickActionHandler(this, 3))
         binding.clearSearch.setOnClickListener(ViewClickListener(this, 3))
         loadGroups()
     }
 
-    /** Reads the groups from the contacts provider again. */
+    /** Reads the groups from the contacts provider again, then counts their members (ActionLambda kind 3). */
     fun loadGroups() {
+        val context = requireContext()
         lifecycleScope.launch {
-            groups = withContext(Dispatchers.IO) {
+            val read = withContext(Dispatchers.IO) {
                 val list = ArrayList<ContactGroup>()
-                requireContext().queryCursor(
+                context.queryCursor(
                     ContactsContract.Groups.CONTENT_URI,
                     arrayOf(ContactsContract.Groups._ID, ContactsContract.Groups.TITLE),
                     "${ContactsContract.Groups.DELETED} = 0"
                 ) { list.add(ContactGroup(it.getLongValue(ContactsContract.Groups._ID), it.getStringValue(ContactsContract.Groups.TITLE))) }
                 list
             }
-            adapter.notifyDataSetChanged()
+            ContactsHelper(context).getContacts { contacts ->
+                historyViewModel.contacts.postValue(contacts)
+                // The counts are read from the posted value, so they wait for it on the main thread.
+                binding.list.post {
+                    historyViewModel.contacts.value = contacts
+                    ActionLambda(historyViewModel, 3).invoke(ArrayList(read))
+                }
+            }
         }
     }
 
@@ -85,7 +102,7 @@ class GroupsFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val group = shown()[position]
-            (holder.itemView as TextView).text = group.name
+            (holder.itemView as TextView).text = "${group.name} (${group.contactsCount})"
         }
     }
 }
