@@ -16,6 +16,10 @@ object AppInfo {
         return code
     }
 
+    /** The installed app's version name, empty when it cannot be read. */
+    @JvmStatic
+    fun versionName(): String = AppClass.instance?.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName } ?: ""
+
     /** Ads may show: the user has not bought Pro. */
     @JvmStatic
     fun canShowAds(): Boolean = PremiumStatus.isAdsEnabled()

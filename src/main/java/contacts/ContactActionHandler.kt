@@ -3,11 +3,13 @@ package contacts
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 
 /**
- * Row action of TabsActivity (kind 2, the only kind the code builds): the tab at the given
- * position is switched on or off and the tab list is saved.
+ * Kind 0: negative button of the video-category dialog, closing the screen without applying it.
+ * Kind 2: row action of TabsActivity: the tab at the given position is switched on or off and the
+ * tab list is saved.
  */
 class ContactActionHandler(@JvmField val target: Any, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
+        if (kind == 0) return (target as android.app.Activity).finish()
         val activity = target as TabsActivity
         val position = p1 as Int
         val tab = activity.tabs[position]

@@ -6,7 +6,7 @@ import app.dialer.listeners.PermissionActionHandler
 import config.AppInfo
 import app.util.AppUtils
 import app.ui.sheets.ContactFragment
-import actions.ContactActionHandler
+import contacts.ContactActionHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import unnamed.ClickHandlerListener
 import unnamed.DialogButtonListener

@@ -9,6 +9,12 @@ import android.widget.RadioGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.listeners.ActionClickListener
+import androidx.lifecycle.lifecycleScope
+import app.dialer.listeners.DialogActionLambda
+import dao.CategoryDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.zenvovo.phoneapp.R
 
 /** Creates a video category: a name, and videos picked on the device or found by a stock search. */
@@ -37,6 +43,9 @@ class AddCategoriesVideos : AppCompatActivity() {
         binding = Binding(this)
         binding.pickVideos.setOnClickListener { picker.launch("video/*") }
         binding.addCategory.setOnClickListener(ActionClickListener(this, 3))
+        lifecycleScope.launch {
+            DialogActionLambda(this@AddCategoriesVideos, 2).invoke(withContext(Dispatchers.IO) { CategoryDao(this@AddCategoriesVideos).getAll() })
+        }
     }
 
     fun enteredName(): String = binding.nameInput.text.toString().trim()
