@@ -13,6 +13,8 @@ import app.dialer.util.queryCursor
 import app.util.getIntValue
 import app.util.getLongValue
 import app.util.getStringValue
+import app.callbacks3.ProfileCallbackDispatcher
+import app.contacts.PaddingLambda
 import contacts.ContactRowReader
 import contacts.ContactSourcesTask
 import contacts.ContactsCallbackTask
@@ -26,6 +28,7 @@ import contacts.UpdateContactsTask
 import models.Address
 import models.Contact
 import models.ContactSource
+import models.Email
 import models.Group
 import models.PhoneNumber
 import android.provider.ContactsContract
@@ -136,6 +139,10 @@ class ContactsHelper(val context: Context) {
         }
         val addresses = SparseArray<ArrayList<Address>>()
         readData(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, selection, args) { SingleTargetCallback(addresses, 0)(it) }
+        val emails = SparseArray<ArrayList<Email>>()
+        readData(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, selection, args) { ProfileCallbackDispatcher(emails, 1)(it) }
+        val notes = SparseArray<String>()
+        readData(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, selection, args) { PaddingLambda(notes, 0)(it) }
         val groups = SparseArray<ArrayList<Group>>()
         val stored = getStoredGroups()
         readData(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, selection, args) { PairedTargetCallback(0, stored, groups)(it) }
@@ -144,6 +151,8 @@ class ContactsHelper(val context: Context) {
             val contact = rows.valueAt(i)
             phones.get(contact.id)?.let { contact.phoneNumbers = it }
             addresses.get(contact.id)?.let { contact.addresses = it }
+            emails.get(contact.id)?.let { contact.emails = it }
+            notes.get(contact.id)?.let { contact.notes = it }
             groups.get(contact.contactId)?.let { contact.groups = it }
             result.add(contact)
         }

@@ -6,6 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.calllog.CallDeleteDialogBuilder
 import app.calllog.CallLogActionLambda
+import app.calllog.MenuClickListener
+import app.calllog.OptionClickListener
+import app.calllog.SwitchClickListener
 import app.calllog.adapter.CallLogAdapter
 import app.calllog.model.CallRecord
 import app.calls.repository.ContactCallRepository
@@ -36,6 +39,9 @@ class CallHistory : ContextHolder(), CallLogAdapter.Listener {
         entry = Entry(intent.getStringExtra("NAME") ?: number, number, intent.getIntExtra("CONTACT_ID", -1))
         binding.headerName.text = entry!!.name
         binding.headerNumber.text = number
+        binding.callButton.setOnClickListener(OptionClickListener(this, 0))
+        binding.messageButton.setOnClickListener(MenuClickListener(this, 0))
+        binding.contactButton.setOnClickListener(SwitchClickListener(this, 0))
         val update = CallLogActionLambda(this, 0)
         calls.observe(this) { update(it) }
         loadCalls()
