@@ -32,6 +32,20 @@ object FileUtils {
     @JvmStatic
     fun getStoragePath(): String = appDir() + "/media"
 
+    /** Creates [dir] (and its parents) when missing. */
+    @JvmStatic
+    fun ensureDir(dir: File): Boolean = dir.isDirectory || dir.mkdirs()
+
+    /** Folder of the custom category [name]'s media (same as [getCategoryFolderPath]). */
+    @JvmStatic
+    fun getDirectory(name: String): String = getCategoryFolderPath(name)
+
+    /** Copies [fileName] from folder [fromDir] into folder [toDir], replacing a file of that name. */
+    @JvmStatic
+    fun copyFile(fromDir: String?, fileName: String, toDir: String) {
+        File(fromDir, fileName).copyTo(File(toDir, fileName), overwrite = true)
+    }
+
     /** Folder of a custom background category's images and videos. */
     @JvmStatic
     fun getCategoryFolderPath(categoryName: String): String = appDir() + "/categories/" + categoryName

@@ -93,6 +93,10 @@ object AppUtils {
     fun getPreferences(context: Context): SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(context)
 
+    /** Whether [path] is a content:// URI rather than a file path. */
+    @JvmStatic
+    fun isContentUri(path: String): Boolean = path.trim().startsWith("content://")
+
     @JvmStatic
     fun getNotificationManager(context: Context): NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

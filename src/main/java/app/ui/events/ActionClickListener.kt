@@ -2,6 +2,8 @@ package app.ui.events
 
 import android.content.Intent
 import android.content.res.Resources
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialer.listeners.AnalyticsEvent
 import app.dialer.util.isDefaultDialer
 import app.dialogs.ClickCallback
@@ -37,8 +39,8 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
                 val listener =
                     CategoriesActivity.AddCategoryListener(act)
                 val sheet = AddCategoryBottomSheet()
-                sheet.ok = listener
-                sheet.A0(act.c0(), "add_bs")
+                sheet.listener = listener
+                sheet.show(act.supportFragmentManager, "add_bs")
             }
 
             0 -> {
@@ -49,8 +51,8 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
             1 -> {
                 val act = target as ManageProfileActivity
                 val content = ClickCallback(act, 1)
-                val builder = c7.b_2(act, R.style.CustomDialogTheme)
-                builder.a.m = false
+                val builder = MaterialAlertDialogBuilder(act, R.style.CustomDialogTheme)
+                builder.setCancelable(false)
                 content.invoke(builder)
                 builder.create().show()
             }
@@ -61,7 +63,7 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
                 // together with MULTI_SELECT.
                 val existingGroupContactIds =
                     ArrayList<Int>()
-                for (contact in act.groupContacts) {
+                for (contact in act.members) {
                     existingGroupContactIds.add(
                         contact.id
                     )
@@ -73,7 +75,7 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
                     )
                 multiSelect.putExtra("MULTI_SELECT", true)
                 multiSelect.putExtra("CONTACT_IDS", existingGroupContactIds)
-                act.contactPickerLauncher.a(multiSelect)
+                act.contactPickerLauncher.launch(multiSelect)
             }
 
             3 -> {
@@ -90,10 +92,10 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
                 val act = target as FirstLaunchActivity
                 // A missing resource is treated as a side-loaded install
                 try {
-                    g.a_2.r(act, 2131231481)
+                    ContextCompat.getDrawable(act, 2131231481)
                 } catch (e: Resources.NotFoundException) {
                     e.printStackTrace()
-                    AppUtils.trackEvent(
+                    AppUtils.logEvent(
                         AnalyticsEvent(
                             "SIDE_LOADED_APP",
                             2
@@ -110,19 +112,19 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
                 }
                 // If the app is already the default dialer, no dialog is shown and setup continues
                 // directly.
-                if (!isDefaultDialer(act)) {
+                if (!act.isDefaultDialer()) {
                     val confirmDialog: ConfirmDialog =
                         ConfirmDialog()
                     confirmDialog.title = act.getString(R.string.dialog_default_title)
-                    confirmDialog.showCancel = true
-                    confirmDialog.message = act.getString(R.string.dialog_default_body)
-                    confirmDialog.positiveText = act.getString(R.string.ok)
-                    confirmDialog.setNegativeButton(act.getString(R.string.cancel))
+                    confirmDialog.cancelable = true
+                    confirmDialog.description = act.getString(R.string.dialog_default_body)
+                    confirmDialog.message = act.getString(R.string.ok)
+                    confirmDialog.negativeText = act.getString(R.string.cancel)
                     confirmDialog.dialogKey = "DefaultDialerPermissionDialog"
                     // The activity receives the dialog result. dialogKey and the "perm_dialog" tag
                     // identify this dialog.
-                    confirmDialog.callback = act
-                    confirmDialog.A0(act.c0(), "perm_dialog")
+                    confirmDialog.listener = act
+                    confirmDialog.show(act.supportFragmentManager, "perm_dialog")
                 } else {
                     act.onDefaultDialerSet()
                 }
@@ -131,7 +133,7 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
             6 -> {
                 val act =
                     target as com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
-                AppUtils.trackEvent(
+                AppUtils.logEvent(
                     AnalyticsEvent(
                         "SKIP_RESTORE",
                         2
@@ -143,7 +145,7 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
                 // opens.
                 AppClass.instance?.let {
                     PrefsWriter.put(
-                        AppUtils.prefs(it),
+                        AppUtils.getPreferences(it),
                         "INTRO_SHOWN",
                         true
                     )
@@ -157,13 +159,13 @@ class ActionClickListener(val target: Any, val kind: Int) : android.view.View.On
             else -> {
                 val sheet = target as ReviewSheet
                 // The click is tracked before the sheet is handled and ContactSupport is started.
-                AppUtils.trackEvent(
+                AppUtils.logEvent(
                     AnalyticsEvent(
                         "GIVE_FEEDBK_CLICKED",
                         2
                     )
                 )
-                sheet.u0()
+                sheet.dismiss()
                 sheet.startActivity(
                     Intent(
                         sheet.activity,

@@ -7,8 +7,9 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
-import async.CoroutineDispatchers
-import async.CoroutineLauncher
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import calls.CallServiceRegistry
 import categories.AddCategoryJob
 import categories.SaveCategoryJob
@@ -22,18 +23,16 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
-import common.AppUtils
-import extensions.equalsIgnoreCaseTrimmed
-import extensions.hideKeyboard
-import extensions.showSimpleSnackbar
+import app.util.AppUtils
+import app.util.equalsTrimmedIgnoreCase
+import app.util.hideKeyboard
+import app.util.showSimpleSnackbar
 import groups.AssignedOptionListener
-import helpers.FileUtils
-import helpers.WorkScheduler
-import imagecache.ImageCacheStrategy
-import imagerequest.ImageRequestOptions
-import imagetarget.ImagePreloadTarget
+import storage.FileUtils
+import notifications.WorkScheduler
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import app.restore.SignInCoroutine
-import scopes.LifecycleScopeProvider
 import app.ui.click.ProfileHolder
 import app.ui.click.SettingsFragment2
 import app.ui.sheets.AssignedOptionDialog
@@ -64,16 +63,15 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // instead.
                 if (fragment.selectedContact == null) {
                     val assigned = AssignedContacts(
-                        null, null, null, null, null, null, null, null, null, null,
-                        0L, "ASSIGNED_GROUP",
-                        fragment.group.id ?: 0L
+                        type = "ASSIGNED_GROUP",
+                        groupId = (fragment.group.id ?: 0L).toInt(), db_id = 0L
                     )
                     fragment.saveAssignment(assigned)
                 } else {
                     val listener = AssignedOptionListener(fragment)
                     val dialog = AssignedOptionDialog()
                     dialog.listener = listener
-                    dialog.showSheet(fragment.childFragmentManager, "assigned_option")
+                    dialog.show(fragment.childFragmentManager, "assigned_option")
                 }
             }
             3 -> {
@@ -90,28 +88,28 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             }
             4 -> {
                 val activity = target as AddCategories
-                hideKeyboard(activity)
+                activity.hideKeyboard()
                 // An empty name stops here: focus moves to the name field, a snackbar is shown and
                 // nothing is saved.
                 if (activity.enteredName().length == 0) {
                     val binding = activity.binding
                     (binding.nameInput as TextInputEditText).requestFocus()
                     val msg = activity.getString(2132083549)
-                    showSimpleSnackbar(activity, msg)
+                    activity.showSimpleSnackbar(msg)
                 } else {
-                    val existing = activity.existingNames
+                    val existing = activity.categoryNames
                     var dupe = false
                     // Any existing name that matches via equalsIgnoreCaseTrimmed blocks the save,
                     // and the scan stops at the first match.
                     for (name in existing) {
-                        if (equalsIgnoreCaseTrimmed(name, activity.enteredName())) {
+                        if (name?.equalsTrimmedIgnoreCase(activity.enteredName()) == true) {
                             dupe = true
                             break
                         }
                     }
                     if (dupe) {
                         val msg = activity.getString(2132083008, activity.enteredName())
-                        showSimpleSnackbar(activity, msg)
+                        activity.showSimpleSnackbar(msg)
                     } else {
                         val binding = activity.binding
                         // When button 2131428666 is checked, the category is added by name alone
@@ -122,14 +120,14 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                             if (activity.isBusy) return
                             activity.errorText = ""
                             val nameText = activity.enteredName()
-                            CoroutineLauncher.launch(LifecycleScopeProvider.scopeOf(activity), CoroutineDispatchers.io, null, AddCategoryJob(activity, nameText, null), 2)
+                            activity.lifecycleScope.launch(Dispatchers.IO, block = AddCategoryJob(activity, nameText, null))
                         } else {
                             val paths = activity.selectedPaths
                             // Null and empty selections are handled the same way: a snackbar, and
                             // no directory or job is created.
                             if (paths == null || paths.isEmpty()) {
                                 val msg = activity.getString(2132084109)
-                                showSimpleSnackbar(activity, msg)
+                                activity.showSimpleSnackbar(msg)
                             } else {
                                 if (activity.isBusy) return
                                 val nameText = activity.enteredName()
@@ -155,9 +153,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                                         path = destFile.absolutePath
                                     }
                                     // Each image is requested with the PRELOAD cache strategy.
-                                    val req = activity.glide.s(path.trim())
-                                        .F_3(ImageRequestOptions().withCacheStrategy(ImageCacheStrategy.PRELOAD))
-                                    req.I(ImagePreloadTarget(req.d0), req)
+                                    val req = activity.glide.load(path.trim())
+                                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    req.preload()
                                     i++
                                 }
                                 // joinToString() uses ", " as separator, so ["a.jpg", "b.jpg"] is
@@ -165,7 +163,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                                 val cat = Categories(null, copiedPaths.joinToString(), nameText, null, null, 0L)
                                 cat.category_owner = "category_owner_user"
                                 cat.category_type = "category_custom"
-                                CoroutineLauncher.launch(LifecycleScopeProvider.scopeOf(activity), CoroutineDispatchers.io, null, SaveCategoryJob(activity, cat, null), 2)
+                                activity.lifecycleScope.launch(Dispatchers.IO, block = SaveCategoryJob(activity, cat, null))
                             }
                         }
                     }
@@ -178,7 +176,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 var purchase = ""
                 val instance = AppClass.instance
                 if (instance != null) {
-                    val stored = AppUtils.preferences(instance).getString("is_user_purchased", "")
+                    val stored = AppUtils.getPreferences(instance).getString("is_user_purchased", "")
                     if (stored != null) {
                         purchase = stored
                     }
@@ -194,21 +192,21 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 if (!notPurchased) {
                     // When not signed in, only the sign-in coroutine is launched; restoring needs
                     // another click.
-                    if (!activity.billing().isSignedIn()) {
-                        CoroutineLauncher.launch(LifecycleScopeProvider.scopeOf(activity), null, null, SignInCoroutine(activity, null), 3)
+                    if (!activity.googleDriveHelper().isSignedIn()) {
+                        activity.lifecycleScope.launch(block = SignInCoroutine(activity))
                     } else {
-                        Analytics.track("RESTORE_NOW", 2)
+                        Analytics.logEvent("RESTORE_NOW", 2)
                         // commit() writes synchronously, so the file id is stored before the
                         // worker is enqueued.
                         if (activity.restoreFileId.length > 0) {
                             val restoreFileId = activity.restoreFileId
-                            val preference = activity.backupHelper.preference
-                            val editor = preference.prefs.edit()
+                            val preference = activity.backupHelper.settings
+                            val editor = preference.inner.edit()
                             editor.putString("RESTORE_FILE_ID", restoreFileId)
                             editor.commit()
                             // fails fast if the helper was never initialised
                             activity.backupHelper
-                            WorkScheduler.WorkEnqueuer.enqueue(WorkScheduler.instance, RestoreWorker::class.java, "RESTORE_WORKER")
+                            WorkScheduler.enqueueOnce(RestoreWorker::class.java, "RESTORE_WORKER")
                         } else {
                             // With no file id, the restore runs through the activity instead of a
                             // worker.
@@ -220,7 +218,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             else -> {
                 val sheet = target as ReviewSheet
                 AppUtils.logEvent(AnalyticsEvent("LEAVE_REVIEW_CLICKED", 2))
-                sheet.dismissSheet()
+                sheet.dismiss()
                 val marketUri = "market://details?id=".plus(sheet.getActivity()?.getPackageName().toString())
                 val marketIntent = Intent("android.intent.action.VIEW", Uri.parse(marketUri))
                 marketIntent.addFlags(1208483840)

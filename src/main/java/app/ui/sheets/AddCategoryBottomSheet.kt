@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zenvovo.phoneapp.R
+import app.ui.listeners.ActionClickListener
 
 /** Asks whether the new category holds images or videos and tells [listener]. */
 class AddCategoryBottomSheet : BottomSheetDialogFragment() {
@@ -22,4 +23,8 @@ class AddCategoryBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.add_category_sheet, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.addVideos).setOnClickListener(ActionClickListener(this, 5))
+    }
 }

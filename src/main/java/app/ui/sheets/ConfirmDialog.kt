@@ -42,6 +42,8 @@ class ConfirmDialog : BaseDialogFragment() {
     @set:JvmName("setCancelableOption")
     var cancelable = false
     var negativeText: String? = null
+    /** Names the dialog to the screen that shows it (which of its dialogs answered). */
+    var dialogKey: String? = null
     var listener: ConfirmListener? = null
 
 

@@ -1,6 +1,9 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
+import android.content.Intent
 import android.os.Bundle
+import app.ui.events.ActionClickListener
+import app.ui.sheets.AddCategoryBottomSheet
 import androidx.recyclerview.widget.GridLayoutManager
 import base.ContextHolder
 import databinding.CategoriesBinding
@@ -10,9 +13,18 @@ import jolt.pro.handlers.BindingFactory
 class CategoriesActivity : ContextHolder() {
     val binding: CategoriesBinding by lazy { BindingFactory(this, 1)() as CategoriesBinding }
 
+    /** The add-category sheet's choice opens the editor for an image or a video category. */
+    class AddCategoryListener(private val activity: CategoriesActivity) : AddCategoryBottomSheet.Listener {
+        override fun onCategoryAdded(result: AddCategoryBottomSheet.AddCategoryResult) {
+            val editor = if (result == AddCategoryBottomSheet.AddCategoryResult.Video) AddCategoriesVideos::class.java else AddCategories::class.java
+            activity.startActivity(Intent(activity, editor))
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         binding.themesList.layoutManager = GridLayoutManager(this, 2)
+        binding.categoriesFAB.setOnClickListener(ActionClickListener(this, 5))
     }
 }

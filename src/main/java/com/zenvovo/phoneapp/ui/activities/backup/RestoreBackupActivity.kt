@@ -4,6 +4,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.task.BackgroundTask
+import app.ui.events.ActionClickListener
+import com.google.android.material.snackbar.Snackbar
+import helpers.BackupHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import backup.GoogleDriveHelper
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.zenvovo.phoneapp.R
@@ -16,7 +24,8 @@ class RestoreBackupActivity : AppCompatActivity() {
         val title: TextView,
         val date: TextView,
         val size: TextView,
-        val skip: View
+        val skip: View,
+        val restore: View
     )
 
     private lateinit var views: Binding
@@ -27,6 +36,30 @@ class RestoreBackupActivity : AppCompatActivity() {
     var restoreFileId = ""
 
     fun joltPreference(): JoltPreference = preference
+
+    val backupHelper by lazy { BackupHelper(this) }
+
+    /** Shows [messageRes]; with [action], the snackbar offers it. */
+    fun showMessage(messageRes: Int, action: View.OnClickListener?) {
+        val bar = Snackbar.make(views.title, getString(messageRes), Snackbar.LENGTH_LONG)
+        action?.let { bar.setAction(R.string.ok, it) }
+        bar.show()
+    }
+
+    /** No backup chosen yet: looks the backups up in the app's Drive folder; the newest is offered. */
+    fun startRestore() {
+        toggleLoading(true)
+        lifecycleScope.launch {
+            val files = withContext(Dispatchers.IO) {
+                try {
+                    driveHelper.drive?.files()?.list()?.setSpaces("appDataFolder")?.setFields("files(id,size,modifiedTime)")?.execute()
+                } catch (e: Exception) {
+                    null
+                }
+            }
+            BackgroundTask(0, this@RestoreBackupActivity, files).run()
+        }
+    }
 
     fun googleDriveHelper(): GoogleDriveHelper = driveHelper
 
@@ -42,7 +75,8 @@ class RestoreBackupActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_restore_backup)
-        views = Binding(findViewById(R.id.progressIndicator), findViewById(R.id.title), findViewById(R.id.date), findViewById(R.id.size), findViewById(R.id.skip))
+        views = Binding(findViewById(R.id.progressIndicator), findViewById(R.id.title), findViewById(R.id.date), findViewById(R.id.size), findViewById(R.id.skip), findViewById(R.id.restoreNow))
+        views.skip.setOnClickListener(ActionClickListener(this, 6))
     }
 
     /** Shows the progress bar while a restore runs. */

@@ -22,6 +22,8 @@ import android.content.ContentProviderOperation
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.Data
 import models.Group
+import androidx.activity.result.contract.ActivityResultContracts
+import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 
 /** A contact group: its members (selectable) and the call screen assigned to the group. */
 class GroupDetailFragment : Fragment() {
@@ -57,6 +59,50 @@ class GroupDetailFragment : Fragment() {
 
     /** Nothing is selected any more: the rows show it. */
     fun updateSelectionViews() = membersAdapter.refresh()
+
+    /** The one member selected, if exactly one is. */
+    val selectedContact: LocalContact?
+        get() = members.filter { membersAdapter.selections.get(it.id) }.singleOrNull()
+
+    /** Picks contacts to add to the group (the picker's result holds their ids). */
+    val contactPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val ids = result.data?.getSerializableExtra("CONTACT_IDS") as? List<*> ?: return@registerForActivityResult
+        addMembers(ids.filterIsInstance<Int>())
+    }
+
+    /** Puts the contacts [contactIds] into the group in the device's contacts, then reads the members again. */
+    fun addMembers(contactIds: List<Int>) {
+        val groupId = group.id ?: return
+        val resolver = requireContext().contentResolver
+        val ops = ArrayList<ContentProviderOperation>()
+        for (contactId in contactIds) if (members.none { it.id == contactId }) {
+            resolver.query(android.provider.ContactsContract.RawContacts.CONTENT_URI, arrayOf(android.provider.ContactsContract.RawContacts._ID),
+                "${android.provider.ContactsContract.RawContacts.CONTACT_ID} = ?", arrayOf(contactId.toString()), null)?.use { c ->
+                if (c.moveToFirst()) ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
+                    .withValue(Data.RAW_CONTACT_ID, c.getLong(0)).withValue(Data.MIMETYPE, GroupMembership.CONTENT_ITEM_TYPE)
+                    .withValue(GroupMembership.GROUP_ROW_ID, groupId).build())
+            }
+        }
+        try {
+            resolver.applyBatch("com.android.contacts", ops)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        loadContacts()
+    }
+
+    /** Assigns the current call screen to the group ([assigned] names it) and shows it. */
+    fun saveAssignment(assigned: AssignedContacts) {
+        val config = prefs.CallScreenPrefs.getConfig()
+        assigned.categoryName = config.categoryName
+        assigned.mediaType = config.mediaType
+        assigned.mediaPath = config.mediaPath
+        val repo = AssignedContactsRepo(requireContext())
+        repo.getAssignedContactForGroupIdNow(assigned.groupId)?.let { repo.delete(it.db_id) }
+        repo.add(assigned)
+        assignedContacts = assigned
+        showCallScreen(config.type, assigned.categoryName, assigned.mediaType, assigned.mediaPath)
+    }
 
     /** Reads the group's members again. */
     fun loadContacts() {

@@ -1,0 +1,30 @@
+package categories
+
+import app.ui.handlers.DialogLambdaAction
+import com.zenvovo.phoneapp.data.model.Categories
+import com.zenvovo.phoneapp.ui.activities.background.AddCategories
+import dao.CategoryDao
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Stores [category] (its images already copied); then the screen says so and closes. */
+class SaveCategoryJob(private val activity: AddCategories, private val category: Categories, completion: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = store(activity, category)
+}
+
+/** Stores a category of the name [name] alone, with no images yet; then the screen closes. */
+class AddCategoryJob(private val activity: AddCategories, private val name: String, completion: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        store(activity, Categories(null, "", name, "category_owner_user", "category_custom", System.currentTimeMillis()))
+}
+
+private suspend fun store(activity: AddCategories, category: Categories) {
+    withContext(Dispatchers.Main) { activity.isBusy = true }
+    CategoryDao(activity).insert(category)
+    withContext(Dispatchers.Main) {
+        activity.isBusy = false
+        activity.selectedCategory = category.category_name ?: ""
+        DialogLambdaAction(activity, 2).invoke(category)
+    }
+}
