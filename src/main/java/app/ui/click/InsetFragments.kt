@@ -1,6 +1,9 @@
 package app.ui.click
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,5 +46,27 @@ open class SettingsFragment2 : Fragment() {
     override fun onDestroyView() {
         binding = null
         super.onDestroyView()
+    }
+
+    /** The profile row being set up (a [ProfileHolder]). */
+    var holder: Any? = null
+    private val requested = HashSet<Int>()
+
+    /** A profile row asked to manage calls: the call permissions are requested (request code 9). */
+    fun handleClick() {
+        setPermissionRequested(PERMISSION_REQUEST, true)
+        requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS), PERMISSION_REQUEST)
+    }
+
+    fun setPermissionRequested(code: Int, asked: Boolean) {
+        if (asked) requested.add(code) else requested.remove(code)
+    }
+
+    /** Whether request [code] was made and its permissions are now held. */
+    fun isGranted(code: Int): Boolean = code in requested &&
+        ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED
+
+    companion object {
+        const val PERMISSION_REQUEST = 9
     }
 }
