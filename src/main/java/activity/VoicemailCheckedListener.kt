@@ -1,6 +1,8 @@
 package activity
 
 import android.widget.CompoundButton
+import app.contacts.MultiActionLambda
+import unnamed.DialogButtonListener
 import app.dialer.listeners.AnalyticsEvent
 import app.util.AppUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -20,11 +22,7 @@ class VoicemailCheckedListener(val activity: VoicemailSetting) : CompoundButton.
             MaterialAlertDialogBuilder(activity, R.style.AlertDialogTheme)
                 .setTitle(R.string.voicemail_turn_off_title)
                 .setMessage(R.string.voicemail_turn_off_message)
-                .setPositiveButton(R.string.voicemail_turn_off) { _, _ ->
-                    AppUtils.getPreferences(activity).edit().putBoolean(activity.getString(R.string.voicemail_enabled), false).apply()
-                    AppUtils.logEvent(AnalyticsEvent("VOICEMAIL_DISABLED", 2))
-                    activity.syncSwitchState()
-                }
+                .setPositiveButton(R.string.voicemail_turn_off, DialogButtonListener(MultiActionLambda(activity, 2)))
                 .setNegativeButton(R.string.settings_dismiss) { _, _ -> activity.syncSwitchState() }
                 .setOnCancelListener { activity.syncSwitchState() }
                 .show()

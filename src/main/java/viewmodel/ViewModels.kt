@@ -11,6 +11,8 @@ class CallHistoryRepository : ViewModel() {
     val homeState: MutableLiveData<PurchaseFlowState> = MutableLiveData()
     /** The contacts as last read, for the groups page's member counts. */
     val contacts: MutableLiveData<List<Contact>?> = MutableLiveData()
+    /** Set when the notes page must read its notes again (after the filter changed). */
+    val reloadNotes: MutableLiveData<Boolean> = MutableLiveData()
     /** The contacts groups with their member counts, sorted by name. */
     val groups: MutableLiveData<List<ContactGroup>> = MutableLiveData()
 }

@@ -6,5 +6,5 @@ import app.util.AppUtils
 object Analytics {
     /** Logs the named event (kind as in AnalyticsEvent). */
     @JvmStatic
-    fun logEvent(name: String, kind: Int) = AppUtils.logEvent(AnalyticsEvent(name, kind))
+    fun logEvent(name: String, kind: Int = 2) = AppUtils.logEvent(AnalyticsEvent(name, kind))
 }

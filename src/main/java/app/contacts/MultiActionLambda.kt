@@ -1,8 +1,9 @@
 package app.contacts
 
-import DialogActions
-import DialogButtons
-import DialogClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import unnamed.DialogButtonListener as DialogClickListener
+import unnamed.DialogMessageHelper as DialogButtons
+import unnamed.StringResolver as DialogActions
 import android.content.DialogInterface
 import android.database.Cursor
 import android.provider.ContactsContract
@@ -10,9 +11,9 @@ import android.util.SparseArray
 import app.callbacks.Analytics
 import app.callbacks3.DialogActionLambda
 import app.database.CursorColumns
-import app.prefs.getPref
+import app.util.defaultPrefs as getPref
 import app.settings.SettingsStore
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
@@ -39,19 +40,19 @@ class MultiActionLambda(
             }
             1 -> {
                 val fragment = target as NotesFragment
-                val alertDialog = p0 as c7.b_2
+                val alertDialog = p0 as MaterialAlertDialogBuilder
 
                 with(alertDialog) {
-                    o(context.getString(R.string.Add_Note))
+                    setTitle(context.getString(R.string.Add_Note))
                     // Message is written straight into the builder's params
-                    a.f = context.getString(
+                    setMessage(context.getString(
                         R.string.new_note_warning,
                         fragment.getPreferencesHelper().getSelectedName()
-                    )
+                    ))
                     val yesText = fragment.getString(R.string.yes)
-                    l(yesText, DialogClickListener(DialogActionLambda(fragment, 3)))
+                    setPositiveButton(yesText, DialogClickListener(DialogActionLambda(fragment, 3)))
                     val noText = fragment.getString(R.string.no)
-                    DialogButtons.attach(DialogActions.create(noText, "getString(...)", 0), this, noText)
+                    DialogButtons.setNegativeButton(DialogActions.resolve(noText, "getString(...)", 0), this, noText)
                 }
             }
             else -> {
@@ -65,10 +66,10 @@ class MultiActionLambda(
                 }
                 Analytics.logEvent("VOICEMAIL_DISABLED")
                 AppClass.instance?.let { app ->
-                    SettingsStore.put(AppUtils.getDataStore(app), "VOICEMAIL_SETTING", false)
+                    SettingsStore.put(AppUtils.getPreferences(app), "VOICEMAIL_SETTING", false)
                 }
                 // The UI is refreshed only after both writes have been issued.
-                activity.updateUi()
+                activity.syncSwitchState()
             }
         }
         return Unit

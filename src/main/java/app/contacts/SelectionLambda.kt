@@ -7,10 +7,10 @@ import android.util.SparseArray
 import androidx.lifecycle.viewModelScope
 import app.database.CursorColumns
 import app.dialer.listeners.AnalyticsEvent
-import app.model.ContactName
+import models.Organization as ContactName
 import app.ui.sheets.AssignedOptionDialog
-import app.utils.AppUtils
-import app.viewmodel.CallHistoryRepository
+import app.util.AppUtils
+import viewmodel.CallHistoryRepository
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
@@ -42,13 +42,13 @@ class SelectionLambda(
                 // The position is saved before the reload flag is set, so the reload reads the new
                 // selection.
                 fragment.getPreferencesHelper().setSelectedPosition(position)
-                (fragment.viewModelLazy.value as CallHistoryRepository).reloadNotes.i(true)
+                (fragment.viewModelLazy.value as CallHistoryRepository).reloadNotes.postValue(true)
             }
             2 -> {
                 val fragment = target as Backgrounds
                 val record = p0 as AssignedContacts
                 // The "ASSIGNED_ADD" entry opens the contact picker instead of the options sheet.
-                if (record.db_id == "ASSIGNED_ADD") {
+                if (record.type == "ASSIGNED_ADD") {
                     try {
                         AppUtils.logEvent(AnalyticsEvent("ASSIGNED_CONTACT_PICKER"))
                         fragment.contactPickerLauncher.launch(null)

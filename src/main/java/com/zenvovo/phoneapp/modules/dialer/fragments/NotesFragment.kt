@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.ui.events.NotesClickListener
+import viewmodel.CallHistoryRepository
 import viewmodel.DialerViewModel
+import notes.NotesFilterPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions2.ActionInvoker
@@ -40,4 +42,10 @@ class NotesFragment : Fragment() {
         viewModel.isShown.observe(viewLifecycleOwner) { binding.root.visibility = if (it) View.VISIBLE else View.GONE }
         return binding.root
     }
+
+    /** The notes filter chosen on this page. */
+    fun getPreferencesHelper() = NotesFilterPreferences(requireContext())
+
+    /** The notes state shared with the note editor (reload requests, deletion). */
+    val viewModelLazy = activityViewModels<CallHistoryRepository>()
 }
