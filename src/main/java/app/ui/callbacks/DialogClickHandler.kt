@@ -1,15 +1,15 @@
 package app.ui.callbacks
 
 import app.util.AppUtils
-import app.dialer.util.CallScreenPrefs
+import prefs.CallScreenPrefs
 import androidx.work.WorkManager
 import biz.ctunes.ctunesdialer.fragments.ContactsFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
-import events.AppEvent
-import ui.ContextHolder
+import app.dialer.listeners.AnalyticsEvent
+import base.ContextHolder
 import java.util.HashMap
 
 /**
@@ -38,7 +38,7 @@ class DialogClickHandler(
                     val blurPrefs = CallScreenPrefs.getConfig().apply {
                         setTypeCategory(activity.getSelectedCategory())
                     }
-                    CallScreenPrefs.saveConfig(blurPrefs)
+                    CallScreenPrefs.saveConfig(blurPrefs, true)
                     AppUtils.showToast(activity, activity.getString(R.string.category_added))
                     activity.finish()
                 }
@@ -47,8 +47,8 @@ class DialogClickHandler(
                 val activity = target as RestoreBackupActivity
                 // The stop event is posted before the work and notification calls, and the
                 // activity finishes last.
-                AppUtils.postEvent(AppEvent("STOP_RESTORE_EXIT", 2))
-                WorkManager.getInstance(activity).a("RESTORE_WORKER")
+                AppUtils.logEvent(AnalyticsEvent("STOP_RESTORE_EXIT", 2))
+                WorkManager.getInstance(activity).cancelUniqueWork("RESTORE_WORKER")
                 AppUtils.getNotificationManager(activity).cancel(986368)
                 activity.finish()
             }
@@ -56,7 +56,7 @@ class DialogClickHandler(
                 // Every kind other than 0 to 3 lands here, so target must be a ContextHolder and
                 // p1 a MaterialAlertDialogBuilder.
                 val contextHolder = target as ContextHolder
-                (p1 as MaterialAlertDialogBuilder).a.f = contextHolder.getString(R.string.background_restriction_description)
+                (p1 as MaterialAlertDialogBuilder).setMessage(contextHolder.getString(R.string.background_restriction_description))
             }
         }
     }

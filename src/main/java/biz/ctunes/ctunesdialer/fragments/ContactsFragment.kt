@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.ui.callbacks.DialogClickHandler
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -52,10 +53,7 @@ class ContactsFragment : Fragment() {
     /** Reads the contacts off the main thread and lists them; an empty list shows the empty view. */
     fun loadContacts() {
         contactsHelper.getContacts { contacts ->
-            activity?.runOnUiThread {
-                binding.emptyView.root.visibility = if (contacts.isEmpty()) View.VISIBLE else View.GONE
-                adapter.submitContacts(contacts)
-            }
+            activity?.runOnUiThread { DialogClickHandler(this, 1).invoke(contacts) }
         }
     }
 }

@@ -5,7 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.activity.addCallback
 import app.task.BackgroundTask
+import app.ui.callbacks.DialogClickHandler
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import unnamed.DialogButtonListener
 import app.ui.events.ActionClickListener
 import com.google.android.material.snackbar.Snackbar
 import helpers.BackupHelper
@@ -77,6 +81,13 @@ class RestoreBackupActivity : AppCompatActivity() {
         setContentView(R.layout.activity_restore_backup)
         views = Binding(findViewById(R.id.progressIndicator), findViewById(R.id.title), findViewById(R.id.date), findViewById(R.id.size), findViewById(R.id.skip), findViewById(R.id.restoreNow))
         views.skip.setOnClickListener(ActionClickListener(this, 6))
+        // Leaving while a restore runs asks first; confirming stops the restore (DialogClickHandler kind 3).
+        onBackPressedDispatcher.addCallback(this) {
+            if (!isRestoreRunning) finish()
+            else MaterialAlertDialogBuilder(this@RestoreBackupActivity).setMessage(R.string.stop_restore_message)
+                .setPositiveButton(R.string.stop_restore, DialogButtonListener(DialogClickHandler(this@RestoreBackupActivity, 3)))
+                .setNegativeButton(R.string.cancel, null).show()
+        }
     }
 
     /** Shows the progress bar while a restore runs. */
