@@ -9,9 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.ViewClickListener
+import app.ui.listeners.ActionClickListener
+import app.ui.listeners.DialogClickListener
+import app.ui.listeners.NavigationClickListener
 import app.util.AppUtils
 import backup.GoogleDriveHelper
 import base.ContextHolder
@@ -24,8 +27,6 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zenvovo.phoneapp.R
@@ -38,11 +39,7 @@ import jolt.pro.handlers.PagerAdvancer
 import jolt.pro.handlers.ProViewModelFactory
 import jolt.pro.handlers.PurchaseListUpdater
 import jolt.pro.handlers.PurchaseTokenHandler
-import jolt.pro.handlers.RewardedAdCallback
 import jolt.pro.handlers.handlePurchase
-import jolt.pro.handlers.signInWithGoogle
-import kotlinx.coroutines.launch
-import remoteconfig.getFirebaseInstance
 
 /** The Pro packs: buy one through Play Billing, restore purchases, or watch an ad for an hour without ads. */
 class JoltProPackages : ContextHolder() {
@@ -74,15 +71,10 @@ class JoltProPackages : ContextHolder() {
         binding.packsList.layoutManager = LinearLayoutManager(this)
         binding.packsList.adapter = packagesAdapter.value as PackagesAdapter
         binding.continueBtn.setOnClickListener { selected?.let { startPurchase(it) } ?: showMessage(getString(R.string.select_a_pack)) }
-        binding.restoreBtn.setOnClickListener { refreshPurchases() }
-        binding.helpBtn.setOnClickListener { AppUtils.openUrl(this, "https://play.google.com/store/account/subscriptions") }
-        binding.googleSignIn.setOnClickListener {
-            if (googleDriveHelper.isSignedIn()) restoreFromDrive() else lifecycleScope.launch { signInWithGoogle(this@JoltProPackages) }
-        }
-        binding.proUpgradeBtn.setOnClickListener {
-            showLoading()
-            RewardedAd.load(this, getFirebaseInstance().getString("rewarded_pro_free"), AdRequest.Builder().build(), RewardedAdCallback(this))
-        }
+        binding.restoreBtn.setOnClickListener(NavigationClickListener(this, 4))
+        binding.helpBtn.setOnClickListener(ViewClickListener(this, 2))
+        binding.googleSignIn.setOnClickListener(DialogClickListener(this, 4))
+        binding.proUpgradeBtn.setOnClickListener(ActionClickListener(this, 2))
         val features = resources.getStringArray(R.array.pro_features)
         binding.viewPager2.adapter = FeaturesAdapter(features)
         TabLayoutMediator(binding.tabLayout, binding.viewPager2) { _, _ -> }.attach()

@@ -1,6 +1,10 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
 import android.os.Bundle
+import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
+import com.unsplash.pickerandroid.photopicker.data.UnsplashUser
+import jolt.pro.handlers.ActionHandler
+import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.calllog.ContactListSetupLambda
@@ -23,6 +27,7 @@ class ViewCategories : ContextHolder() {
         setContentView(R.layout.activity_view_categories)
         setupToolbar(findViewById(R.id.toolbar), "")
         bindCategory()
+        showPhotoCredit()
         findViewById<CheckBox>(R.id.selectAll).setOnCheckedChangeListener { _, checked ->
             state = if (checked) State(images()) else null
         }
@@ -36,6 +41,16 @@ class ViewCategories : ContextHolder() {
     }
 
     private fun images() = category?.category_images?.split(",")?.filter { it.isNotBlank() } ?: emptyList()
+
+    /** A photo from Unsplash (extras unsplash_photo_id, unsplash_photographer) credits its author and Unsplash. */
+    private fun showPhotoCredit() {
+        val author = intent.getStringExtra("unsplash_photographer") ?: return
+        val photo = UnsplashPhoto(intent.getStringExtra("unsplash_photo_id") ?: "", emptyMap(), UnsplashUser(author, author))
+        val links = ActionHandler(this, 1)
+        findViewById<View>(R.id.unsplashCredit).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.creditAuthor).apply { text = author; setOnClickListener { links("OPEN_PROFILE", photo) } }
+        findViewById<View>(R.id.creditUnsplash).setOnClickListener { links("OPEN_UNSPLASH", photo) }
+    }
 
     /** Shows [category]: its name as the title and the number of its images. */
     fun bindCategory() {
