@@ -32,6 +32,10 @@ class CategoryDao(private val context: Context) {
         }.toList()
     }
 
+    fun delete(category: Categories) {
+        MediaDb.db(context).delete("categories", "auto_id = ?", arrayOf(category.auto_id))
+    }
+
     /** The owner's categories that have no images yet (a null owner has none). */
     fun getCategoriesWithoutImages(owner: String?): List<Categories> =
         MediaDb.withConnection(context) { ActionInvoker(owner, 0).invoke(ContactsQuery(it as SQLiteConnection)) }

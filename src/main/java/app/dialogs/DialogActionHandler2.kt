@@ -7,15 +7,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import app.databinding.RecentCompactBinding
 import app.databinding.RecentDefaultBinding
 import app.databinding.RecentStyleBinding
-import app.callbacks.RestoreCallback
+import app.tasks2.BackupAndDialogHandler as RestoreCallback
 import app.dialer.listeners.RecentStyleToggleListener
-import app.ui.listeners.DialogActionListener
+import unnamed.DialogButtonListener as DialogActionListener
 import unnamed.DialogButtonListener
 import unnamed.DialogMessageHelper
 import unnamed.StringResolver
-import app.ui.listeners.NeutralAction
-import app.util.setViewMargins
-import app.views.ViewLookup
+import app.dialogs.ProfileLoader as NeutralAction
+import app.util.AppUtils
+import common.ServiceBindTracker as ViewLookup
 import biz.ctunes.ctunesdialer.fragments.ContactsFragment
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.zenvovo.phoneapp.R
@@ -64,7 +64,7 @@ class DialogActionHandler2(
                 val activity = arg1 as DialerActivityv2
                 // newStyle is a shared Ref, so the toggle listener and the positive-button
                 // callback read and write the same selection after the dialog is built.
-                val newStyle = arg2 as Ref.ObjectRef<*>
+                val newStyle = arg2 as Ref.ObjectRef<String>
                 val builder = p1 as AlertDialogBuilder
 
                 // Binds the style picker layout by hand; a missing child view fails with its resource name
@@ -87,21 +87,19 @@ class DialogActionHandler2(
                                 if (group != null) {
                                     val root = view as LinearLayout
                                     val recentStyleBinding = RecentStyleBinding(root, compactBinding, defaultBinding, group)
-                                    // Only the option matching the current style gets true. A
-                                    // value other than the two known strings sets neither option
-                                    // to true.
-                                    defaultLayout.setViewMargins(newStyle.element == "RECENT_STYLE_DEFAULT")
-                                    compactLayout.setViewMargins(newStyle.element == "RECENT_STYLE_COMPACT")
+                                    // Only the preview matching the current style is shown. A
+                                    // value other than the two known strings shows neither.
+                                    AppUtils.beVisibleIf(defaultLayout, newStyle.element == "RECENT_STYLE_DEFAULT")
+                                    AppUtils.beVisibleIf(compactLayout, newStyle.element == "RECENT_STYLE_COMPACT")
                                     // Any value other than exactly RECENT_STYLE_DEFAULT preselects
                                     // btn_compact.
-                                    group.b(
-                                        if (newStyle.element == "RECENT_STYLE_DEFAULT") R.id.btn_default else R.id.btn_compact,
-                                        true
+                                    group.check(
+                                        if (newStyle.element == "RECENT_STYLE_DEFAULT") R.id.btn_default else R.id.btn_compact
                                     )
 
                                     // The listener gets the same newStyle reference that
                                     // RestoreCallback gets below.
-                                    group.c.add(RecentStyleToggleListener(newStyle, recentStyleBinding))
+                                    group.addOnButtonCheckedListener(RecentStyleToggleListener(newStyle, recentStyleBinding))
 
                                     builder.setView(root)
                                     builder.setNeutralButton(

@@ -61,16 +61,16 @@ class MultiClickListener(val t: Any, val func: Int): View.OnClickListener {
 
             3->{
                 val thisRef=t as SIMRingtonesActivity
-                val enableds = thisRef.permissionItems
+                val enableds = thisRef.issues
                 // With nothing pending, setup continues. Otherwise each click handles only the
                 // first item, and unknown ids do nothing.
-                if (enableds.isEmpty()) thisRef.continueSetup()
+                if (enableds.isEmpty()) thisRef.updateIssues()
                 else {
                     val enabledFirst = enableds.first()
                     if (enabledFirst.id == "RINGER_SYSTEM")
                         thisRef.startActivity(Intent(thisRef, AppRingerActivity::class.java))
                     else if (enabledFirst.id == "WRITE_SETTINGS") {
-                        requestWriteSettings(thisRef)
+                        thisRef.requestWriteSettings()
                     }
                 }
             }
@@ -78,7 +78,7 @@ class MultiClickListener(val t: Any, val func: Int): View.OnClickListener {
                 val thisRef=t as ChoiceSheet
                 // The sheet closes before the listener is told. Without a listener, closing is all
                 // that happens.
-                thisRef.closeSheet()
+                thisRef.dismiss()
                 thisRef.listener?.onChosen(ChoiceSheet.Choice.FirstChoice)
             }
         }

@@ -1,6 +1,11 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
+import android.app.Application
 import android.content.Intent
+import androidx.activity.viewModels
+import androidx.lifecycle.AndroidViewModel
+import com.zenvovo.phoneapp.data.model.Categories
+import dao.CategoryDao
 import android.os.Bundle
 import app.ui.events.ActionClickListener
 import app.ui.sheets.AddCategoryBottomSheet
@@ -12,6 +17,18 @@ import jolt.pro.handlers.BindingFactory
 /** The call-screen background categories. */
 class CategoriesActivity : ContextHolder() {
     val binding: CategoriesBinding by lazy { BindingFactory(this, 1)() as CategoriesBinding }
+    /** The category being acted on. */
+    var category: Categories? = null
+    val viewModelLazy: Lazy<CategoriesModel> = viewModels()
+
+    /** Deletes categories (rows and image files). */
+    class CategoriesModel(application: Application) : AndroidViewModel(application) {
+        private val dao = CategoryDao(application)
+
+        fun deleteCategory(category: Categories) = dao.delete(category)
+
+        fun deleteAll(items: List<*>) = items.filterIsInstance<Categories>().forEach { it.deleteCategoryImages(); dao.delete(it) }
+    }
 
     /** The add-category sheet's choice opens the editor for an image or a video category. */
     class AddCategoryListener(private val activity: CategoriesActivity) : AddCategoryBottomSheet.Listener {
