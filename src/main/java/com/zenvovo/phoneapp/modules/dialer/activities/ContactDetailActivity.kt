@@ -1,6 +1,10 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.actions2.MenuDispatchLambda
+import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
+import kotlinx.coroutines.launch
 import androidx.activity.viewModels
 import app.viewmodel.AssignedContactsViewModel
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -64,6 +68,10 @@ class ContactDetailActivity : AppCompatActivity() {
         findViewById<View>(R.id.block_all).setOnClickListener { SingleTargetCallback(this, 1)(null) }
         findViewById<View>(R.id.choose_sims).setOnClickListener { chooseSims() }
         window.decorView.post(DelayedRunnable(this, 4))
+        val onAssigned = MenuDispatchLambda(this, 1)
+        val number = contactData?.dataItems?.firstOrNull()?.value
+        val repo = AssignedContactsRepo(this)
+        lifecycleScope.launch { onAssigned(number?.let { repo.getAssignedContactForNumber(it) }) }
     }
 
     /** Back on the screen: the details are loaded again once the window is laid out. */

@@ -15,6 +15,7 @@ import notes.NotesFilterPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions2.ActionInvoker
+import com.zenvovo.phoneapp.data.room.AppDatabase
 import app.adapter.NotesAdapter
 import app.databinding.FragmentNotesBinding
 import android.content.Intent
@@ -48,4 +49,11 @@ class NotesFragment : Fragment() {
 
     /** The notes state shared with the note editor (reload requests, deletion). */
     val viewModelLazy = activityViewModels<CallHistoryRepository>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val onSelectionMode = ActionInvoker(this, 2)
+        selectionMode.observe(viewLifecycleOwner) { onSelectionMode(it) }
+        AppDatabase.getInstance(requireContext()).notesDao().observeChanges().observe(viewLifecycleOwner) { notesAdapter.submitList(it) }
+    }
 }

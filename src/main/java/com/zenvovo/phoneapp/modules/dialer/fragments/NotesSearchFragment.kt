@@ -1,6 +1,11 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments
 
 import android.content.Intent
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
+import app.callbacks3.DialerCallbackDispatcher
+import com.zenvovo.phoneapp.data.room.AppDatabase
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +29,11 @@ class NotesSearchFragment : Fragment() {
         binding = FragmentNotesSearchBinding.inflate(inflater, container, false)
         binding.results.layoutManager = LinearLayoutManager(context)
         binding.results.adapter = featuredAdapter.value
+        val dao = AppDatabase.getInstance(requireContext()).notesDao()
+        val showResults = DialerCallbackDispatcher(this, 5)
+        binding.searchBar.input.doAfterTextChanged { text ->
+            viewLifecycleOwner.lifecycleScope.launch { showResults(dao.search(text.toString().trim())) }
+        }
         return binding.root
     }
 }

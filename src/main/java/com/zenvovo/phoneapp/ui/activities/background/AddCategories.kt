@@ -6,6 +6,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import app.actions2.MenuDispatchLambda
 import base.ContextHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
@@ -58,9 +59,10 @@ class AddCategories : ContextHolder() {
         setContentView(R.layout.activity_add_categories)
         binding = Binding(this)
         binding.pickImages.setOnClickListener { picker.launch("image/*") }
+        val onCategories = MenuDispatchLambda(this, 2)
         lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
-            val names = CategoryDao(this@AddCategories).getAll().map { it.category_name }
-            runOnUiThread { categoryNames.addAll(names) }
+            val categories = CategoryDao(this@AddCategories).getAll()
+            runOnUiThread { onCategories(categories) }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.zenvovo.phoneapp.ui.activities.backup
 
 import android.os.Bundle
+import androidx.work.WorkManager
+import app.actions2.MultiCaseLambda
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -88,6 +90,8 @@ class RestoreBackupActivity : AppCompatActivity() {
                 .setPositiveButton(R.string.stop_restore, DialogButtonListener(DialogClickHandler(this@RestoreBackupActivity, 3)))
                 .setNegativeButton(R.string.cancel, null).show()
         }
+        val onRestoreWork = MultiCaseLambda(this, 2)
+        WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("RESTORE_WORKER").observe(this) { onRestoreWork(it) }
     }
 
     /** Shows the progress bar while a restore runs. */

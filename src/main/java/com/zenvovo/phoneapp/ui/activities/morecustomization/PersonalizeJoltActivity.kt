@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import ads.AdScreens
+import app.actions2.MenuDispatchLambda
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
@@ -31,6 +32,8 @@ class PersonalizeJoltActivity : ContextHolder() {
         appPreferences = JoltPreference(applicationContext)
         val list = ListView(this)
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, menu.map { it.title })
+        val onItem = MenuDispatchLambda(this, 3)
+        list.setOnItemClickListener { _, _, position, _ -> onItem(menu[position]) }
         setContentView(list)
     }
 

@@ -3,8 +3,12 @@ package com.zenvovo.phoneapp.ui.activities.notes
 import android.os.Bundle
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.room.AppDatabase
+import kotlinx.coroutines.launch
 import notes.NoteItem
+import notes.NotesNumberBean
 
 /** Shows one call note for editing (extra EXISTING_NOTE) or a new one (NOTE_ACTION NOTE_ADD). */
 class NotesActivity : AppCompatActivity() {
@@ -18,6 +22,35 @@ class NotesActivity : AppCompatActivity() {
         currentNote?.let {
             findViewById<EditText>(R.id.noteTitle).setText(it.title)
             findViewById<EditText>(R.id.noteText).setText(it.note)
+        }
+        findViewById<android.view.View>(R.id.saveNote).setOnClickListener { save() }
+    }
+
+    /**
+     * Stores the note: an open note is updated; a new one is added with where it came from
+     * (NOTE_FROM) and, from a call, the call's type, time and numbers (CALL_TYPE, CALL_TIME,
+     * CALL_NUMBER). The screen closes once it is stored.
+     */
+    private fun save() {
+        val dao = AppDatabase.getInstance(this).notesDao()
+        val title = findViewById<EditText>(R.id.noteTitle).text.toString()
+        val text = findViewById<EditText>(R.id.noteText).text.toString()
+        val now = System.currentTimeMillis()
+        val open = currentNote
+        lifecycleScope.launch {
+            if (open != null) dao.update(open.copy(title = title, note = text, updatedOn = now))
+            else {
+                @Suppress("UNCHECKED_CAST", "DEPRECATION")
+                val calls = intent.getSerializableExtra("CALL_NUMBER") as List<NotesNumberBean>?
+                dao.insert(
+                    NoteItem(
+                        title = title, note = text, notesFrom = intent.getStringExtra("NOTE_FROM"), calls = calls,
+                        callType = intent.getIntExtra("CALL_TYPE", 0), callTimeInMillis = intent.getLongExtra("CALL_TIME", 0),
+                        createdOn = now, updatedOn = now
+                    )
+                )
+            }
+            finish()
         }
     }
 

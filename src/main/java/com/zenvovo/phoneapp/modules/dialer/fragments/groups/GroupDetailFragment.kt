@@ -4,6 +4,12 @@ import helpers.CommonHelper
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import telecom.TelecomHelper
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.actions2.MultiCaseLambda
+import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.util.SparseBooleanArray
 import android.view.LayoutInflater
 import android.view.View
@@ -126,6 +132,9 @@ class GroupDetailFragment : Fragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = membersAdapter
         loadContacts()
+        val onAssigned = MultiCaseLambda(this, 1)
+        val repo = AssignedContactsRepo(requireContext())
+        lifecycleScope.launch { onAssigned(withContext(Dispatchers.IO) { repo.getAssignedContactForGroupIdNow(group.id?.toInt() ?: 0) }) }
         return root
     }
 
