@@ -29,7 +29,6 @@ import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.Data
 import models.Group
 import androidx.activity.result.contract.ActivityResultContracts
-import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 
 /** A contact group: its members (selectable) and the call screen assigned to the group. */
 class GroupDetailFragment : Fragment() {
