@@ -1,5 +1,7 @@
 package app.util
 
+import models.Contact
+import android.provider.ContactsContract
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.ActivityNotFoundException
@@ -169,5 +171,15 @@ object AppUtils {
         } catch (e: android.content.ActivityNotFoundException) {
             showToast(context, context.getString(com.zenvovo.phoneapp.R.string.no_app_found))
         }
+    }
+
+    /** Shares [contacts] as one vCard file through the system chooser. */
+    @JvmStatic
+    fun shareContacts(activity: Activity, contacts: List<Contact>) {
+        val keys = contacts.mapNotNull { it.lookupKey }.joinToString(":")
+        val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_MULTI_VCARD_URI, Uri.encode(keys))
+        val send = Intent(Intent.ACTION_SEND).setType(ContactsContract.Contacts.CONTENT_VCARD_TYPE)
+            .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(Intent.createChooser(send, null))
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.actions2.MenuDispatchLambda
+import app.callbacks.MultiCallback
 import base.ContextHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
@@ -51,7 +52,7 @@ class AddCategories : ContextHolder() {
         }
 
     private val picker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        lifecycleScope.launch(block = InsertJob(this, uris, null))
+        MultiCallback(this, 0).onActivityResult(uris)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

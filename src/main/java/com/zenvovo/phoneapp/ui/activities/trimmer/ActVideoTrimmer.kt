@@ -16,6 +16,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.transformer.Transformer
 import androidx.media3.ui.PlayerView
 import app.callbacks.DelegatingCallback
+import app.callbacks.MultiCallback
 import app.trimmer.callbacks.VideoTrimmerSetupTask
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar
 import com.zenvovo.phoneapp.R
@@ -81,6 +82,8 @@ class ActVideoTrimmer : AppCompatActivity() {
                     endSeconds = durationMs / 1000
                     binding.progress.visibility = View.GONE
                     seekbarView().max = endSeconds.toInt()
+                    val onPosition = MultiCallback(this@ActVideoTrimmer, 0)
+                    seekbarView().setOnSeekbarChangeListener { onPosition.onValueChanged(it) }
                     binding.rangeSeekbar.setMaxValue(endSeconds.toFloat()).setOnRangeSeekbarChangeListener(TrimmerListener(this@ActVideoTrimmer))
                     TrimmerListener(this@ActVideoTrimmer).valueChanged(startSeconds, endSeconds)
                     DelegatingCallback(this@ActVideoTrimmer, 0).onVideoReady()
