@@ -13,7 +13,10 @@ import app.dialer.util.queryCursor
 import app.util.getIntValue
 import app.util.getLongValue
 import app.util.getStringValue
+import app.callbacks3.DialerCallbackDispatcher
 import app.callbacks3.ProfileCallbackDispatcher
+import app.contacts.MultiActionLambda
+import app.contacts.SelectionLambda
 import app.contacts.PaddingLambda
 import contacts.ContactRowReader
 import contacts.ContactSourcesTask
@@ -29,6 +32,7 @@ import models.Address
 import models.Contact
 import models.ContactSource
 import models.Email
+import models.IM
 import models.Group
 import models.PhoneNumber
 import android.provider.ContactsContract
@@ -143,6 +147,12 @@ class ContactsHelper(val context: Context) {
         readData(ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, selection, args) { ProfileCallbackDispatcher(emails, 1)(it) }
         val notes = SparseArray<String>()
         readData(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, selection, args) { PaddingLambda(notes, 0)(it) }
+        val nicknames = SparseArray<String>()
+        readData(ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE, selection, args) { MultiActionLambda(nicknames, 0)(it) }
+        val organizations = SparseArray<Organization>()
+        readData(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, selection, args) { SelectionLambda(organizations, 0)(it) }
+        val ims = SparseArray<ArrayList<IM>>()
+        readData(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, selection, args) { DialerCallbackDispatcher(ims, 1)(it) }
         val groups = SparseArray<ArrayList<Group>>()
         val stored = getStoredGroups()
         readData(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, selection, args) { PairedTargetCallback(0, stored, groups)(it) }
@@ -153,6 +163,9 @@ class ContactsHelper(val context: Context) {
             addresses.get(contact.id)?.let { contact.addresses = it }
             emails.get(contact.id)?.let { contact.emails = it }
             notes.get(contact.id)?.let { contact.notes = it }
+            nicknames.get(contact.id)?.let { contact.nickname = it }
+            organizations.get(contact.id)?.let { contact.organization = it }
+            ims.get(contact.id)?.let { contact.ims = it }
             groups.get(contact.contactId)?.let { contact.groups = it }
             result.add(contact)
         }
@@ -290,4 +303,4 @@ private val CONTACT_COLUMNS = arrayOf(
     "photo_uri", "starred", "contact_id", "photo_thumb_uri", "custom_ringtone", "lookup"
 )
 
-private val DATA_COLUMNS = arrayOf("raw_contact_id", "contact_id", "data1", "data2", "data3", "data4", "is_primary")
+private val DATA_COLUMNS = arrayOf("raw_contact_id", "contact_id", "data1", "data2", "data3", "data4", "data5", "data6", "is_primary")

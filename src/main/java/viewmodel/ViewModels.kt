@@ -3,6 +3,9 @@ package viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.ContactGroup
+import com.zenvovo.phoneapp.AppClass
+import com.zenvovo.phoneapp.data.room.AppDatabase
+import notes.NoteItem
 import com.zenvovo.phoneapp.data.model.PurchaseFlowState
 import models.Contact
 
@@ -13,6 +16,12 @@ class CallHistoryRepository : ViewModel() {
     val contacts: MutableLiveData<List<Contact>?> = MutableLiveData()
     /** Set when the notes page must read its notes again (after the filter changed). */
     val reloadNotes: MutableLiveData<Boolean> = MutableLiveData()
+    /** Removes [note] from the notes database. */
+    suspend fun deleteNote(note: NoteItem?) {
+        val app = AppClass.instance ?: return
+        note?.let { AppDatabase.getInstance(app).notesDao().delete(it) }
+    }
+
     /** The contacts groups with their member counts, sorted by name. */
     val groups: MutableLiveData<List<ContactGroup>> = MutableLiveData()
 }

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import app.callbacks3.DialerCallbackDispatcher
 import app.callbacks3.ItemClickListener
 import app.callbacks3.PhoneAccountClickListener
 import app.callbacks3.ProfileCallbackDispatcher
@@ -62,6 +63,7 @@ class DialerFragment : Fragment() {
         binding.simRow.visibility = if (accounts.size > 1) View.VISIBLE else View.GONE
         binding.sim1.setOnClickListener(ItemClickListener(0, this, accounts))
         binding.sim2.setOnClickListener(PhoneAccountClickListener(0, this, accounts))
+        if (!requireContext().isDefaultDialer() && !remindedLately()) showDialog(DialerCallbackDispatcher(this, 0))
     }
 
     /** The dialled number goes to the main screen's search, which filters the lists by it. */

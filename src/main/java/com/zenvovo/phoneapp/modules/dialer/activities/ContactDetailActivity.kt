@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
 import android.os.Bundle
+import app.callbacks3.DialerCallbackDispatcher
 import androidx.lifecycle.lifecycleScope
 import app.actions2.MenuDispatchLambda
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
@@ -66,6 +67,10 @@ class ContactDetailActivity : AppCompatActivity() {
         setContentView(R.layout.activity_contact_detail)
         loadContact()
         findViewById<View>(R.id.block_all).setOnClickListener { SingleTargetCallback(this, 1)(null) }
+        // The contact's own call screen can be removed once one is assigned.
+        findViewById<View>(R.id.removeAssigned).setOnClickListener {
+            if (assignedContacts != null) MaterialAlertDialogBuilder(this).also { DialerCallbackDispatcher(this, 3)(it) }.show()
+        }
         findViewById<View>(R.id.choose_sims).setOnClickListener { chooseSims() }
         window.decorView.post(DelayedRunnable(this, 4))
         val onAssigned = MenuDispatchLambda(this, 1)

@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.callbacks2.ActionCallback
 import app.callbacks2.Transactor
 import app.contacts.ActionLambda
+import app.contacts.SelectionLambda
 import app.ui.sheets.AssignedOptionDialog
 import app.ui.sheets.CallbackFragment
 import app.util.AppUtils
@@ -81,7 +82,7 @@ class Backgrounds : AppCompatActivity(), CategoryOptionSheet.CategoryListener, C
         val list = findViewById<RecyclerView>(R.id.configs)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = CallScreenAdapter(listOf(CallScreenPrefs.getConfig()), this, Glide.with(this)) { ActionLambda(this, 5).invoke(it) }
-        findViewById<View>(R.id.assignContact).setOnClickListener { contactPickerLauncher.launch(null) }
+        findViewById<View>(R.id.assignContact).setOnClickListener { SelectionLambda(this, 2).invoke(AssignedContacts("ASSIGNED_ADD")) }
         showAssigned()
         findViewById<View>(R.id.viewAllAssigned).setOnClickListener(HomeCardClickListener(this, 5))
         findViewById<View>(R.id.backgroundsInfo).setOnClickListener(MultiClickListener(this, 4))
@@ -104,7 +105,7 @@ class Backgrounds : AppCompatActivity(), CategoryOptionSheet.CategoryListener, C
         for (record in assignedRepo.getAll().filter { it.number.isNotEmpty() }) {
             val row = layoutInflater.inflate(R.layout.item_blocked_number, list, false) as TextView
             row.text = record.number
-            row.setOnClickListener { AssignedOptionDialog().apply { listener = AssignedContactCallback(this@Backgrounds, record) }.show(supportFragmentManager, "assigned_option") }
+            row.setOnClickListener { SelectionLambda(this, 2).invoke(record) }
             list.addView(row)
         }
     }

@@ -1,6 +1,11 @@
 package com.zenvovo.phoneapp.ui.activities.notes
 
 import android.os.Bundle
+import androidx.activity.viewModels
+import app.contacts.SelectionLambda
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import unnamed.DialogButtonListener
+import viewmodel.CallHistoryRepository
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +19,9 @@ import notes.NotesNumberBean
 class NotesActivity : AppCompatActivity() {
     var currentNote: NoteItem? = null
 
+    /** The notes state shared with the notes page (deletion). */
+    val viewModelLazy = viewModels<CallHistoryRepository>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notes)
@@ -24,6 +32,14 @@ class NotesActivity : AppCompatActivity() {
             findViewById<EditText>(R.id.noteText).setText(it.note)
         }
         findViewById<android.view.View>(R.id.saveNote).setOnClickListener { save() }
+        findViewById<android.view.View>(R.id.deleteNote).setOnClickListener {
+            // Only a stored note can be deleted; a new one is simply left.
+            if (currentNote == null) return@setOnClickListener finish()
+            val builder = MaterialAlertDialogBuilder(this).setMessage(R.string.delete_note_confirm)
+            builder.setPositiveButton(R.string.yes, DialogButtonListener(SelectionLambda(this, 3)))
+            builder.setNegativeButton(R.string.no, null)
+            builder.show()
+        }
     }
 
     /**
