@@ -22,6 +22,14 @@ import com.karumi.dexter.listener.single.PermissionListener
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.actions.MultiActionLambda
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import dao.CategoryDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -86,6 +94,25 @@ class Backgrounds : AppCompatActivity(), CategoryOptionSheet.CategoryListener, C
         showAssigned()
         findViewById<View>(R.id.viewAllAssigned).setOnClickListener(HomeCardClickListener(this, 5))
         findViewById<View>(R.id.backgroundsInfo).setOnClickListener(MultiClickListener(this, 4))
+        showCategories()
+    }
+
+    /** The categories as chips, then an add chip; a chip tap offers that category's options. */
+    fun showCategories() {
+        val chips = findViewById<ChipGroup>(R.id.categories)
+        val onCategory = MultiActionLambda(this, 3)
+        val dao = CategoryDao(this)
+        lifecycleScope.launch {
+            val categories = withContext(Dispatchers.IO) { dao.getAll() } +
+                Categories(null, null, getString(R.string.add_category), null, "CAT_ADD", 0L)
+            chips.removeAllViews()
+            categories.forEach { category ->
+                chips.addView(Chip(this@Backgrounds).apply {
+                    text = category.category_name
+                    setOnClickListener { onCategory(category) }
+                })
+            }
+        }
     }
 
     /** The options sheet of a chosen call screen closed: nothing is chosen any more. */

@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import ads.AdScreens
+import app.actions.MultiActionLambda
 import app.actions2.ActionInvoker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
@@ -32,6 +33,8 @@ class ContactAvatarActivity : AppCompatActivity() {
         binding = Binding(findViewById(R.id.avatarRoot), findViewById(R.id.avatarList), findViewById(R.id.adContainer))
         binding.avatarList.layoutManager = LinearLayoutManager(this)
         binding.avatarList.adapter = adapter.value
+        val onAvatar = MultiActionLambda(this, 5)
+        adapter.value.onPick = { onAvatar(it) }
         refreshAd()
     }
 

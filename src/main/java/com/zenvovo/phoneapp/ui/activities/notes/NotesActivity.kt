@@ -2,12 +2,11 @@ package com.zenvovo.phoneapp.ui.activities.notes
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.contacts.SelectionLambda
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import unnamed.DialogButtonListener
 import viewmodel.CallHistoryRepository
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import app.actions.MultiActionLambda
 import androidx.lifecycle.lifecycleScope
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.room.AppDatabase
@@ -32,14 +31,9 @@ class NotesActivity : AppCompatActivity() {
             findViewById<EditText>(R.id.noteText).setText(it.note)
         }
         findViewById<android.view.View>(R.id.saveNote).setOnClickListener { save() }
-        findViewById<android.view.View>(R.id.deleteNote).setOnClickListener {
-            // Only a stored note can be deleted; a new one is simply left.
-            if (currentNote == null) return@setOnClickListener finish()
-            val builder = MaterialAlertDialogBuilder(this).setMessage(R.string.delete_note_confirm)
-            builder.setPositiveButton(R.string.yes, DialogButtonListener(SelectionLambda(this, 3)))
-            builder.setNegativeButton(R.string.no, null)
-            builder.show()
-        }
+        val delete = findViewById<android.view.View>(R.id.deleteNote)
+        delete.visibility = if (currentNote == null) android.view.View.GONE else android.view.View.VISIBLE
+        delete.setOnClickListener { MaterialAlertDialogBuilder(this).also { MultiActionLambda(this, 6).invoke(it) }.show() }
     }
 
     /**
