@@ -8,9 +8,6 @@ import com.zenvovo.phoneapp.data.room.AppDatabase
 import notes.NoteItem
 import com.zenvovo.phoneapp.data.model.PurchaseFlowState
 import models.Contact
-import notes.NoteItem
-import com.zenvovo.phoneapp.AppClass
-import com.zenvovo.phoneapp.data.room.AppDatabase
 
 /** Main-screen state shared with the purchase flow. */
 class CallHistoryRepository : ViewModel() {
