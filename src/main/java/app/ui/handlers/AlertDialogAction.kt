@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import app.dialogs.DialogActionHandler2
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import base.ContextHolder
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity
@@ -31,7 +31,7 @@ class AlertDialogAction(
                 val other = second as CallProfile
                 builder.setTitle(activity.getString(2132082735))
                 // The message names first, but the positive button acts on second.
-                builder.params.message = activity.getString(2132082734, profile.name)
+                builder.setMessage(activity.getString(2132082734, profile.name))
                 val mergeText = activity.getString(2132082733)
                 val onClick = RestoreDialogHandler(1, activity, other)
                 builder.setPositiveButton(
@@ -39,7 +39,7 @@ class AlertDialogAction(
                     DialogButtonListener(onClick)
                 )
                 val cancelText = activity.getString(2132082979)
-                DialogMessageHelper.show(StringResolver.resolve(cancelText, "getString(...)", 0), builder, cancelText)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(cancelText, "getString(...)", 0), builder, cancelText)
             }
             else -> {
                 val activity2 = owner as CategoriesActivity
@@ -48,7 +48,7 @@ class AlertDialogAction(
                 builder.setTitle(activity2.getString(2132083449))
                 // The message is read from the ref's element when the builder is filled, so
                 // changes made to it before then are shown.
-                builder.params.message = self.element as CharSequence?
+                builder.setMessage(self.element as CharSequence?)
                 val cancelText = activity2.getString(2132082979)
                 val notTodayText = StringResolver.resolve(cancelText, "getString(...)", 0)
                 builder.setNegativeButton(
