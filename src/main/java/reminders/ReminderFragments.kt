@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.handlers.ClickActionHandler
+import app.ui.handlers.MultiClickListener
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 
@@ -35,6 +36,7 @@ class ReminderFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = Binding(view)
+        binding.remindMe.setOnClickListener(MultiClickListener(this, 2))
         binding.action.setOnClickListener(ClickActionHandler(this, 2))
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.handlers
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.dialer.listeners.AnalyticsEvent
 import android.view.View
 import com.zenvovo.phoneapp.modules.callmanagement.activities.AddProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
-import common.AppUtils
+import app.util.AppUtils
 import reminders.ReminderFragment
 import app.ui.sheets.ChoiceSheet
 
@@ -29,7 +29,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                     activity.getString(2132084353)
                 )
                 val builder = AlertDialogBuilder(activity, 2132148732)
-                builder.params.cancelable = true
+                builder.setCancelable(true)
                 builder.setItems(items.toTypedArray(), ProfileItemClickListener(items, activity))
                 builder.create().show()
             }
@@ -52,7 +52,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 val listener = CallStatusIntro.OptionListener(activity)
                 val sheet = ChoiceSheet()
                 sheet.listener = listener
-                sheet.showSheet(activity.dialogFragmentManager(), "call_status_option")
+                sheet.show(activity.supportFragmentManager, "call_status_option")
             }
             else -> {
                 val activity = target as TabsActivity
@@ -62,7 +62,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 val builder = AlertDialogBuilder(activity, 2132148732)
                 // Not cancelable, so back and outside touches leave the dialog open; this differs
                 // from the profile picker above.
-                builder.params.cancelable = false
+                builder.setCancelable(false)
                 config.invoke(builder)
                 builder.create().show()
             }

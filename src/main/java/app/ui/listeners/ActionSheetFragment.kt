@@ -24,6 +24,7 @@ class ActionSheetFragment : BaseBottomSheetFragment() {
         val confirm: View = root.findViewById(R.id.sheetConfirm)
         val neutral: View = root.findViewById(R.id.sheetNeutral)
         val addNote: View = root.findViewById(R.id.addNote)
+        val dismiss: View = root.findViewById(R.id.sheetDismiss)
     }
 
     var listener: Listener? = null
@@ -44,6 +45,7 @@ class ActionSheetFragment : BaseBottomSheetFragment() {
         binding.remindMe.setOnClickListener(DialogClickListener(this, 0))
         binding.confirm.setOnClickListener(ActionClickListener(this, 0))
         binding.neutral.setOnClickListener(NavigationClickListener(this, 0))
+        binding.dismiss.setOnClickListener(BottomSheetClickListener(this, 0))
         binding.addNote.setOnClickListener(app.ui.click.ActionClickListener(this, 0))
         val insets = DispatchingFunction(this, 0)
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, i ->

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.dialer.listeners.AnalyticsEvent
 import app.dialer.listeners.DialogActionLambda
-import app.ui.dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.sheets.AddCategoryBottomSheet
 import app.ui.sheets.SimpleBottomSheet
 import app.util.AppUtils
@@ -40,7 +40,7 @@ class BottomSheetClickListener(
                     val builder = AlertDialogBuilder(activity, R.style.AppCompatBaseDialog)
                     // Non-cancelable, so back or an outside tap cannot close the prompt without
                     // one of its actions.
-                    builder.params.cancelable = false
+                    builder.setCancelable(false)
                     configure.invoke(builder)
                     builder.create().show()
                 } else {
@@ -59,7 +59,7 @@ class BottomSheetClickListener(
             }
             ADD_CATEGORY_IMAGE -> {
                 val activity = target as AddCategoryBottomSheet
-                AppUtils.trackEvent(AnalyticsEvent("ADD_CAT_IMAGE_BS", 2))
+                AppUtils.logEvent(AnalyticsEvent("ADD_CAT_IMAGE_BS", 2))
                 activity.dismiss()
                 activity.listener?.onCategoryAdded(AddCategoryBottomSheet.AddCategoryResult.Image)
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zenvovo.phoneapp.R
 import app.ui.listeners.ActionClickListener
+import app.ui.listeners.BottomSheetClickListener
 
 /** Asks whether the new category holds images or videos and tells [listener]. */
 class AddCategoryBottomSheet : BottomSheetDialogFragment() {
@@ -25,6 +26,7 @@ class AddCategoryBottomSheet : BottomSheetDialogFragment() {
         inflater.inflate(R.layout.add_category_sheet, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.addImages).setOnClickListener(BottomSheetClickListener(this, 2))
         view.findViewById<View>(R.id.addVideos).setOnClickListener(ActionClickListener(this, 5))
     }
 }

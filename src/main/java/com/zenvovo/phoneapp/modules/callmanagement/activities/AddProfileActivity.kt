@@ -16,6 +16,7 @@ import app.ui.dialogs.IconDialog
 import app.ui.handlers.AddProfileDateListener
 import app.ui.handlers.ClickActionHandler
 import app.ui.handlers.ViewClickListener
+import app.ui.handlers.MultiClickListener
 import app.ui.handlers.ExactTimeSetListener
 import app.ui.handlers.ProfileClickListener
 import app.ui.handlers.IconDialogClickListener
@@ -84,6 +85,7 @@ open class AddProfileActivity : AppCompatActivity() {
             val time = customTime ?: Calendar.getInstance().also { customTime = it }
             TimePickerDialog(this, ExactTimeSetListener(this), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), false).show()
         }
+        binding.optionText.setOnClickListener(MultiClickListener(this, 0))
         binding.startTimeText.setOnClickListener(ViewClickListener(this, 0))
         binding.endTimeText.setOnClickListener(ClickActionHandler(this, 0))
         binding.save.setOnClickListener(ProfileClickListener(this, 0))

@@ -6,15 +6,13 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callstatus.ViewFactory
-import app.dialogs.DialogActionHandler
+import app.ui.handlers.MultiClickListener
 import base.ContextHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import tabs.TabMenuIds
 import tabs.TabsAdapter
-import unnamed.DialogButtonListener
 
 /** The main screen's tabs: each row switches a tab on or off; the order is kept. A preview bar shows the result. */
 class TabsActivity : ContextHolder() {
@@ -31,14 +29,7 @@ class TabsActivity : ContextHolder() {
         tabs.addAll(preference.tabs())
         preview = BottomNavigationView(this)
         reset = Button(this).apply { setText(R.string.tabs_reset) }
-        reset.setOnClickListener {
-            MaterialAlertDialogBuilder(this, R.style.MyAlertDialogTheme)
-                .setTitle(R.string.tabs_reset_title)
-                .setMessage(R.string.tabs_reset_message)
-                .setPositiveButton(getString(R.string.tabs_reset_confirm), DialogButtonListener(DialogActionHandler(this, 5)))
-                .setNegativeButton(R.string.cancel, null)
-                .show()
-        }
+        reset.setOnClickListener(MultiClickListener(this, 5))
         val list = RecyclerView(this)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = tabsAdapter

@@ -10,7 +10,9 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import androidx.activity.addCallback
 import app.ui.listeners.ActionClickListener
+import app.ui.listeners.BottomSheetClickListener
 import app.ui.listeners.DispatchingFunction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.DialogButtonListener
@@ -41,6 +43,9 @@ class AudioRecorder : AppCompatActivity() {
         binding = Binding(this)
         binding.record.setOnClickListener { if (recorder == null) startRecording() else stopRecording() }
         findViewById<View>(R.id.preview).setOnClickListener(ActionClickListener(this, 4))
+        val leave = BottomSheetClickListener(this, 1)
+        findViewById<View>(R.id.recordDone).setOnClickListener(leave)
+        onBackPressedDispatcher.addCallback(this) { leave.onClick(binding.record) }
         findViewById<View>(R.id.discard).setOnClickListener {
             MaterialAlertDialogBuilder(this).setMessage(R.string.discard_recording)
                 .setPositiveButton(R.string.discard, DialogButtonListener(DispatchingFunction(this, 3)))
