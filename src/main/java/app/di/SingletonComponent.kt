@@ -26,6 +26,10 @@ import com.zenvovo.phoneapp.background.AudioMigrationWork
 import com.zenvovo.phoneapp.background.AudioMigrationWork_AssistedFactory
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.repo.CategoriesRepo
+import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
+import com.zenvovo.phoneapp.background.RestoreWorker
+import com.zenvovo.phoneapp.background.RestoreWorker_Factory
+import backup.GoogleDriveHelper
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.zenvovo.phoneapp.utils.utilities.DhunUtil
 import ctunes.CtunesHelper
@@ -88,11 +92,17 @@ class SingletonComponent(private val context: Context) : ApplicationInjector {
 
     @JvmField val assignedContactsRepoProvider: Provider<AssignedContactsRepo> = single { AssignedContactsRepo(context) }
     @JvmField val categoriesRepoProvider: Provider<CategoriesRepo> = single { CategoriesRepo(context) }
+    @JvmField val joltNotesRepoProvider: Provider<JoltNotesRepo> = single { JoltNotesRepo(context) }
+    @JvmField val googleDriveHelperProvider: Provider<GoogleDriveHelper> = single { GoogleDriveHelper(context) }
 
     /** The assisted factories of the workers, by worker class name. */
     @JvmField val workerFactories: MutableMap<String, Provider<WorkerAssistedFactory<out ListenableWorker>>> = linkedMapOf(
         AudioMigrationWork::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
             AudioMigrationWork_AssistedFactory(joltPreferenceProvider, categoriesRepoProvider, assignedContactsRepoProvider)
+        },
+        RestoreWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
+            RestoreWorker_Factory(notificationUtilProvider, googleDriveHelperProvider, backupHelperProvider, joltPreferenceProvider,
+                contactsHelperProvider, categoriesRepoProvider, assignedContactsRepoProvider, joltNotesRepoProvider)
         },
     )
     @JvmField val hiltWorkerFactoryProvider: Provider<HiltWorkerFactory> =

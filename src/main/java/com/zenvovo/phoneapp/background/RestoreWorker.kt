@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import backup.BackupHelper
+import helpers.BackupHelper
 import backup.GoogleDriveHelper
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.AppClass
@@ -147,7 +147,7 @@ class RestoreWorker(
         // If AppClass.instance is null, paths resolve against an empty base.
         val filesDir = AppClass.instance?.filesDir?.absolutePath ?: ""
         backupData.categories?.forEach { category ->
-            val imgSrcs = category.category_images.split(",")
+            val imgSrcs = category.category_images.orEmpty().split(",")
             val final = imgSrcs.map {
                 var img = it.trim()
                 if (!AppUtils.isEmpty(img)) img = PathUtils.resolvePath(img, filesDir)
@@ -173,9 +173,9 @@ class RestoreWorker(
                 c.ringingMediaPath = PathUtils.resolvePath(c.ringingMediaPath, filesDir)
         }
         backupData.notes?.forEach { n ->
-            n.contacts.forEach { item ->
+            n.calls?.forEach { item ->
                 try {
-                    val contact = contactsHelper.find(item.number)
+                    val contact = contactsHelper.findContact(item.number.orEmpty())
                     item.contactId = contact?.id ?: item.contactId
                 } catch (e: Exception) {
                     e.printStackTrace()
