@@ -1,0 +1,37 @@
+package com.zenvovo.phoneapp.modules.incallui.Fragments
+
+import android.os.Bundle
+import android.telephony.PhoneNumberUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.GridLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import com.zenvovo.phoneapp.modules.incallui.CallManager
+import java.util.Locale
+
+/** The in-call dialpad: each key is shown and sent to the call as a DTMF tone. */
+class DialpadFragment : Fragment() {
+    var digits: EditText? = null
+
+    fun formatPhoneNumber(number: String): String = PhoneNumberUtils.formatNumber(number, Locale.getDefault().country) ?: number
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val keys = GridLayout(context).apply { columnCount = 3 }
+        "123456789*0#".forEach { key -> keys.addView(Button(context).apply { text = key.toString(); setOnClickListener { onKey(key) } }) }
+        digits = EditText(context).apply { showSoftInputOnFocus = false }
+        return LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(digits); addView(keys) }
+    }
+
+    private fun onKey(key: Char) {
+        digits?.append(key.toString())
+        CallManager.getInstance().callList.getFirstCall()?.telecomCall?.let {
+            it.playDtmfTone(key)
+            it.stopDtmfTone()
+        }
+    }
+}
