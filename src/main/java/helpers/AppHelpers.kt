@@ -45,6 +45,12 @@ import app.util.AppUtils
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import ka.BackupState
+import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
+import com.zenvovo.phoneapp.data.repo.CategoriesRepo
+import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
+import model.BackupData
+import storage.FileUtils
+import storage.StorageUtils
 import com.zenvovo.phoneapp.R
 import java.util.Locale
 import androidx.work.ListenableWorker
@@ -81,6 +87,32 @@ class BackupHelper(private val context: Context) {
     /** The outcome of the last backup, or null before the first one. */
     fun getBackupState(): BackupState? =
         AppUtils.getPreferences(context).getString("BACKUP_STATE", null)?.let { Gson().fromJson(it, BackupState::class.java) }
+
+    /**
+     * Builds the backup archive: jolt.config (categories, assigned contacts, notes) and the
+     * settings files, gathered in FileUtils.backupDirPath() and zipped into the cache;
+     * [onProgress] gets the zipping progress, 0 to 100. Returns the archive's path.
+     */
+    fun prepareBackup(onProgress: (Int) -> Unit): String {
+        val dir = java.io.File(FileUtils.backupDirPath())
+        dir.deleteRecursively()
+        dir.mkdirs()
+        val data = BackupData(CategoriesRepo(context).getAll(), AssignedContactsRepo(context).getAll(), JoltNotesRepo(context).getAllNotes())
+        java.io.File(dir, "jolt.config").writeText(Gson().toJson(data))
+        val prefsDir = context.applicationInfo.dataDir + "/shared_prefs/"
+        StorageUtils.copyFiles(StorageUtils.sharedPrefsFileNames(context).map { prefsDir + it }, java.io.File(dir, "shared_prefs").path)
+        val files = dir.walkTopDown().filter { it.isFile }.toList()
+        val archive = java.io.File(context.cacheDir, "backup.zip")
+        java.util.zip.ZipOutputStream(archive.outputStream()).use { zip ->
+            files.forEachIndexed { i, file ->
+                zip.putNextEntry(java.util.zip.ZipEntry(file.relativeTo(dir).path))
+                file.inputStream().use { it.copyTo(zip) }
+                zip.closeEntry()
+                onProgress((i + 1) * 100 / files.size)
+            }
+        }
+        return archive.path
+    }
 
     /** Unpacks the backup archive [zipPath] into [targetDir]; false when it cannot be read. */
     fun unzip(zipPath: String, targetDir: String): Boolean = try {

@@ -8,6 +8,8 @@ import dao.CategoryDao
 class CategoriesRepo(context: Context) {
     private val dao = CategoryDao(context)
 
+    fun getAll(): List<Categories> = dao.getAll()
+
     /** The first category the app provides (one the user did not make), if any. */
     fun getDefaultCategorie(): Categories? = dao.getAll().firstOrNull { it.category_owner != "category_owner_user" }
 
