@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.drive.SignInResult
+import app.listeners.MultiClickListener
 import app.util.AppUtils
 import backup.GoogleDriveHelper
 import base.ContextHolder
@@ -50,6 +51,7 @@ class GoogleDriveBackup : ContextHolder() {
         setContentView(binding.root)
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.backup_and_restore))
         binding.restoreBackup.setOnClickListener { startActivity(Intent(this, RestoreBackupActivity::class.java)) }
+        binding.stopBackup.setOnClickListener(MultiClickListener(this, 2))
         viewModel.status.observe(this) { refreshUi() }
         // The backup worker runs under the unique name BACKUP_WORKER; the screen follows it.
         WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("BACKUP_WORKER").observe(this) { infos ->
