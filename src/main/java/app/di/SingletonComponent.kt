@@ -27,6 +27,8 @@ import com.zenvovo.phoneapp.background.AudioMigrationWork_AssistedFactory
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.repo.CategoriesRepo
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
+import com.zenvovo.phoneapp.background.BackupWorker
+import com.zenvovo.phoneapp.background.BackupWorker_AssistedFactory
 import com.zenvovo.phoneapp.background.RestoreWorker
 import com.zenvovo.phoneapp.background.RestoreWorker_Factory
 import backup.GoogleDriveHelper
@@ -99,6 +101,9 @@ class SingletonComponent(private val context: Context) : ApplicationInjector {
     @JvmField val workerFactories: MutableMap<String, Provider<WorkerAssistedFactory<out ListenableWorker>>> = linkedMapOf(
         AudioMigrationWork::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
             AudioMigrationWork_AssistedFactory(joltPreferenceProvider, categoriesRepoProvider, assignedContactsRepoProvider)
+        },
+        BackupWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
+            BackupWorker_AssistedFactory(notificationUtilProvider, googleDriveHelperProvider, backupHelperProvider)
         },
         RestoreWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
             RestoreWorker_Factory(notificationUtilProvider, googleDriveHelperProvider, backupHelperProvider, joltPreferenceProvider,

@@ -1,10 +1,10 @@
 package app.tasks2
 
-import app.common.AppUtils
+import app.util.AppUtils
 import app.dialer.listeners.AnalyticsEvent
 import app.dialer.listeners.NumberCopyClickListener
 import app.groups.GroupContactsTask
-import c7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.background.BackupWorker
 import com.zenvovo.phoneapp.background.BackupWorkerMessageUpdate
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
@@ -13,8 +13,8 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import unnamed.DialogButtons
-import unnamed.TextChecks
+import unnamed.DialogMessageHelper
+import unnamed.StringResolver
 
 // Shared callback; caseId selects which behaviour runs.
 class BackupAndDialogHandler(
@@ -33,21 +33,21 @@ class BackupAndDialogHandler(
                 val scope = owner as CoroutineScope
                 val worker = payload as BackupWorker
                 val progress = input as Int
-                scope.launch(block = BackupWorkerMessageUpdate(worker, progress, null))
+                scope.launch { BackupWorkerMessageUpdate(worker, progress).run() }
                 val message = worker.context.getString(2132084664)
-                BackupWorker.updateProgress(worker, progress, message)
+                worker.updateProgressNotification(progress, message)
                 return Unit
             }
             1 -> {
                 val activity = owner as ContactDetailActivity
                 val numbers = payload as Array<String>
-                val builder = input as b_2
-                builder.o(activity.getString(2132084448))
+                val builder = input as MaterialAlertDialogBuilder
+                builder.setTitle(activity.getString(2132084448))
                 // The same numbers array supplies the dialog items and is handed to the click
                 // listener.
-                builder.h(numbers, NumberCopyClickListener(activity, numbers))
+                builder.setItems(numbers, NumberCopyClickListener(activity, numbers))
                 val buttonText = activity.getString(2132083897)
-                DialogButtons.add(TextChecks.check(buttonText, "getString(...)", 0), builder, buttonText)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(buttonText, "getString(...)", 0), builder, buttonText)
                 return Unit
             }
             2 -> {
@@ -55,13 +55,13 @@ class BackupAndDialogHandler(
                 val activity = payload as DialerActivityv2
                 // Runs only when the chosen style differs from the stored one, so reselecting the
                 // current style logs nothing and skips the refresh.
-                if (newStyle.element != activity.joltPreference.recentListStyle) {
+                if (newStyle.element != activity.prefs.recentListStyle) {
                     val eventName = newStyle.element as String
                     // The first event is named after the new style value; the second is always the
                     // fixed name.
-                    AppUtils.execute(AnalyticsEvent(eventName, 2))
-                    AppUtils.execute(AnalyticsEvent("RECENT_STYLE_UPDATED", 2))
-                    val preference = activity.joltPreference
+                    AppUtils.logEvent(AnalyticsEvent(eventName, 2))
+                    AppUtils.logEvent(AnalyticsEvent("RECENT_STYLE_UPDATED", 2))
+                    val preference = activity.prefs
                     val value = newStyle.element as String
                     val inner = preference.inner
                     val editor = inner.edit()
@@ -78,7 +78,7 @@ class BackupAndDialogHandler(
             else -> {
                 val fragment = owner as GroupDetailFragment
                 val contacts = payload as ArrayList<*>
-                AppUtils.execute(GroupContactsTask(fragment, contacts))
+                AppUtils.runAsync(GroupContactsTask(fragment, contacts))
                 return Unit
             }
         }

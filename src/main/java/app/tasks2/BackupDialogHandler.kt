@@ -1,14 +1,14 @@
 package app.tasks2
 
-import c7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.background.BackupWorker
 import com.zenvovo.phoneapp.background.BackupWorkerZipMessageUpdate
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.DialogButtons
-import unnamed.DialogClickListener
-import unnamed.TextChecks
+import unnamed.DialogButtonListener
+import unnamed.DialogMessageHelper
+import unnamed.StringResolver
 
 // Shared callback; caseId selects which behaviour runs.
 class BackupDialogHandler(
@@ -29,23 +29,23 @@ class BackupDialogHandler(
                 val progress = input as Int
                 // The launched update is not awaited; updateProgress runs right after, on the
                 // caller's thread.
-                scope.launch(block = BackupWorkerZipMessageUpdate(worker, progress, null))
+                scope.launch { BackupWorkerZipMessageUpdate(worker, progress).run() }
                 val message = worker.context.getString(2132083413)
-                BackupWorker.updateProgress(worker, progress, message)
+                worker.updateProgressNotification(progress, message)
                 return Unit
             }
             else -> {
                 val fragment = owner as GroupDetailFragment
                 val contacts = payload as ArrayList<*>
-                val builder = input as b_2
-                builder.a.f = fragment.getString(2132084536, fragment.group.title)
+                val builder = input as MaterialAlertDialogBuilder
+                builder.setMessage(fragment.getString(2132084536, fragment.group.title))
                 val confirmText = fragment.getString(2132083986)
                 // On confirm, case 3 of BackupAndDialogHandler runs GroupContactsTask with this
                 // fragment and contacts.
                 val onConfirm = BackupAndDialogHandler(3, fragment, contacts)
-                builder.l(confirmText, DialogClickListener(onConfirm))
+                builder.setPositiveButton(confirmText, DialogButtonListener(onConfirm))
                 val buttonText = fragment.getString(2132083897)
-                DialogButtons.add(TextChecks.check(buttonText, "getString(...)", 0), builder, buttonText)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(buttonText, "getString(...)", 0), builder, buttonText)
                 return Unit
             }
         }

@@ -1,11 +1,11 @@
 package app.tasks2
 
-import app.common.AppUtils
+import app.util.AppUtils
 import app.dialer.listeners.NumberDialClickListener
-import app.profiles.CallProfile
-import app.ui.handlers.ActivateNowCoroutine
-import D.r_2
-import c7.b_2
+import androidx.lifecycle.lifecycleScope
+import app.ui.handlers.activateNowCoroutine
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import profiles.CallProfile
 import com.zenvovo.phoneapp.background.RestoreWorker
 import com.zenvovo.phoneapp.background.RunningProgressReporter
 import com.zenvovo.phoneapp.modules.callmanagement.activities.ManageProfileActivity
@@ -13,8 +13,8 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.DialogButtons
-import unnamed.TextChecks
+import unnamed.DialogMessageHelper
+import unnamed.StringResolver
 
 // Shared callback; caseId selects which behaviour runs.
 class RestoreDialogHandler(
@@ -34,7 +34,7 @@ class RestoreDialogHandler(
                 val worker = payload as RestoreWorker
                 val progress = input as Int
                 // The launched reporter is not awaited; the notification below updates right away.
-                scope.launch(block = RunningProgressReporter(worker, progress, null))
+                scope.launch { RunningProgressReporter(worker, progress).run() }
                 val message = worker.context.getString(2132083518)
                 // notificationBuilder is lateinit; the update is skipped while it is not set
                 val builder = try {
@@ -43,12 +43,12 @@ class RestoreDialogHandler(
                     null
                 }
                 if (builder != null) {
-                    builder.f = r_2.c(message)
-                    worker.notificationBuilder.f(100, progress, false)
-                    val manager = AppUtils.notificationManager(worker.context)
+                    builder.setContentText(message)
+                    worker.notificationBuilder.setProgress(100, progress, false)
+                    val manager = AppUtils.getNotificationManager(worker.context)
                     // A fixed notification id means each progress call replaces the same
                     // notification instead of adding one.
-                    manager.notify(986368, worker.notificationBuilder.b())
+                    manager.notify(986368, worker.notificationBuilder.build())
                 }
                 return Unit
             }
@@ -57,20 +57,20 @@ class RestoreDialogHandler(
                 val profile = payload as CallProfile
                 // The profile coroutine runs on IO without waiting, so the ad request goes out
                 // before it finishes.
-                G0.a_2.h(activity).launch(Dispatchers.IO, block = ActivateNowCoroutine(profile, activity, null))
+                activity.lifecycleScope.launch(Dispatchers.IO) { activateNowCoroutine(profile, activity) }
                 activity.showAd("FS_AD_AFTER_CALL")
                 return Unit
             }
             else -> {
                 val activity = owner as ContactDetailActivity
                 val numbers = payload as Array<String>
-                val builder = input as b_2
-                builder.o(activity.getString(2132084448))
+                val builder = input as MaterialAlertDialogBuilder
+                builder.setTitle(activity.getString(2132084448))
                 // Same list dialog as BackupAndDialogHandler case 1, but a tap goes to the dial
                 // listener.
-                builder.h(numbers, NumberDialClickListener(activity, numbers))
+                builder.setItems(numbers, NumberDialClickListener(activity, numbers))
                 val buttonText = activity.getString(2132083897)
-                DialogButtons.add(TextChecks.check(buttonText, "getString(...)", 0), builder, buttonText)
+                DialogMessageHelper.setNegativeButton(StringResolver.resolve(buttonText, "getString(...)", 0), builder, buttonText)
                 return Unit
             }
         }

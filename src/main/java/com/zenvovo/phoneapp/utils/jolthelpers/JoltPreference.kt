@@ -116,4 +116,8 @@ class JoltPreference @Inject constructor(@ApplicationContext private val context
         fun getDefaultTabs(): List<Tab> =
             listOf(TAB_FAVOURITES, TAB_RECENTS, TAB_CONTACTS, TAB_KEYPAD).map { Tab(it, true) }
     }
+
+    /** The recents list style: RECENT_STYLE_DEFAULT or RECENT_STYLE_COMPACT. */
+    val recentListStyle: String
+        get() = inner.getString("RECENT_LIST_STYLE", "RECENT_STYLE_DEFAULT") ?: "RECENT_STYLE_DEFAULT"
 }
