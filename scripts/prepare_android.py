@@ -237,6 +237,9 @@ def main():
     for _name, _package, res, _rtxt in libraries:
         if res:
             cmd += ["-S", res]
+    assets = os.path.join(base, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     cmd += ["-J", gen, "-F", apk, "--output-text-symbols", android]
     subprocess.run(cmd, check=True)
 

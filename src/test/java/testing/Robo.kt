@@ -3,6 +3,14 @@ package testing
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
+import android.telecom.Call
+import android.telecom.InCallAdapter
+import com.android.internal.telecom.IInCallAdapter
+import java.lang.reflect.Proxy
+import org.robolectric.shadows.CallDetailsBuilder
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -61,3 +69,30 @@ fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedAct
 
 /** The next intent that [activity] started, or null. */
 fun nextIntent(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+/** Runs the main looper until [done] holds (work on background dispatchers included), failing after about 5 s. */
+fun until(done: () -> Boolean) {
+    repeat(250) { idle(); if (done()) return; Thread.sleep(20) }
+    throw AssertionError("condition not reached")
+}
+
+/**
+ * A Telecom call in [state] from [number] (caller name [name]) as Telecom hands it to an
+ * InCallService; the arguments of each reject reach [rejects] through its in-call adapter.
+ */
+fun telecomCall(state: Int, number: String, rejects: MutableList<List<Any?>> = ArrayList(), name: String? = null): Call {
+    val call = ReflectionHelpers.callConstructor(Call::class.java)
+    val details = CallDetailsBuilder.newBuilder().setState(state).setHandle(Uri.fromParts("tel", number, null))
+        .setCallDirection(Call.Details.DIRECTION_INCOMING).build()
+    ReflectionHelpers.setField(details, "mCallerDisplayName", name)
+    val telecom = Proxy.newProxyInstance(IInCallAdapter::class.java.classLoader, arrayOf(IInCallAdapter::class.java)) { _, m, a ->
+        if (m.name == "rejectCall") rejects += a.toList()
+        null
+    }
+    shadowOf(call).apply {
+        setState(state)
+        setDetails(details)
+        setInCallAdapter(ReflectionHelpers.callConstructor(InCallAdapter::class.java, ClassParameter.from(IInCallAdapter::class.java, telecom)))
+    }
+    return call
+}

@@ -27,9 +27,9 @@ internal suspend fun checkCallProfile(call: Call, self: MyCallService): MyCallSe
     }
 
     // Logged before the reject decision, so saved contacts let through are logged too.
-    // The number column holds the formatted name, empty when formatting gives null.
+    // The number column holds the caller's number, the name column the formatted name.
     val displayName = CallNameFormatter.formatName(call) ?: ""
-    val callRecord = ManagedCallItem(0, displayName, displayName, dao.action, "", System.currentTimeMillis(), false)
+    val callRecord = ManagedCallItem(0, call.details?.handle?.schemeSpecificPart ?: "", displayName, dao.action, "", System.currentTimeMillis(), false)
     self.applicationContext.let { CallManagementDb.insertCallRecord(it, callRecord) }
     if (dao.action == "action_reject") {
 

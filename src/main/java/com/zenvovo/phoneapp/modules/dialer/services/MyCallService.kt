@@ -99,7 +99,7 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
     var gestureDetector: GestureDetector? = null
     val contactsHelper by lazy { ContactsHelper(this) }
     var showAds: Boolean = false
-    private var callInteracted: Boolean = false
+    var callInteracted: Boolean = false
 
     @Inject
     lateinit var callWaitingSound: CallWaitingSound
@@ -347,7 +347,7 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
                 var isSpeakerRoute: Boolean = false
 
                 // When Bluetooth is supported, the button reflects the active route. An active
-                // Bluetooth route shows the earpiece entry highlighted. Any route other than
+                // Bluetooth route shows the Bluetooth entry highlighted. Any route other than
                 // speaker shows headset, and speaker shows speaker.
                 if ((supportedRoutes and CallAudioState.ROUTE_BLUETOOTH) == CallAudioState.ROUTE_BLUETOOTH) {
                     if (CallAudioState.ROUTE_BLUETOOTH == inCallPresenter.audioState.route) {
@@ -367,8 +367,8 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
                 }
 
                 if (isBluetoothRoute) {
-                    audioIcon.setImageResource(R.drawable.ic_phone)
-                    audioText.text = this.getString(R.string.earpiece_label)
+                    audioIcon.setImageResource(R.drawable.bluetooth)
+                    audioText.text = this.getString(R.string.bluetooth)
                     audioIcon.setTint(accentColor())
                     audioText.setTextColor(accentColor())
                 } else if (isOtherRoute) {
@@ -797,8 +797,8 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
     }
 
     /**
-     * After a call is removed, the ringer is recomputed for the first remaining call, and call
-     * waiting is re-evaluated. With no calls left, earliestCall is null and the ringer update
+     * After a call is removed, the ringer is stopped and recomputed for the first remaining call,
+     * and call waiting is re-evaluated. With no calls left, earliestCall is null and the ringer update
      * returns at once.
      */
     private suspend fun onCallRemovedCoroutine(call: Call?) {
@@ -810,10 +810,10 @@ class MyCallService : BaseCallService(), InCallPresenter.InCallListener {
 
         CallManager.getInstance()?.onCallRemoved(call)
 
+        ringtoneService?.stopRinging(false)
         val earliestCall: Call? = CallManager.getInstance()?.callList?.getFirstCall()?.telecomCall
         updateRingerServiceCallAdded(earliestCall, null)
         playCallWaitingSound()
-        ringtoneService?.stopRinging(false)
     }
 
     override fun onCanAddCallChanged(canAddCall: Boolean) {

@@ -23,10 +23,10 @@ internal suspend fun checkSystemRingtoneCallProfile(call: Call, self: MyCallServ
         return doNothing
     }
 
-    // Every call reaching here is recorded, even one later allowed as a saved contact; the number
-    // field holds the formatted name.
+    // Every call reaching here is recorded, even one later allowed as a saved contact, with its
+    // number and formatted name.
     val displayName = CallNameFormatter.formatName(call) ?: ""
-    val callRecord = ManagedCallItem(0, displayName, displayName, dao.action, "", System.currentTimeMillis(), false)
+    val callRecord = ManagedCallItem(0, call.details?.handle?.schemeSpecificPart ?: "", displayName, dao.action, "", System.currentTimeMillis(), false)
     self.applicationContext.let { CallManagementDb.insertCallRecord(it, callRecord) }
     if (dao.action == "action_reject") {
 
