@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.actions2.MenuDispatchLambda
 import app.callbacks.MultiCallback
+import app.ui.handlers.ClickHandler
 import base.ContextHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
@@ -60,6 +61,7 @@ class AddCategories : ContextHolder() {
         setContentView(R.layout.activity_add_categories)
         binding = Binding(this)
         binding.pickImages.setOnClickListener { picker.launch("image/*") }
+        binding.save.setOnClickListener(ClickHandler(this, 4))
         val onCategories = MenuDispatchLambda(this, 2)
         lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val categories = CategoryDao(this@AddCategories).getAll()

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.activity.addCallback
 import app.task.BackgroundTask
+import app.ui.handlers.ClickHandler
 import app.ui.callbacks.DialogClickHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.DialogButtonListener
@@ -82,6 +83,7 @@ class RestoreBackupActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_restore_backup)
         views = Binding(findViewById(R.id.progressIndicator), findViewById(R.id.title), findViewById(R.id.date), findViewById(R.id.size), findViewById(R.id.skip), findViewById(R.id.restoreNow))
+        views.restore.setOnClickListener(ClickHandler(this, 5))
         views.skip.setOnClickListener(ActionClickListener(this, 6))
         // Leaving while a restore runs asks first; confirming stops the restore (DialogClickHandler kind 3).
         onBackPressedDispatcher.addCallback(this) {

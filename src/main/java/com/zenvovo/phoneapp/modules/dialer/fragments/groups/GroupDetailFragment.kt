@@ -28,6 +28,7 @@ import android.content.ContentProviderOperation
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.Data
 import models.Group
+import app.ui.handlers.ClickHandler
 import androidx.activity.result.contract.ActivityResultContracts
 
 /** A contact group: its members (selectable) and the call screen assigned to the group. */
@@ -130,6 +131,7 @@ class GroupDetailFragment : Fragment() {
         val list = root.findViewById<RecyclerView>(R.id.membersList)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = membersAdapter
+        root.findViewById<View>(R.id.assignCallScreen).setOnClickListener(ClickHandler(this, 2))
         loadContacts()
         val onAssigned = MultiCaseLambda(this, 1)
         val repo = AssignedContactsRepo(requireContext())
