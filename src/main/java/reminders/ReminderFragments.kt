@@ -31,6 +31,10 @@ class ReminderFragment : Fragment() {
     var callback: Callback? = null
     lateinit var binding: Binding
 
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_reminder, container, false)
 

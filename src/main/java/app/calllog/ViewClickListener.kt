@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.callbacks.Analytics
 import app.dialer.listeners.AnalyticsEvent
-import app.ui.reminder.ReminderSheet
+import reminders.ReminderFragment as ReminderSheet
 import app.util.AppUtils
 import app.dialer.util.placeCall
 import prefs.CallScreenPrefs
@@ -47,7 +47,7 @@ class ViewClickListener(
                 val sheet = target as ReminderSheet
                 val requestCode = ReminderSheet.REQUEST_CODE
                 // If no reminder callback is set, the click does nothing.
-                sheet.reminderCallback?.onConfirm()
+                sheet.callback?.onAction()
             }
 
             3 -> {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dao.CategoryDao
 import jobs.ClickRunnable
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.dialer.listeners.AnalyticsEvent
 import app.listeners.ViewClickListener
@@ -32,10 +33,19 @@ class CustomizeCallScreen : Fragment() {
                 setOnClickListener(ViewClickListener(this@CustomizeCallScreen, 7))
             })
             addView(Button(context).apply {
+                setText(R.string.ringtone_settings)
+                setOnClickListener(app.calllog.ViewClickListener(this@CustomizeCallScreen, 5))
+            })
+            addView(Button(context).apply {
                 setText(R.string.background_category)
                 setOnClickListener { chooseCategory() }
             })
         }
+
+    /** The ringtone settings screen; what it chose is already stored, so the screen shows it on return. */
+    val ringtoneLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        AppUtils.log("Ringtone settings closed: ${it.resultCode}")
+    }
 
     /** Offers the stored categories; the one picked becomes the background. */
     private fun chooseCategory() {
@@ -51,4 +61,8 @@ class CustomizeCallScreen : Fragment() {
 
     /** The answering styles are about to open: recorded for analytics. */
     fun onOpenAnsweringStyle() = AppUtils.logEvent(AnalyticsEvent("CUSTOMIZE_ANSWERING_STYLE"))
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
 }

@@ -10,10 +10,12 @@ import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import app.callbacks3.ActionClickListener
+import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import java.util.Locale
 
-/** The in-call dialpad: each key is shown and sent to the call as a DTMF tone. */
+/** The in-call dialpad: each key is shown and sent to the call as a DTMF tone; delete removes the last digit. */
 class DialpadFragment : Fragment() {
     var digits: EditText? = null
 
@@ -24,7 +26,9 @@ class DialpadFragment : Fragment() {
         val keys = GridLayout(context).apply { columnCount = 3 }
         "123456789*0#".forEach { key -> keys.addView(Button(context).apply { text = key.toString(); setOnClickListener { onKey(key) } }) }
         digits = EditText(context).apply { showSoftInputOnFocus = false }
-        return LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(digits); addView(keys) }
+        // The delete key removes the last digit (ActionClickListener kind 1).
+        val delete = Button(context).apply { setText(R.string.backspace); setOnClickListener(ActionClickListener(this@DialpadFragment, 1)) }
+        return LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(digits); addView(keys); addView(delete) }
     }
 
     private fun onKey(key: Char) {

@@ -2,6 +2,7 @@ package com.zenvovo.phoneapp.ui.activities.notes
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import app.calllog.ViewClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import viewmodel.CallHistoryRepository
 import android.widget.EditText
@@ -17,6 +18,16 @@ import notes.NotesNumberBean
 /** Shows one call note for editing (extra EXISTING_NOTE) or a new one (NOTE_ACTION NOTE_ADD). */
 class NotesActivity : AppCompatActivity() {
     var currentNote: NoteItem? = null
+
+    /** A call of the note, picked to call back. */
+    class SelectedCall(val name: String?, val number: String)
+
+    /** The note's calls ticked on this screen. */
+    class Selection {
+        val selectedItems = ArrayList<SelectedCall>()
+    }
+
+    val selection = Selection()
 
     /** The notes state shared with the notes page (deletion). */
     val viewModelLazy = viewModels<CallHistoryRepository>()
@@ -34,6 +45,21 @@ class NotesActivity : AppCompatActivity() {
         val delete = findViewById<android.view.View>(R.id.deleteNote)
         delete.visibility = if (currentNote == null) android.view.View.GONE else android.view.View.VISIBLE
         delete.setOnClickListener { MaterialAlertDialogBuilder(this).also { MultiActionLambda(this, 6).invoke(it) }.show() }
+        showCalls()
+    }
+
+    /** Lists the note's calls to tick; with exactly one ticked, the call button calls it back. */
+    private fun showCalls() {
+        val list = findViewById<android.widget.LinearLayout>(R.id.noteCalls)
+        for (call in currentNote?.calls.orEmpty()) {
+            val number = call.number ?: continue
+            val picked = SelectedCall(call.name, number)
+            list.addView(android.widget.CheckBox(this).apply {
+                text = listOfNotNull(call.name, number).distinct().joinToString(" · ")
+                setOnCheckedChangeListener { _, checked -> if (checked) selection.selectedItems.add(picked) else selection.selectedItems.remove(picked) }
+            })
+        }
+        findViewById<android.view.View>(R.id.callNote).setOnClickListener(ViewClickListener(this, 4))
     }
 
     /**
