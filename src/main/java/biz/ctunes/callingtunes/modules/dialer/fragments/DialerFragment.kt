@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import app.callbacks3.ActionClickListener
 import app.callbacks3.DialerCallbackDispatcher
 import app.callbacks3.ItemClickListener
 import app.callbacks3.PhoneAccountClickListener
@@ -58,6 +59,7 @@ class DialerFragment : Fragment() {
                 updateSearch(input.text.toString())
             }
         }
+        binding.search.setOnClickListener(ActionClickListener(this, 0))
         binding.call.setOnClickListener { onCallClick() }
         val accounts = requireContext().getPhoneAccounts().map { it.handle }
         binding.simRow.visibility = if (accounts.size > 1) View.VISIBLE else View.GONE

@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.callbacks2.Transactor
+import app.callbacks3.ActionClickListener
+import app.calllog.ViewClickListener
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -50,7 +52,8 @@ class GoogleDriveBackup : ContextHolder() {
         binding = GoogleDriveBackupBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.backup_and_restore))
-        binding.restoreBackup.setOnClickListener { startActivity(Intent(this, RestoreBackupActivity::class.java)) }
+        binding.restoreBackup.setOnClickListener(ViewClickListener(this, 3))
+        binding.backupNow.setOnClickListener(ActionClickListener(this, 2))
         binding.stopBackup.setOnClickListener(MultiClickListener(this, 2))
         viewModel.status.observe(this) { refreshUi() }
         // The backup worker runs under the unique name BACKUP_WORKER; the screen follows it.
