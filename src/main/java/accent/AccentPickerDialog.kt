@@ -1,10 +1,8 @@
 package accent
 
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import com.zenvovo.phoneapp.modules.dialer.fragments.settings.fragmentInjector
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
@@ -12,11 +10,6 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 /** Picks the accent colour; the choice is stored and the screen redrawn with it. */
 class AccentPickerDialog : DialogFragment() {
     lateinit var settings: JoltPreference
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        context.fragmentInjector().injectAccentPickerDialog(this)
-    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val labels = AccentStrings.labels.map { getString(it) }.toTypedArray()

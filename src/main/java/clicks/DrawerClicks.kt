@@ -3,13 +3,13 @@ package clicks
 import android.content.Intent
 import android.view.View
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
-import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
+import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 
-/** Drawer "backup": the backup and restore screen. */
+/** Drawer "backup": the Google Drive backup screen. */
 class BackupClickListener(private val activity: DialerActivityv2, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.closeDrawer()
-        activity.startActivity(Intent(activity, RestoreBackupActivity::class.java))
+        activity.startActivity(Intent(activity, GoogleDriveBackup::class.java))
     }
 }
 

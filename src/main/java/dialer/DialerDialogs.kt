@@ -29,18 +29,6 @@ class PermissionDeniedDialog(
     }
 }
 
-/** Explains why notifications are needed before the system prompt is shown again. */
-class NotificationRationaleDialog(private val activity: DialerActivityv2) : (MaterialAlertDialogBuilder) -> Unit {
-    override fun invoke(builder: MaterialAlertDialogBuilder) {
-        builder.setTitle(R.string.enable_notifications)
-        builder.setMessage(R.string.enable_notifications_desc)
-        builder.setPositiveButton(R.string.enable) { _, _ ->
-            activity.activityResultLauncher.launch("android.permission.POST_NOTIFICATIONS")
-        }
-        builder.setNegativeButton(R.string.cancel, null)
-    }
-}
-
 /** Asks the user, whose number was moved to the new call-status service, to sign in to it again. */
 class CallStatusDialog(private val activity: DialerActivityv2, private val kind: Int) : (MaterialAlertDialogBuilder) -> Unit {
     override fun invoke(builder: MaterialAlertDialogBuilder) {

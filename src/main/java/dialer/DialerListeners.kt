@@ -18,6 +18,7 @@ import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.activities.ManageSpeedDialActivity
+import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
 
@@ -53,14 +54,9 @@ class PermissionsClickListener(private val activity: DialerActivityv2, private v
     }
 }
 
-/** Drawer "support": an e-mail to the support address. */
+/** Drawer "support": the contact-support screen. */
 class SupportClickListener(private val activity: DialerActivityv2, private val kind: Int) : View.OnClickListener {
-    override fun onClick(v: View) {
-        activity.closeDrawer()
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + activity.getString(R.string.support_email)))
-            .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " " + activity.packageManager.getPackageInfo(activity.packageName, 0).versionName)
-        startSafely(activity, intent)
-    }
+    override fun onClick(v: View) = openScreen(activity, ContactSupport::class.java)
 }
 
 /** Drawer "community": the app's community page. */

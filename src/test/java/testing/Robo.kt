@@ -12,6 +12,11 @@ import org.robolectric.shadows.CallDetailsBuilder
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import android.view.View
+import android.telecom.TelecomManager
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -23,7 +28,10 @@ import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Shared test support: the app as the manifest starts it, its screens and its stores. */
 val app: AppClass get() = ApplicationProvider.getApplicationContext()
@@ -52,10 +60,12 @@ fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
 inline fun <reified T : Activity> start(intent: Intent = Intent()): T = start(T::class.java, intent)
 
 /** The main screen, past the intro, with WorkManager ready. */
-fun mainScreen(): DialerActivityv2 {
+fun mainScreen(intent: Intent = Intent()): DialerActivityv2 {
+    // LocalBroadcastManager keeps one instance per process: drop the receivers of earlier tests' screens.
+    LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     initWork()
     prefs.edit().putBoolean("INTRO_SHOWN", true).commit()
-    return start<DialerActivityv2>()
+    return start(DialerActivityv2::class.java, intent)
 }
 
 /** Clicks the view and runs what the click posted. */
@@ -95,4 +105,25 @@ fun telecomCall(state: Int, number: String, rejects: MutableList<List<Any?>> = A
         setInCallAdapter(ReflectionHelpers.callConstructor(InCallAdapter::class.java, ClassParameter.from(IInCallAdapter::class.java, telecom)))
     }
     return call
+}
+
+/** Makes the app the default phone app. */
+fun beDefaultDialer() = shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
+
+val AlertDialog.title: String get() = findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+
+/** The (appcompat alert) dialog shown last with the title of string [title]. */
+fun shownDialog(title: Int): AlertDialog =
+    ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.title == app.getString(title) }
+
+/** Runs the drawer's slide to its end (Robolectric draws no frames, so nothing else moves it). */
+fun DrawerLayout.settle() = repeat(40) { computeScroll(); ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+
+/** Serves remote-config [values] as fetched ones while [block] runs. */
+fun <T> withRemoteConfig(vararg values: Pair<String, String>, block: () -> T): T {
+    @Suppress("UNCHECKED_CAST")
+    val active = FirebaseRemoteConfig::class.java.getDeclaredField("active").apply { isAccessible = true }
+        .get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
+    active.putAll(values)
+    try { return block() } finally { values.forEach { active.remove(it.first) } }
 }

@@ -115,6 +115,7 @@ class SingletonComponent(private val context: Context) : ApplicationInjector {
 
     override fun injectAppClass(app: AppClass) {
         app.workerFactory = hiltWorkerFactoryProvider.get()
+        app.registerActivityLifecycleCallbacks(FragmentInjection)
     }
 
     fun injectDialerActivityv2(activity: DialerActivityv2) {

@@ -2,7 +2,6 @@ package app.dialer.listeners
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import app.di.GeneratedApplication
 import app.di.SingletonComponent
@@ -18,7 +17,7 @@ import viewmodel.CallScreenViewModel
  * Base of the main screen (Hilt's generated-base role): injects DialerActivityv2's helpers before
  * the activity is created, and supplies the members its listeners call.
  */
-abstract class BaseDialerActivity : AppCompatActivity() {
+abstract class BaseDialerActivity : base.ContextHolder() {
     private var injected = false
     private val preferences by lazy { JoltPreference(this) }
     val googleDriveHelper by lazy { GoogleDriveHelper(this) }

@@ -28,7 +28,7 @@ import dialer.DestinationChangeListener
 import dialer.OpenDrawerClickListener
 import app.dialer.listeners.AnalyticsEvent as EventBuilder
 import dialer.IntegrityTokenCallback
-import dialer.NotificationRationaleDialog
+import app.dialer.listeners.DialerAlertDialogLambda as NotificationRationaleDialog
 import dialer.PermissionDeniedDialog
 import dialer.PermissionsClickListener
 import app.ui.handlers.ProfileClickListener

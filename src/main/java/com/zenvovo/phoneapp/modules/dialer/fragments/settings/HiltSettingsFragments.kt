@@ -9,52 +9,17 @@ import app.di.FragmentInjector
 import app.di.GeneratedApplication
 import app.di.SingletonComponent
 
-/** The fragment component that injects the settings screens (Hilt's generated fragment bases call it on attach). */
+/** The fragment component (app.di.FragmentInjection calls it as a fragment attaches). */
 fun Context.fragmentInjector(): FragmentInjector {
     val component = (applicationContext as GeneratedApplication).generatedComponent() as SingletonComponent
     return AppFragmentInjector(component, ActivityComponent(component, ActivityRetainedComponent(component)))
 }
 
-abstract class Hilt_SettingsFragment : PreferenceFragmentCompat() {
-    private var injected = false
+/** Bases of the settings screens (Hilt's generated bases; app.di.FragmentInjection injects them). */
+abstract class Hilt_SettingsFragment : PreferenceFragmentCompat()
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        if (injected) return
-        injected = true
-        context.fragmentInjector().injectSettingsFragment(this as SettingsFragment)
-    }
-}
+abstract class Hilt_AppearanceFragment : PreferenceFragmentCompat()
 
-abstract class Hilt_AppearanceFragment : PreferenceFragmentCompat() {
-    private var injected = false
+abstract class Hilt_ConfigurationFragment : PreferenceFragmentCompat()
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        if (injected) return
-        injected = true
-        context.fragmentInjector().injectAppearanceFragment(this as AppearanceFragment)
-    }
-}
-
-abstract class Hilt_ConfigurationFragment : PreferenceFragmentCompat() {
-    private var injected = false
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        if (injected) return
-        injected = true
-        context.fragmentInjector().injectConfigurationFragment(this as ConfigurationFragment)
-    }
-}
-
-abstract class Hilt_JoltSettingsFragment : PreferenceFragmentCompat() {
-    private var injected = false
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        if (injected) return
-        injected = true
-        context.fragmentInjector().injectJoltSettingsFragment(this as JoltSettingsFragment)
-    }
-}
+abstract class Hilt_JoltSettingsFragment : PreferenceFragmentCompat()
