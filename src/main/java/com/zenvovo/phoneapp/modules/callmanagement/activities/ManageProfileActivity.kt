@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.ContextHolder
 import app.ui.handlers.DialogLambdaAction
+import app.ui.handlers.AlertDialogAction
 import app.util.canScheduleExactAlarms2
 import app.ui.handlers.ProfileAlertDialogBuilder
 import app.ui.handlers.activateNowCoroutine
@@ -100,9 +101,14 @@ class ManageProfileActivity : ContextHolder() {
         binding.activeProfileLayout.visibility = if (show) View.GONE else View.VISIBLE
     }
 
-    /** Switches [profile] on; only one profile is on at a time. */
+    /** Switches [profile] on; only one profile is on at a time, so an active one is confirmed first. */
     fun activate(profile: CallProfile) {
         selectedProfile = profile
+        val active = profiles.firstOrNull { it.active && it !== profile }
+        if (active != null) {
+            MaterialAlertDialogBuilder(this).also { AlertDialogAction(this, active, profile, 0)(it) }.show()
+            return
+        }
         lifecycleScope.launch(Dispatchers.IO) { activateNowCoroutine(profile, this@ManageProfileActivity) }
     }
 

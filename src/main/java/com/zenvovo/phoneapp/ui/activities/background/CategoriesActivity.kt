@@ -2,6 +2,9 @@ package com.zenvovo.phoneapp.ui.activities.background
 
 import android.app.Application
 import android.content.Intent
+import app.ui.handlers.AlertDialogAction
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlin.jvm.internal.Ref
 import androidx.activity.viewModels
 import androidx.lifecycle.AndroidViewModel
 import com.zenvovo.phoneapp.data.model.Categories
@@ -43,5 +46,9 @@ class CategoriesActivity : ContextHolder() {
         setContentView(binding.root)
         binding.themesList.layoutManager = GridLayoutManager(this, 2)
         binding.categoriesFAB.setOnClickListener(ActionClickListener(this, 5))
+        binding.clearAllBtn.setOnClickListener {
+            val name = category?.category_name ?: return@setOnClickListener
+            MaterialAlertDialogBuilder(this).also { AlertDialogAction(this, Ref.ObjectRef<String>().apply { element = name }, emptyList<String>(), 1)(it) }.show()
+        }
     }
 }
