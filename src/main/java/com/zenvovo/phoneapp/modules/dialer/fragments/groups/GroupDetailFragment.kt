@@ -4,6 +4,8 @@ import helpers.CommonHelper
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import telecom.TelecomHelper
 import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import app.callbacks.MenuActionHandler
 import androidx.lifecycle.lifecycleScope
 import app.actions2.MultiCaseLambda
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
@@ -132,6 +134,10 @@ class GroupDetailFragment : Fragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = membersAdapter
         root.findViewById<View>(R.id.assignCallScreen).setOnClickListener(ClickHandler(this, 2))
+        val toolbar = root.findViewById<Toolbar>(R.id.groupToolbar)
+        toolbar.title = group.title
+        toolbar.inflateMenu(R.menu.group_detail)
+        toolbar.setOnMenuItemClickListener(MenuActionHandler(this, 0))
         loadContacts()
         val onAssigned = MultiCaseLambda(this, 1)
         val repo = AssignedContactsRepo(requireContext())
