@@ -48,6 +48,8 @@ class LaunchApp {
             val button = if (getStarted != 0) activity.findViewById<View?>(getStarted) else null
             if (button != null) {
                 printViews(activity.window.decorView, 0)
+                // "Get started" asks to become the default phone app first; the user grants it.
+                shadowOf(activity.getSystemService(android.telecom.TelecomManager::class.java)).setDefaultDialerPackage(activity.packageName)
                 println("Tapping \"${(button as TextView).text}\"")
                 button.performClick()
                 ShadowLooper.idleMainLooper()
