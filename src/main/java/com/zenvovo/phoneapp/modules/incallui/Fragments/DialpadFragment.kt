@@ -11,11 +11,12 @@ import android.widget.GridLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.callbacks3.ActionClickListener
+import app.listeners.MultiClickListener
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import java.util.Locale
 
-/** The in-call dialpad: each key is shown and sent to the call as a DTMF tone; delete removes the last digit. */
+/** The in-call dialpad: each key is shown and sent to the call as a DTMF tone; delete removes the last digit; close hides it. */
 class DialpadFragment : Fragment() {
     var digits: EditText? = null
 
@@ -28,7 +29,8 @@ class DialpadFragment : Fragment() {
         digits = EditText(context).apply { showSoftInputOnFocus = false }
         // The delete key removes the last digit (ActionClickListener kind 1).
         val delete = Button(context).apply { setText(R.string.backspace); setOnClickListener(ActionClickListener(this@DialpadFragment, 1)) }
-        return LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(digits); addView(keys); addView(delete) }
+        val close = Button(context).apply { setText(R.string.dialpad_close); setOnClickListener(MultiClickListener(this@DialpadFragment, 1)) }
+        return LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(digits); addView(keys); addView(delete); addView(close) }
     }
 
     private fun onKey(key: Char) {
