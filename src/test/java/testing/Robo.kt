@@ -1,7 +1,11 @@
 package testing
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.provider.CallLog
 import android.content.SharedPreferences
 import android.net.Uri
 import android.telecom.Call
@@ -29,6 +33,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -126,4 +131,19 @@ fun <T> withRemoteConfig(vararg values: Pair<String, String>, block: () -> T): T
         .get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
     active.putAll(values)
     try { return block() } finally { values.forEach { active.remove(it.first) } }
+}
+
+/** Serves a call log of calls of the given CallLog.Calls types (number 5550100); returns its cursor. */
+fun serveCallLog(vararg types: Int): MatrixCursor {
+    val calls = MatrixCursor(arrayOf(CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE))
+    types.forEach { calls.addRow(arrayOf<Any>("5550100", it, 0L)) }
+    ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, object : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = calls
+        override fun getType(u: Uri): String? = null
+        override fun insert(u: Uri, v: ContentValues?): Uri? = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    })
+    return calls
 }

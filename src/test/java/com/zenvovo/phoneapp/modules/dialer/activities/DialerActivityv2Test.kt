@@ -9,15 +9,11 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.role.RoleManager
 import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.pm.PackageManager
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.CallLog
 import android.provider.ContactsContract
 import android.provider.Settings
@@ -46,11 +42,11 @@ import consent.ConsentFormLoadedListener
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowContentResolver
 import permissions.RequiredPermissions
 import testing.beDefaultDialer
 import testing.idle
 import testing.initWork
+import testing.serveCallLog
 import testing.settle
 import testing.shownDialog
 import testing.mainScreen
@@ -332,16 +328,7 @@ class DialerActivityv2Test {
     @Test
     fun missedCallsBadge() {
         shadowOf(app).grantPermissions(READ_CALL_LOG)
-        val calls = MatrixCursor(arrayOf(CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE))
-        listOf(3, 1, 3).forEach { calls.addRow(arrayOf<Any>("5550100", it, 0L)) }
-        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = calls
-            override fun getType(u: Uri): String? = null
-            override fun insert(u: Uri, v: ContentValues?): Uri? = null
-            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-        })
+        serveCallLog(3, 1, 3)
         CallLogCache.clear(app)
         val badge = mainScreen().binding.navView.getBadge(R.id.nav_recents)!!
         assertTrue(badge.isVisible)
