@@ -93,15 +93,16 @@ fun until(done: () -> Boolean) {
 
 /**
  * A Telecom call in [state] from [number] (caller name [name]) as Telecom hands it to an
- * InCallService; the arguments of each reject reach [rejects] through its in-call adapter.
+ * InCallService; each request the app makes on it (answer, reject ...) reaches [requests] as
+ * the in-call adapter's method name and arguments.
  */
-fun telecomCall(state: Int, number: String, rejects: MutableList<List<Any?>> = ArrayList(), name: String? = null): Call {
+fun telecomCall(state: Int, number: String, requests: MutableList<List<Any?>> = ArrayList(), name: String? = null): Call {
     val call = ReflectionHelpers.callConstructor(Call::class.java)
     val details = CallDetailsBuilder.newBuilder().setState(state).setHandle(Uri.fromParts("tel", number, null))
         .setCallDirection(Call.Details.DIRECTION_INCOMING).build()
     ReflectionHelpers.setField(details, "mCallerDisplayName", name)
     val telecom = Proxy.newProxyInstance(IInCallAdapter::class.java.classLoader, arrayOf(IInCallAdapter::class.java)) { _, m, a ->
-        if (m.name == "rejectCall") rejects += a.toList()
+        requests += listOf(m.name) + a.orEmpty()
         null
     }
     shadowOf(call).apply {

@@ -86,7 +86,7 @@ class MyCallServiceSystemRingtoneTest {
         val controller = bind()
         controller.get().onCallAdded(telecomCall(Call.STATE_RINGING, "5550100", rejects))
         until { rejects.isNotEmpty() }
-        assertEquals(listOf<Any?>(true, ""), rejects.single().drop(1))
+        assertEquals(listOf<Any?>(true, ""), rejects.single().drop(2))
         controller.get().callInteracted = true
         controller.unbind()
         assertNull(CallServiceRegistry.getInstance().inCallService)

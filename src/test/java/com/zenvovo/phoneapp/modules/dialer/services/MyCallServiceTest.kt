@@ -100,7 +100,7 @@ class MyCallServiceTest {
         profile("action_reject")
         ring(bind().get())
         until { rejects.isNotEmpty() }
-        assertEquals(listOf<Any?>(false, "Busy"), rejects.single().drop(1))
+        assertEquals(listOf<Any?>(false, "Busy"), rejects.single().drop(2))
         assertEquals("5550100", CallManagementDb.getManagedCalls(app).single().number)
         assertNull(ringer.ringtone)
     }
