@@ -8,6 +8,7 @@ import android.database.MatrixCursor
 import android.provider.CallLog
 import android.content.SharedPreferences
 import android.net.Uri
+import com.google.firebase.analytics.FirebaseAnalytics
 import android.telecom.Call
 import android.telecom.InCallAdapter
 import com.android.internal.telecom.IInCallAdapter
@@ -148,3 +149,6 @@ fun serveCallLog(vararg types: Int): MatrixCursor {
     })
     return calls
 }
+
+/** Waits until the analytics event [name] has been logged (events are logged off the main thread). */
+fun logged(name: String) = until { FirebaseAnalytics.getInstance(app).events.any { it.first == name } }

@@ -10,6 +10,7 @@ import app.answer.ButtonAnswerFragment
 import app.ui.click.CallNotesFragment
 import app.ui.events.ActionClickListener
 import app.ui.events.ControlsAnimator
+import com.zenvovo.phoneapp.modules.incallui.Fragments.DialpadFragment
 import app.ui.handlers.DialogClickListener
 import app.ui.listeners.ActionSheetFragment
 import calls.CallServiceRegistry
@@ -23,7 +24,8 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 
 /**
  * The in-call screen: the caller, the answer buttons of the chosen answering style (ans_style)
- * while a call rings, the call controls (faded out after a while, back on a tap) and the notes bar.
+ * while a call rings, the call controls (faded out after a while, back on a tap: keypad, audio
+ * route, more actions) and the notes bar.
  * CallManager knows while it is in front, and shows the call circle while it is not.
  */
 class MainCallActivity : AppCompatActivity(), ButtonAnswerFragment.Listener, SwipeUp.Listener {
@@ -36,6 +38,10 @@ class MainCallActivity : AppCompatActivity(), ButtonAnswerFragment.Listener, Swi
         findViewById<TextView>(R.id.callNumber).text = (calls.getIncomingCall() ?: calls.primaryCall)?.number
         controlsAnimator = ControlsAnimator(findViewById(R.id.callControls)).also { it.start() }
         findViewById<View>(R.id.callScreen).setOnClickListener(ActionClickListener(controlsAnimator, 0))
+        findViewById<View>(R.id.callDialpad).setOnClickListener {
+            CallManager.getInstance().dialpadShown = true
+            supportFragmentManager.beginTransaction().add(R.id.dialpadContainer, DialpadFragment(), "dialpad").addToBackStack("dialpad").commit()
+        }
         findViewById<View>(R.id.callAudioRoute).setOnClickListener { startActivity(Intent(this, AudioRouteActivity::class.java)) }
         findViewById<View>(R.id.callMore).setOnClickListener { ActionSheetFragment().show(supportFragmentManager, "call_actions") }
         if (savedInstanceState != null) return

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.telecom.Call
 import android.telecom.CallAudioState
 import android.telecom.InCallService
+import android.media.ToneGenerator
 import android.view.View
+import android.widget.Button
+import com.zenvovo.phoneapp.modules.incallui.Fragments.DialpadFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToneGenerator
 import testing.app
 import testing.nextIntent
 import testing.prefs
@@ -167,6 +171,24 @@ class MainCallActivityTest {
         assertEquals(0, screen.controlsAnimator.state)
         assertEquals(View.VISIBLE, controls.visibility)
         assertEquals(1f, controls.alpha)
+    }
+
+    /** F02.17, F02.18, F02.19: the keypad sounds each key and sends it to the call; delete removes the last digit, close leaves the keypad. */
+    @Test
+    fun dialpad() {
+        val screen = screen(Call.STATE_ACTIVE)
+        screen.findViewById<View>(R.id.callDialpad).tap()
+        val pad = screen.supportFragmentManager.findFragmentByTag("dialpad") as DialpadFragment
+        val keys = pad.requireView().touchables.filterIsInstance<Button>()
+        listOf("1", "2", "3").forEach { digit -> keys.first { it.text == digit }.tap() }
+        assertEquals(listOf("playDtmfTone", '3'), requests[requests.size - 2].let { listOf(it[0], it[2]) })
+        assertEquals(ToneGenerator.TONE_DTMF_3, ShadowToneGenerator.getPlayedTones().last().type())
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS)
+        keys.first { it.text == app.getString(R.string.backspace) }.tap()
+        assertEquals("12", pad.digits!!.text.toString())
+        pad.requireView().findViewById<View>(R.id.dialpadClose).tap()
+        assertNull(screen.supportFragmentManager.findFragmentByTag("dialpad"))
+        assertFalse(CallManager.getInstance().dialpadShown)
     }
 
     /** F02.22: an action sheet's link button opens its link. */

@@ -45,6 +45,7 @@ class MyCallServiceSystemRingtoneTest {
     @Before
     fun noCalls() {
         CallList.instance.clear()
+        CallManager.getInstance().showingInCallUi = false
         CallManagementDb.getProfiles(app).forEach { CallManagementDb.delete(app, it.id) }
     }
 

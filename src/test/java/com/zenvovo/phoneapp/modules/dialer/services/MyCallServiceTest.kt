@@ -20,7 +20,6 @@ import org.robolectric.fakes.RoboCursor
 import android.telecom.Call
 import android.telecom.InCallService
 import calls.CallServiceRegistry
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenvovo.phoneapp.modules.callmanagement.db.CallManagementDb
 import com.zenvovo.phoneapp.modules.dialer.activities.AfterCallAdActivity
 import com.zenvovo.phoneapp.modules.incallui.CallList
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import profiles.CallProfile
 import testing.app
 import testing.idle
+import testing.logged
 import testing.prefs
 import testing.telecomCall
 import testing.until
@@ -52,6 +52,7 @@ class MyCallServiceTest {
     @Before
     fun ringerService() {
         CallList.instance.clear()
+        CallManager.getInstance().showingInCallUi = false
         CallManagementDb.getProfiles(app).forEach { CallManagementDb.delete(app, it.id) }
         CallManagementDb.clearManagedCalls(app)
         ringer = Robolectric.buildService(RingtoneService::class.java).create().get()
@@ -79,7 +80,7 @@ class MyCallServiceTest {
         idle()
         assertTrue(CallServiceRegistry.getInstance().inCallService === service)
         assertEquals(1, shadowOf(app).boundServiceConnections.size)
-        until { FirebaseAnalytics.getInstance(app).events.any { it.first == "service_bind" } }
+        logged("service_bind")
     }
 
     /** F02.3, F02.4: a lone ringing call opens the call screen, plays the phone's ringtone and vibrates. */
