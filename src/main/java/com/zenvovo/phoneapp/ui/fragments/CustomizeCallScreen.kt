@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.fragments
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +18,7 @@ import app.util.AppUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import helpers.CommonHelper
+import prefs.CallScreenPrefs
 import telecom.TelecomHelper
 
 /** The call-screen customization screen (fields injected by AppFragmentInjector): opens the answering styles. */
@@ -42,9 +44,11 @@ class CustomizeCallScreen : Fragment() {
             })
         }
 
-    /** The ringtone settings screen; what it chose is already stored, so the screen shows it on return. */
+    /** The ringtone settings screen returns its choice (RINGING_TYPE, RINGTONE_PATH); the call screen config takes it. */
     val ringtoneLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        AppUtils.log("Ringtone settings closed: ${it.resultCode}")
+        val data = it.data?.takeIf { d -> it.resultCode == Activity.RESULT_OK && d.hasExtra("RINGING_TYPE") } ?: return@registerForActivityResult
+        CallScreenPrefs.saveConfig(CallScreenPrefs.getConfig().copy(ringingType = data.getStringExtra("RINGING_TYPE")!!,
+            ringingMediaPath = data.getStringExtra("RINGTONE_PATH") ?: ""), true)
     }
 
     /** Offers the stored categories; the one picked becomes the background. */
