@@ -1,14 +1,15 @@
 package actions
 
 import android.view.View
+import app.dialer.listeners.DialerActivityClickListener
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 
-/** Drawer update card: starts the in-app update. */
+/** Drawer update card: the store's current update info goes to the update click (the update flow starts). */
 class AppUpdateCardClickListener(private val activity: DialerActivityv2, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         activity.closeDrawer()
-        activity.appUpdateManager.value.appUpdateInfo.addOnSuccessListener { DialerActivityv2.runBlockingAppUpdate(it, activity) }
+        activity.appUpdateManager.value.appUpdateInfo.addOnSuccessListener { DialerActivityClickListener(it, activity).onClick(v) }
     }
 }
 

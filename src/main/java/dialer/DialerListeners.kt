@@ -12,8 +12,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.contacts.ContactActions
 import app.util.AppUtils
-import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
@@ -95,17 +93,6 @@ class IntegrityTokenCallback(private val activity: DialerActivityv2, private val
     override fun invoke(provider: StandardIntegrityManager.StandardIntegrityTokenProvider) {
         provider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().build())
             .addOnSuccessListener { token -> DialerDialogHandler(activity, 1).invoke(token) }
-    }
-}
-
-/** An update already started by the user is resumed on return; an available one shows the update card. */
-class UpdateResumeCallback(private val activity: DialerActivityv2, private val kind: Int) : (AppUpdateInfo) -> Unit {
-    override fun invoke(info: AppUpdateInfo) {
-        when (info.updateAvailability()) {
-            UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> DialerActivityv2.runBlockingAppUpdate(info, activity)
-            UpdateAvailability.UPDATE_AVAILABLE -> activity.homeContent?.cardAppUpdate?.let { AppUtils.show(it) }
-            else -> activity.homeContent?.cardAppUpdate?.let { AppUtils.hide(it) }
-        }
     }
 }
 

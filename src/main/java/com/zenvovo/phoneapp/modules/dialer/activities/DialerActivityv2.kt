@@ -36,7 +36,7 @@ import dialer.PurchaseCheckCallback
 import dialer.RecordingsClickListener
 import dialer.SpeedDialClickListener
 import dialer.SupportClickListener
-import dialer.UpdateResumeCallback
+import app.dialer.listeners.DialogActionLambda as UpdateResumeCallback
 import app.dialer.util.DialerUtils
 import app.ui.sheets.ConfirmDialog
 import handlers.ThemesClickListener

@@ -18,6 +18,21 @@ import android.provider.CallLog
 import android.provider.ContactsContract
 import android.provider.Settings
 import android.view.View
+import androidx.activity.result.ActivityResult
+import app.callbacks.MenuActionHandler
+import app.dialer.listeners.DialerActivityClickListener
+import app.dialer.listeners.DialogActionLambda
+import app.dialogs.DialogActionHandler2
+import biz.ctunes.callingtunes.modules.dialer.activities.OnlyDialerActivity
+import com.google.android.material.button.MaterialButtonToggleGroup
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import android.app.PendingIntent
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
+import kotlin.jvm.internal.Ref
+import org.robolectric.shadows.ShadowToast
+import testing.start
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.work.WorkInfo
@@ -226,8 +241,53 @@ class DialerActivityv2Test {
         val info = FakeAppUpdateManager(da).apply { setUpdateAvailable(999) }.appUpdateInfo.result
         UpdateInfoCallback(da, 2).invoke(info)
         assertEquals(View.VISIBLE, da.homeContent!!.cardAppUpdate.visibility)
-        DialerActivityv2.runBlockingAppUpdate(info, da)
+        DialerActivityClickListener(info, da).onClick(da.homeContent!!.cardAppUpdate)
+        idle()
         assertNotNull(shadowOf(da).lastIntentSenderRequest)
+    }
+
+    /** F01.45: on return, an update the user already started is resumed. */
+    @Test
+    fun updateUnderWayResumes() {
+        val da = mainScreen()
+        // The store's answer for an immediate update under way (the library's own factory).
+        val flow = PendingIntent.getActivity(da, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
+        val info = AppUpdateInfo.zzb(da.packageName, 999, UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS,
+            InstallStatus.DOWNLOADING, null, 0, 0, 0, 0, 0, flow, flow, flow, flow, emptyMap<Any, Any>())
+        DialogActionLambda(da, 0).invoke(info)
+        assertNotNull(shadowOf(da).lastIntentSenderRequest)
+    }
+
+    /** F01.8: the dialer-only screen's button opens the full dialer and closes itself. */
+    @Test
+    fun dialerOnlyScreenOpensTheDialer() {
+        val only = start<OnlyDialerActivity>()
+        only.findViewById<View>(R.id.openDialer).tap()
+        assertEquals(DialerActivityv2::class.java.name, nextStarted(only))
+        assertTrue(only.isFinishing)
+    }
+
+    /** F01.14: a refused location-permission result is reported on the main screen. */
+    @Test
+    fun locationPermissionRefusal() {
+        val da = mainScreen()
+        MenuActionHandler(da, 0).onActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
+        assertEquals(app.getString(R.string.locationPermissionError), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** F01.44: the recent-list style picker previews the chosen style; updating stores it and restyles recents. */
+    @Test
+    fun recentListStylePicker() {
+        val da = mainScreen()
+        val style = Ref.ObjectRef<String>().apply { element = "RECENT_STYLE_DEFAULT" }
+        val builder = MaterialAlertDialogBuilder(da)
+        DialogActionHandler2(1, da, style).invoke(builder)
+        val dialog = builder.show()
+        dialog.findViewById<MaterialButtonToggleGroup>(R.id.recent_style_toggle)!!.check(R.id.btn_compact)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.recent_compact)!!.visibility)
+        dialog.getButton(BUTTON_POSITIVE).tap()
+        assertEquals("RECENT_STYLE_COMPACT", prefs.getString("RECENT_LIST_STYLE", null))
+        assertEquals("RECENT_STYLE_COMPACT", da.navHistoryRepo.recentListStyle.value)
     }
 
     /** F01.18: with the integrity switch on, a refused verdict for the token sends the user to the store page and closes. */

@@ -91,12 +91,14 @@ class DialerDrawerTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("com.zenvovo.phoneapp"))
     }
 
-    /** F01.36-F01.41: the listeners no drawer view uses open the Facebook page, voicemail settings, manage calls, the keypad, or close the app. */
+    /** F01.36-F01.41: the listeners no drawer view uses open the Facebook page, the blog, voicemail settings, manage calls, the keypad, or close the app. */
     @Test
     fun unwiredListeners() {
         val view = View(da)
         MultiClickListener(da, 1).onClick(view)
         assertEquals("https://www.facebook.com/exampleapppage", nextIntent(da)!!.dataString)
+        app.calllog.ViewClickListener(da, 1).onClick(view)
+        assertEquals("https://blog.dialer-app.example/", nextIntent(da)!!.dataString)
         app.ui.handlers.ViewClickListener(da, 1).onClick(view)
         assertEquals(VoicemailSetting::class.java.name, nextIntent(da)!!.component!!.className)
         ClickActionHandler(da, 1).onClick(view)
