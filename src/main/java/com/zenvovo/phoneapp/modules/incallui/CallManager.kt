@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.modules.incallui
 
+import com.zenvovo.phoneapp.modules.dialer.services.AutoRedialer
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
 import android.content.Context
@@ -58,6 +59,7 @@ class CallManager private constructor() {
     fun onCallRemoved(call: Call) {
         callList.onCallRemoved(call)
         notificationController?.update(callList)
+        context?.let { AutoRedialer.onCallEnded(it, call) }
     }
 
     fun isShowingInCallUi(): Boolean = showingInCallUi

@@ -122,7 +122,7 @@ class JoltSettingsFragment : Hilt_JoltSettingsFragment() {
                         action = Intent.ACTION_SEND
                         putExtra(
                             Intent.EXTRA_TEXT,
-                            getString(R.string.share_app_message) + "com.example.phoneapp",
+                            getString(R.string.share_app_message) + "com.zenvovo.phoneapp",
                         )
                         type = "text/plain"
                     }

@@ -4,7 +4,16 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
+import app.callbacks.DelegatingCallback
+import app.callbacks.MenuActionHandler
+import app.callbacks.MultiCallback
+import app.callbacks.PurchaseCallback
+import app.callbacks2.PreferenceCallback
+import app.callbacks2.TrimmerListener
 import app.dialer.listeners.AnalyticsEvent
+import app.dialogs.DialogNavigationHandler
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import unnamed.DialogButtonListener
 import app.util.AppUtils
 import app.util.restartWithAction
 import com.zenvovo.phoneapp.R
@@ -29,10 +38,12 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.prefs_settings, rootKey)
-        for (key in SCREENS.keys) {
-            findPreference<Preference>(key)?.onPreferenceClickListener =
-                Preference.OnPreferenceClickListener { handlePreferenceClick(this, it) }
-        }
+        // Each row's listener is one of the app's merged listener classes; all open the row's screen.
+        val clicks = listOf(PreferenceAndInsetsListener(this), TrimmerListener(this), MultiCallback(this, 0),
+            MenuActionHandler(this, 0), PurchaseCallback(this, 0))
+        SCREENS.keys.zip(clicks).forEach { (key, listener) -> findPreference<Preference>(key)?.onPreferenceClickListener = listener }
+        findPreference<Preference>("DEFAULT_TAB")?.onPreferenceChangeListener = DelegatingCallback(this, 0)
+        findPreference<Preference>("show_call_circle")?.onPreferenceChangeListener = PreferenceCallback(this, 0)
     }
 
     override fun onResume() {
@@ -65,10 +76,17 @@ class SettingsFragment : Hilt_SettingsFragment() {
             return true
         }
 
-        /** A changed value is accepted (the preference stores it) and logged as <KEY>_<value>. */
+        /**
+         * A changed value is accepted (the preference stores it) and logged as <KEY>_<value>. The main
+         * screen opens its first tab as it starts, so a new default tab offers a restart.
+         */
         @JvmStatic
         fun handlePreferenceChange(fragment: SettingsFragment, pref: Preference, value: Serializable?): Boolean {
             AppUtils.logEvent(AnalyticsEvent("${pref.key.uppercase()}_$value", 2))
+            if (pref.key == "DEFAULT_TAB") MaterialAlertDialogBuilder(fragment.requireContext(), R.style.AlertDialogTheme)
+                .setTitle(R.string.restart_button).setMessage(R.string.pref_restart_the_app)
+                .setPositiveButton(R.string.pref_restart, DialogButtonListener(DialogNavigationHandler(fragment, 1)))
+                .setNegativeButton(R.string.restartLater, null).show()
             return true
         }
 
