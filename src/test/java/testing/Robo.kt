@@ -65,10 +65,12 @@ fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
 
 inline fun <reified T : Activity> start(intent: Intent = Intent()): T = start(T::class.java, intent)
 
+/** LocalBroadcastManager keeps one instance per process: drops the receivers of earlier tests' screens. */
+fun dropReceivers() = LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+
 /** The main screen, past the intro, with WorkManager ready. */
 fun mainScreen(intent: Intent = Intent()): DialerActivityv2 {
-    // LocalBroadcastManager keeps one instance per process: drop the receivers of earlier tests' screens.
-    LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    dropReceivers()
     initWork()
     prefs.edit().putBoolean("INTRO_SHOWN", true).commit()
     return start(DialerActivityv2::class.java, intent)

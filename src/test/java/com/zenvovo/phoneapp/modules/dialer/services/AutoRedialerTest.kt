@@ -8,6 +8,7 @@ import android.telecom.DisconnectCause
 import android.telecom.InCallService
 import android.telecom.TelecomManager
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.incallui.CallList
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ class AutoRedialerTest {
         prefs.edit().putBoolean("auto_redial", true).putBoolean("VOICEMAIL_SETTING", true).putString("auto_redial_after", "5")
             .putString("auto_redial_stop", app.getString(R.string.stop_after_answered)).commit()
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        CallList.instance.clear()
         val telecom = shadowOf(app.getSystemService(TelecomManager::class.java))
         val service = Robolectric.buildService(MyCallServiceSystemRingtone::class.java, Intent(InCallService.SERVICE_INTERFACE)).create().bind().get()
         service.onCallRemoved(ended(DisconnectCause.BUSY, 0))

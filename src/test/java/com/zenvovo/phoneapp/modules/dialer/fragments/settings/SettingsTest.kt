@@ -66,7 +66,7 @@ class SettingsTest {
     private val shown get() = act.supportFragmentManager.findFragmentById(R.id.settingsContainer) as PreferenceFragmentCompat
 
     @Before
-    fun setUp() { act = start() }
+    fun setUp() { dropReceivers(); act = start() }
 
     private fun tap(key: String) = shown.findPreference<Preference>(key)!!.run { performClick(); idle() }
     private fun <T : Preference> pref(key: String): T = shown.findPreference(key)!!
