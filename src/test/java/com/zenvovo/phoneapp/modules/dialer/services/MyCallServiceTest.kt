@@ -5,6 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Vibrator
+import android.content.pm.PackageManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import android.telecom.CallAudioState
 import android.view.MotionEvent
 import android.view.View
@@ -83,16 +87,25 @@ class MyCallServiceTest {
         logged("service_bind")
     }
 
-    /** F02.3, F02.4: a lone ringing call opens the call screen, plays the phone's ringtone and vibrates. */
+    /** F02.3, F02.4, F02.6: a lone ringing call opens the call screen, plays the phone's ringtone, vibrates and blinks the flash; silencing stops them. */
     @Test
     fun ringingCallRings() {
+        prefs.edit().putBoolean("flash_alerts", true).commit()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val cameras = shadowOf(app.getSystemService(CameraManager::class.java))
+        cameras.addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
         val service = bind().get()
         ring(service)
-        until { ringer.ringtone != null }
+        until { ringer.ringtone != null && cameras.getTorchMode("0") }
         assertEquals(1, CallList.instance.calls.size)
         assertEquals(MainCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        assertTrue(vibrator.isVibrating)
         assertNull(ringer.player)
+        service.onSilenceRinger()
+        assertNull(ringer.ringtone)
+        assertFalse(vibrator.isVibrating)
+        until { !cameras.getTorchMode("0") }
     }
 
     /** F02.3, F02.10: an active reject profile rejects the call with its message and logs it. */
