@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import com.google.api.client.http.FileContent
 import com.google.api.services.drive.Drive
+import com.google.api.client.http.javanet.NetHttpTransport
+import com.google.api.client.json.gson.GsonFactory
 import ka.BackupState
 import app.backup.DriveAuthCallback
 import app.calllog.ConfirmClickLambda
@@ -26,11 +28,6 @@ class GoogleDriveHelper(private val context: Context) {
     /** The signed-in Google account, if any. */
     fun currentUser(): GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(context)
 
-    /**
-     * Signs in with the device's Google account and records the result (DRIVE_CONNECTED,
-     * account_id); [callback] gets whether it worked and the SignInResult (the account, or the
-     * reason it failed).
-     */
     /** Asks Google for access to the app's Drive folder; [callback] gets the answer. */
     fun authorize(callback: DriveAuthCallback) {
         zbz(context, AuthorizationOptions()).authorize(listOf("https://www.googleapis.com/auth/drive.appdata"))
@@ -38,6 +35,11 @@ class GoogleDriveHelper(private val context: Context) {
             .addOnFailureListener(callback::onFailed)
     }
 
+    /**
+     * Signs in with the device's Google account and records the result (DRIVE_CONNECTED,
+     * account_id); [callback] gets whether it worked and the SignInResult (the account, or the
+     * reason it failed).
+     */
     fun signIn(activity: Activity, forDrive: Boolean, callback: (Any?, Any?) -> Unit) {
         val account = GoogleSignIn.getLastSignedInAccount(activity)
         AppUtils.getPreferences(activity).edit().putString("account_id", account?.email).apply()
@@ -47,10 +49,15 @@ class GoogleDriveHelper(private val context: Context) {
     }
 
     /**
-     * The Drive API of the signed-in account. It is set once an account has given Drive access;
-     * with the sign-in stand-in no account ever does, so it stays null.
+     * The Drive API of the signed-in account, or null while nobody is signed in. Its server is
+     * Google's unless the setting DRIVE_ROOT_URL names another.
      */
-    var drive: Drive? = null
+    val drive: Drive?
+        get() = currentUser()?.let {
+            Drive.Builder(NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
+                .setRootUrl(preference.inner.getString("DRIVE_ROOT_URL", null) ?: Drive.DEFAULT_ROOT_URL)
+                .setApplicationName(context.getString(R.string.app_name)).build()
+        }
 
     /** Uploads the backup archive at [path] to the app's Drive folder; [onProgress] gets 0 to 100. */
     fun uploadBackup(path: String, onProgress: (Any?) -> Any?): BackupState {

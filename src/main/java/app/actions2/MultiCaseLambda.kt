@@ -112,7 +112,7 @@ class MultiCaseLambda(
                     // Only the first record is read; any later records in the list are ignored.
                     val workRecord: WorkRecord = workRecords.first() as WorkRecord
                     try {
-                        val outputData: Data = workRecord.outputData
+                        val outputData: Data = if (workRecord.state.isFinished) workRecord.outputData else workRecord.progress
                         // If the output data has no Progress entry, it reads as 0 and the bar
                         // shows as indeterminate.
                         val progress: Int = outputData.getInt("Progress", 0)

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
+import androidx.work.workDataOf
 import helpers.BackupHelper
 import backup.GoogleDriveHelper
 import com.google.gson.Gson
@@ -111,17 +112,17 @@ class RestoreWorker(
                 updateProgress(100, "WR_SUCCESS")
                 AppUtils.logEvent(AnalyticsEvent("RESTORE_COMPLETED", 2))
                 cleanUp()
-                Result.success()
+                Result.success(workDataOf(PROGRESS to 100, WORK_RESULT to "WR_SUCCESS"))
             } else {
                 updateProgress(100, "WR_ERROR")
                 AppUtils.logEvent(AnalyticsEvent("RESTORE_COMPLETED_WE", 2))
                 cleanUp()
-                Result.failure()
+                Result.failure(workDataOf(PROGRESS to 100, WORK_RESULT to "WR_ERROR"))
             }
         } catch (e: Exception) {
             updateProgress(100, "WR_ERROR")
             cleanUp()
-            Result.failure()
+            Result.failure(workDataOf(PROGRESS to 100, WORK_RESULT to "WR_ERROR"))
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In (play-services-auth is not served here). There is no account service:
-// nobody is signed in.
+// nobody is signed in unless a test's own call sets the account.
 package com.google.android.gms.auth.api.signin
 
 import android.content.Context
@@ -11,6 +11,10 @@ class GoogleSignInAccount(val email: String?) {
 }
 
 object GoogleSignIn {
+    /** The signed-in account; only a test sets it. */
     @JvmStatic
-    fun getLastSignedInAccount(context: Context): GoogleSignInAccount? = null
+    var account: GoogleSignInAccount? = null
+
+    @JvmStatic
+    fun getLastSignedInAccount(context: Context): GoogleSignInAccount? = account
 }

@@ -6,6 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.callbacks2.Transactor
 import app.callbacks3.ActionClickListener
 import app.calllog.ViewClickListener
+import app.ui.events.DispatchRunnable
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -70,10 +71,10 @@ class GoogleDriveBackup : ContextHolder() {
         startActivity(Intent(this, JoltProPackages::class.java).putExtra("MESSAGE", getString(messageRes)))
     }
 
-    /** Signs in to Google Drive; the screen shows the result. */
+    /** Signs in to Google Drive; once signed in, the restore of the account's backup starts (DispatchRunnable). */
     fun signInToDrive() {
         driveHelper.signIn(this, true) { success, result ->
-            if (success == true) refreshUi()
+            if (success == true) binding.root.post(DispatchRunnable(this, 4))
             else AppUtils.showToast(this, (result as? SignInResult)?.error ?: getString(R.string.google_sign_in_unavailable))
         }
     }
