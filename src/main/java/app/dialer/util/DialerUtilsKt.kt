@@ -354,10 +354,10 @@ fun Context.getBlockedNumbers(): ArrayList<BlockedNumberItem> {
 
 fun Context.isNumberBlocked(number: String, blockedList: ArrayList<BlockedNumberItem>): Boolean {
     // Only the last 9 characters are compared, e.g. "+15551234567" becomes "551234567"; shorter
-    // numbers are used whole. The result must equal a stored original or E.164 value exactly.
+    // numbers are used whole. The result must equal the same part of a stored original or E.164 value.
     val numberToCompare = number.stripDiacritics().substring(max(0, number.stripDiacritics().length - 9))
-    return blockedList.map { it.number }.contains(numberToCompare) ||
-            blockedList.map { it.normalizedNumber }.contains(numberToCompare)
+    return blockedList.map { it.number.takeLast(9) }.contains(numberToCompare) ||
+            blockedList.map { it.normalizedNumber.takeLast(9) }.contains(numberToCompare)
 }
 
 fun formatDuration(seconds: Int): String {

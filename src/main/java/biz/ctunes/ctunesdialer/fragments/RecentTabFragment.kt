@@ -27,6 +27,7 @@ import app.dialogs.FragmentAction
 import app.dialogs.ShowCallDialogAction
 import app.dialogs.SimDialogBuilder
 import app.dialogs.ViewClickListener
+import app.ui.listeners.NavigationClickListener
 import biz.ctunes.callingtunes.modules.dialer.activities.CallHistory
 import com.google.android.gms.ads.AdRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -62,6 +63,7 @@ class RecentTabFragment : Fragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = recents
         val empty = view.findViewById<TextView>(R.id.recents_empty)
+        empty.setOnClickListener(NavigationClickListener(this, 1))
         val deleteSelected = view.findViewById<View>(R.id.recents_delete_selected)
         view.findViewById<View>(R.id.recents_delete_all).setOnClickListener(ViewClickListener(this, 0))
         deleteSelected.setOnClickListener { showDialog(DialogActionHandler(this, 0)) }
