@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import app.util.getFirebaseInstance
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -11,17 +12,18 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import helpers.PremiumStatus
 
-/** Ads of the customize screens; nothing is shown once the user has bought Pro. */
+/** The app's banner and full-screen ads; nothing is shown once the user has bought Pro. */
 object AdScreens {
-    /** Loads a fresh banner (ad unit from remote config [unitKey]) into [container], or hides it. */
+    /** Loads a fresh banner (ad unit from remote config [unitKey], load outcome to [listener]) into [container], or hides it. */
     @JvmStatic
-    fun loadBanner(activity: Activity, container: FrameLayout, unitKey: String) {
+    fun loadBanner(activity: Activity, container: FrameLayout, unitKey: String, listener: AdListener? = null) {
         if (!PremiumStatus.isAdsEnabled()) {
             container.visibility = View.GONE
             return
         }
         val banner = container.getChildAt(0) as? AdView ?: AdView(activity).also {
             it.adUnitId = getFirebaseInstance().getString(unitKey)
+            it.adListener = listener
             it.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, container.width))
             container.addView(it)
         }

@@ -38,6 +38,10 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import android.content.ComponentName
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import vending.PlayBillingService
 
 /** Shared test support: the app as the manifest starts it, its screens and its stores. */
 val app: AppClass get() = ApplicationProvider.getApplicationContext()
@@ -154,3 +158,22 @@ fun serveCallLog(vararg types: Int): MatrixCursor {
 
 /** Waits until the analytics event [name] has been logged (events are logged off the main thread). */
 fun logged(name: String) = until { FirebaseAnalytics.getInstance(app).events.any { it.first == name } }
+
+/** Puts the Play Store's billing service (the stand-in, owning nothing, offering nothing) on the device. */
+fun playStore(): PlayBillingService {
+    val service = ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService")
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(service.packageName),
+        ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = service.packageName; name = service.className } })
+    shadowOf(app).setComponentNameAndServiceForBindService(service, PlayBillingService)
+    return PlayBillingService.apply { reset() }
+}
+
+/** Runs [block] with the process exit refused: the app's restart ends the process after starting the main screen. */
+fun noExit(block: () -> Unit) {
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: java.security.Permission) {}
+        override fun checkExit(status: Int) = throw SecurityException("exit $status")
+    })
+    try { block() } finally { System.setSecurityManager(null) }
+}
+

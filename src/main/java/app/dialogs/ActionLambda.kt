@@ -99,13 +99,13 @@ class ActionLambda(private val target: Any, private val kind: Int) : Function1<A
                         false)
                 alertDialogBuilder.setTitle("🚀 🔥 😎")
                 // Message is the first string, a blank line, then the second string formatted with
-                // the app version name.
+                // the referral code.
                 val message =
                         StringBuilder().append(fragment.getString(
                                 2132083128)).append("\n\n")
                                 .append(fragment.getString(
                                         2132083548,
-                                        AppInfo.versionName()))
+                                        AppInfo.getReferralCode()))
                                 .toString()
                 alertDialogBuilder.setMessage(message)
                 val string = fragment.getString(2132083143)

@@ -15,6 +15,7 @@ import app.dialogs.ViewClickListener
 import app.ui.listeners.ActionClickListener
 import app.ui.listeners.DialogClickListener
 import app.ui.listeners.NavigationClickListener
+import app.ui.handlers.DialogLambdaAction
 import app.util.AppUtils
 import backup.GoogleDriveHelper
 import base.ContextHolder
@@ -70,7 +71,7 @@ class JoltProPackages : ContextHolder() {
         binding.backButton.setOnClickListener { finish() }
         binding.packsList.layoutManager = LinearLayoutManager(this)
         binding.packsList.adapter = packagesAdapter.value as PackagesAdapter
-        binding.continueBtn.setOnClickListener { selected?.let { startPurchase(it) } ?: showMessage(getString(R.string.select_a_pack)) }
+        binding.continueBtn.setOnClickListener { selected?.let(DialogLambdaAction(this, 1)) ?: showMessage(getString(R.string.select_a_pack)) }
         binding.restoreBtn.setOnClickListener(NavigationClickListener(this, 4))
         binding.helpBtn.setOnClickListener(ViewClickListener(this, 2))
         binding.googleSignIn.setOnClickListener(DialogClickListener(this, 4))
@@ -115,7 +116,7 @@ class JoltProPackages : ContextHolder() {
     fun showProducts(details: List<ProductDetails>) {
         products = details
         val adapter = packagesAdapter.value as PackagesAdapter
-        adapter.setPackages(details.map { PackageItem(it.productId, null, it.name) to priceOf(it) })
+        adapter.setPackages(details.map { PackageItem(it.productId, it.productId, it.name) to priceOf(it) })
         if (selected == null) adapter.items.firstOrNull()?.let { selectPackage(it) }
     }
 

@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import ads.AdScreens
+import app.calllog.CallHistoryAdListener
+import com.zenvovo.phoneapp.R
 import app.calllog.CallDeleteDialogBuilder
 import app.calllog.CallLogActionLambda
 import app.calllog.MenuClickListener
@@ -45,6 +48,7 @@ class CallHistory : ContextHolder(), CallLogAdapter.Listener {
         val update = CallLogActionLambda(this, 0)
         calls.observe(this) { update(it) }
         loadCalls()
+        AdScreens.loadBanner(this, findViewById(R.id.adContainer), "banner_for_some_places", CallHistoryAdListener())
     }
 
     fun loadCalls() {

@@ -1,6 +1,8 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
 import android.os.Bundle
+import ads.AdScreens
+import app.calllog.ContactAdListener
 import app.callbacks3.DialerCallbackDispatcher
 import androidx.lifecycle.lifecycleScope
 import app.actions2.MenuDispatchLambda
@@ -72,6 +74,7 @@ class ContactDetailActivity : AppCompatActivity() {
             if (assignedContacts != null) MaterialAlertDialogBuilder(this).also { DialerCallbackDispatcher(this, 3)(it) }.show()
         }
         findViewById<View>(R.id.choose_sims).setOnClickListener { chooseSims() }
+        AdScreens.loadBanner(this, findViewById(R.id.adContainer), "banner_for_some_places", ContactAdListener())
         window.decorView.post(DelayedRunnable(this, 4))
         val onAssigned = MenuDispatchLambda(this, 1)
         val number = contactData?.dataItems?.firstOrNull()?.value

@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import ads.AdScreens
+import app.ui.handlers.AdLoadFailureListener
 import app.actions.MultiActionLambda
 import app.actions2.ActionInvoker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -40,7 +41,7 @@ class ContactAvatarActivity : AppCompatActivity() {
 
     /** Loads a fresh banner under the list (hidden for Pro users). */
     fun refreshAd() {
-        AdScreens.loadBanner(this, binding.adContainer, "banner_for_personalize_screen")
+        AdScreens.loadBanner(this, binding.adContainer, "banner_for_personalize_screen", AdLoadFailureListener())
     }
 
     /** Leaving asks whether to use the picked avatar style; yes tells the app and closes. */

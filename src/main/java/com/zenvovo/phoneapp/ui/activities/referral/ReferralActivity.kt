@@ -6,6 +6,7 @@ import androidx.room.b_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.listeners.NavigationClickListener
+import app.dialogs.ViewClickListener
 import com.zenvovo.phoneapp.R
 
 /** The referral (invite and earn) screen: restore an earlier claim. */
@@ -17,6 +18,7 @@ class ReferralActivity : AppCompatActivity() {
         setContentView(R.layout.activity_referral)
         progress = findViewById(R.id.referralProgress)
         findViewById<View>(R.id.restoreClaim).setOnClickListener(NavigationClickListener(this, 5))
+        findViewById<View>(R.id.claimHistory).setOnClickListener(ViewClickListener(this, 4))
     }
 
     /** The reward is in: a dialog with the referral code whose only button restarts the app. */

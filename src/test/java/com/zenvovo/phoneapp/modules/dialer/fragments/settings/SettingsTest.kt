@@ -48,15 +48,6 @@ private fun pick(index: Int) {
     idle()
 }
 
-/** Runs [block] with the process exit refused: the app's restart ends the process after starting the main screen. */
-private fun noExit(block: () -> Unit) {
-    System.setSecurityManager(object : SecurityManager() {
-        override fun checkPermission(perm: java.security.Permission) {}
-        override fun checkExit(status: Int) = throw SecurityException("exit $status")
-    })
-    try { block() } finally { System.setSecurityManager(null) }
-}
-
 private fun logged(event: String) = until { FirebaseAnalytics.getInstance(app).events.any { it.first == event } }
 
 /** The settings screens as the drawer's settings item opens them. */
