@@ -38,7 +38,7 @@ val telecom: ShadowTelecomManager get() = shadowOf(app.getSystemService(TelecomM
 /** Registers [count] SIM accounts "SIM 1".."SIM n"; returns their handles. */
 fun sims(count: Int): List<PhoneAccountHandle> = (1..count).map {
     val handle = PhoneAccountHandle(ComponentName(app, "sim"), "sim$it")
-    app.getSystemService(TelecomManager::class.java).registerPhoneAccount(PhoneAccount.builder(handle, "SIM $it").setAddress(Uri.parse("tel:")).setIsEnabled(true).build())
+    app.getSystemService(TelecomManager::class.java).registerPhoneAccount(PhoneAccount.builder(handle, "SIM $it").setAddress(Uri.parse(if (it == 2) "tel:%2B1555" else "tel:")).setIsEnabled(true).build())
     handle
 }
 

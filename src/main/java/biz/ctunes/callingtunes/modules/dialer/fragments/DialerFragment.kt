@@ -15,6 +15,7 @@ import app.callbacks3.ItemClickListener
 import app.callbacks3.PhoneAccountClickListener
 import app.callbacks3.ProfileCallbackDispatcher
 import app.dialer.util.getPhoneAccounts
+import app.ui.events.MultiClickListener
 import app.dialer.util.isDefaultDialer
 import app.dialer.util.placeCall
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -60,6 +61,7 @@ class DialerFragment : Fragment() {
             }
         }
         binding.search.setOnClickListener(ActionClickListener(this, 0))
+        view.findViewById<View>(R.id.backspace).setOnClickListener(MultiClickListener(this, 1))
         binding.call.setOnClickListener { onCallClick() }
         val accounts = requireContext().getPhoneAccounts().map { it.handle }
         binding.simRow.visibility = if (accounts.size > 1) View.VISIBLE else View.GONE
