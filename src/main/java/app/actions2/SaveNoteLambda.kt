@@ -16,7 +16,7 @@ import unnamed.StringResolver
 
 class SaveNoteLambda(
     val owner: Any,
-    val marker: Parcelable,
+    val marker: Any,
     val kind: Int
 ) : Function1<Any?, Any?> {
 

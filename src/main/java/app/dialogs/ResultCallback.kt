@@ -1,7 +1,7 @@
 package app.dialogs
 
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
-import app.util.isDarkTheme
+import app.dialer.util.isDefaultDialer
 import app.options.ProfileOptionDialog
 import profiles.CallProfile as Profile
 import app.ui.click.ClickListenerView
@@ -42,9 +42,9 @@ class ResultCallback (val arg1: Any?, i:Int) : Function1<Any?,Any?>{
                 arg1 as ManageProfileActivity
                 p1 as Profile
 
-                // When isDarkTheme returns false, only the disabled message is shown and
-                // selectedProfile is left unchanged.
-                if (!arg1.isDarkTheme()) {
+                // Profiles act only while the app is the default phone app: otherwise only the
+                // disabled message is shown and selectedProfile is left unchanged.
+                if (!arg1.isDefaultDialer()) {
                     arg1.showDisabledMessage()
                 } else {
                     // selectedProfile is set before the option dialog is shown.

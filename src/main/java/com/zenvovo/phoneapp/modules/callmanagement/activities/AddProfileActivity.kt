@@ -12,7 +12,9 @@ import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.dialogs.AlertDialogAction
 import app.ui.dialogs.IconDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.handlers.AddProfileDateListener
 import app.ui.handlers.ClickActionHandler
 import app.ui.handlers.ViewClickListener
@@ -88,8 +90,12 @@ open class AddProfileActivity : AppCompatActivity() {
         binding.optionText.setOnClickListener(MultiClickListener(this, 0))
         binding.startTimeText.setOnClickListener(ViewClickListener(this, 0))
         binding.endTimeText.setOnClickListener(ClickActionHandler(this, 0))
+        binding.actionText.setOnClickListener { MaterialAlertDialogBuilder(this).also { AlertDialogAction(2, actionLabels, this)(it) }.show() }
         binding.save.setOnClickListener(ProfileClickListener(this, 0))
     }
+
+    /** The actions offered, in the order DialogClickListener reads them: reject, then ringing. */
+    val actionLabels get() = listOf(getString(R.string.action_reject_label), getString(R.string.action_ringing_label))
 
     /** A fixed period was chosen: the custom and repeating settings no longer apply. */
     fun resetSchedule() {

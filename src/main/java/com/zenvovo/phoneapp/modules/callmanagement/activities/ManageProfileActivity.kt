@@ -10,7 +10,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.dialogs.ClickCallback
+import app.dialogs.ResultCallback
+import app.ui.events.ActionClickListener
+import app.ui.handlers.ClickHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.ContextHolder
@@ -65,7 +67,7 @@ class ManageProfileActivity : ContextHolder() {
         binding = Binding(this)
         binding.list.layoutManager = LinearLayoutManager(this)
         binding.list.adapter = Adapter()
-        binding.edit.setOnClickListener { isEditing = !isEditing }
+        binding.edit.setOnClickListener(ClickHandler(this, 0))
         binding.add.setOnClickListener { startActivity(Intent(this, AddProfileActivity::class.java)) }
         binding.managedCalls.setOnClickListener { startActivity(Intent(this, ManagedCalls::class.java)) }
         // Scheduled profiles need exact alarms: without the permission the screen asks for it.
@@ -113,11 +115,7 @@ class ManageProfileActivity : ContextHolder() {
     }
 
     /** Profiles are switched off here: says so in a dialog that must be acknowledged. */
-    fun showDisabledMessage() {
-        val builder = MaterialAlertDialogBuilder(this).setCancelable(false)
-        ClickCallback(this, 1).invoke(builder)
-        builder.show()
-    }
+    fun showDisabledMessage() = ActionClickListener(this, 1).onClick(binding.list)
 
     fun confirmDelete(profile: CallProfile) {
         selectedProfile = profile
@@ -144,7 +142,7 @@ class ManageProfileActivity : ContextHolder() {
             holder.itemView.findViewById<TextView>(R.id.profile_name).text = profile.name
             holder.itemView.findViewById<TextView>(R.id.profile_state).text =
                 getString(if (profile.active) R.string.profile_on else R.string.profile_off)
-            holder.itemView.setOnClickListener { if (!profile.active) activate(profile) }
+            holder.itemView.setOnClickListener { ResultCallback(this@ManageProfileActivity, 1)(profile) }
             val delete = holder.itemView.findViewById<View>(R.id.profile_delete)
             delete.visibility = if (isEditing) View.VISIBLE else View.GONE
             delete.setOnClickListener { confirmDelete(profile) }

@@ -5,7 +5,10 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.driver.AndroidSQLiteDriver
+import app.database.ContactsQuery
+import app.dialogs.ProfileLoader
 import models.ManagedCallItem
 import profiles.CallProfile
 import unnamed.ManagedCallsQuery
@@ -52,7 +55,7 @@ object CallManagementDb {
 
     /** All profiles, newest first. */
     @JvmStatic
-    fun getProfiles(context: Context): List<CallProfile> = query(context, null, null)
+    fun getProfiles(context: Context): List<CallProfile> = withConnection(context) { ProfileLoader(1)(ContactsQuery(it as SQLiteConnection)) }
 
     @JvmStatic
     fun getProfile(context: Context, id: Int): CallProfile? = query(context, "id = ?", arrayOf(id.toString())).firstOrNull()
