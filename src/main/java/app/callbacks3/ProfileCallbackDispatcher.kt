@@ -65,7 +65,7 @@ class ProfileCallbackDispatcher(
 
         2 -> with(target as ManageProfileActivity) {
             val profile = p1 as CallProfile?
-            selectedProfile = profile
+            selectedContact = profile
             // A profile with id 0 is handled exactly like no profile: the layout is hidden and the
             // no-profile state is shown.
             binding.activeProfileLayout.setVisible(profile != null && profile.id != 0)

@@ -48,7 +48,10 @@ class ManageProfileActivity : ContextHolder() {
 
     lateinit var binding: Binding
     val profiles = ArrayList<CallProfile>()
+    /** The profile tapped last: the one its dialogs turn on or delete. */
     var selectedProfile: CallProfile? = null
+    /** The active profile, shown in the card above the list. */
+    var selectedContact: CallProfile? = null
     var introShowing = false
 
     /** The profile rows (the intro tutorial points at the first row's photo). */

@@ -32,6 +32,7 @@ class AddProfileActivityTest {
     @Before
     fun setUp() {
         clearProfiles()
+        resetSnackbars()
         a = start()
     }
 

@@ -41,7 +41,7 @@ class ManageProfileActivityTest {
 
     private fun stored() = CallManagementDb.getProfiles(app)
 
-    private fun options(a: ManageProfileActivity, i: Int) { beDefaultDialer(); row(a, i).tap(); pick(0) }
+    private fun options(a: ManageProfileActivity, i: Int, item: Int = 0) { beDefaultDialer(); row(a, i).tap(); pick(item) }
 
     /** F06.15, F06.13: all profiles newest first; the active one's card shows its end and action. */
     @Test
@@ -116,7 +116,7 @@ class ManageProfileActivityTest {
         storeProfile("Work")
         storeProfile("Gym")
         val a = open(2)
-        options(a, 0).also { pick(2) }
+        options(a, 0, 2)
         press(BUTTON_POSITIVE)
         until { stored().map { it.name } == listOf("Work") }
         a.selectedProfile = stored().single()

@@ -35,6 +35,10 @@ fun press(which: Int) {
     idle()
 }
 
+/** Forgets snackbars of earlier tests' screens, which would otherwise hold back new ones. */
+fun resetSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+    .apply { isAccessible = true }.set(null, null)
+
 /** Whether a snackbar with [text] shows in the activity. */
 fun Activity.shows(text: String) = ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
     .any { it.id == com.google.android.material.R.id.snackbar_text }
