@@ -1,6 +1,8 @@
 package dialogs
 
+import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
+import app.callbacks.DelegatingCallback
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 
 /** Dialogs that read the settings (fields injected by AppFragmentInjector). */
@@ -11,6 +13,11 @@ class InputDialog : DialogFragment() {
 class OptionsDialog : DialogFragment() {
     lateinit var settings: JoltPreference
     var listener: OptionListener? = null
+
+    /** The option the dialog was opened for, handed to [listener] when the user dismisses it. */
+    var option = options.Option()
+
+    override fun onCancel(dialog: DialogInterface) = DelegatingCallback(this, 0).onDialogDismissed(option)
 }
 
 class PreviewDialog : DialogFragment() {

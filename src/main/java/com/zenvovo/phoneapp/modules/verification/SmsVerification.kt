@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import verification.SmsCodeServer
 
-/** Verifies the user's phone number with a texted code; RESULT_OK carries it under "phone". */
+/** Verifies the user's phone number with a texted code; RESULT_OK carries PHONE_NUMBER and OTP. */
 class SmsVerification : AppCompatActivity() {
     class Ui(a: AppCompatActivity) {
         val phoneInput: EditText = a.findViewById(R.id.phone_input)
@@ -65,7 +65,7 @@ class SmsVerification : AppCompatActivity() {
         lifecycleScope.launch {
             val phone = phone()
             if (withContext(Dispatchers.IO) { SmsCodeServer.verify(phone, code) }) {
-                setResult(Activity.RESULT_OK, Intent().putExtra("phone", phone))
+                setResult(Activity.RESULT_OK, Intent().putExtra("PHONE_NUMBER", phone).putExtra("OTP", code))
                 finish()
             } else showError(getString(R.string.please_enter_a_valid_code))
         }

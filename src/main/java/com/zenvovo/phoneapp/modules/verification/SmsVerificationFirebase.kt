@@ -1,17 +1,27 @@
 package com.zenvovo.phoneapp.modules.verification
 
 import android.app.ProgressDialog
+import android.os.Bundle
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.handlers.ProfileClickListener
 import app.util.AppUtils
+import com.zenvovo.phoneapp.R
 import com.google.firebase.FirebaseException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 
-/** Verifies the user's phone number with an SMS code (extra PHONE_NUMBER). */
+/** Verifies the number the user enters with an SMS code; the send button asks for it (ProfileClickListener kind 2). */
 class SmsVerificationFirebase : AppCompatActivity() {
     private var progress: ProgressDialog? = null
 
-    fun getPhoneNumber(): String = intent.getStringExtra("PHONE_NUMBER") ?: ""
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sms_verification)
+        findViewById<android.view.View>(R.id.send_button).setOnClickListener(ProfileClickListener(this, 2))
+    }
+
+    fun getPhoneNumber(): String = findViewById<EditText>(R.id.phone_input).text.toString().trim()
 
     @Suppress("DEPRECATION")
     fun showDialog(title: String, message: String) {
@@ -24,11 +34,11 @@ class SmsVerificationFirebase : AppCompatActivity() {
         }
     }
 
-    /** The verification's outcome: success returns the number to the caller, failure is shown. */
+    /** The verification's outcome: success returns the number and code to the caller, failure is shown. */
     val callbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         override fun onVerificationCompleted(credential: PhoneAuthCredential) {
             progress?.dismiss()
-            setResult(RESULT_OK, intent)
+            setResult(RESULT_OK, android.content.Intent().putExtra("PHONE_NUMBER", getPhoneNumber()).putExtra("OTP", credential.smsCode))
             finish()
         }
 

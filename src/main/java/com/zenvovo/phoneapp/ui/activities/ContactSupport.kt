@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.callbacks2.ActionCallback
+import app.listeners.ViewClickListener
 import app.util.AppUtils
 import base.ContextHolder
 import billing.PendingPurchasesListener
@@ -36,6 +37,7 @@ class ContactSupport : ContextHolder() {
         setContentView(binding.root)
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.contact_support))
         billingClient = BillingClient.newBuilder(this).setListener(PendingPurchasesListener()).enablePendingPurchases().build()
+        binding.send.setOnClickListener(ViewClickListener(this, 4))
         binding.fixPro.setOnClickListener { SettingsEventHandler(this, 2).invoke(ItemExpansionState("FIX_JOLT_PRO")) }
     }
 
