@@ -11,9 +11,9 @@ class DuplicateFilter(
         @Suppress("UNCHECKED_CAST")
         val contacts = arg as ArrayList<Contact>
         val duplicates = contacts.filter {
-            // The contact itself is excluded by id. Other contacts are compared only by the hash
-            // codes of their comparison keys.
-            it.id != contact.id && it.comparisonKey().hashCode() == contact.comparisonKey().hashCode()
+            // The contact itself is excluded by id. Other contacts are compared only by their
+            // comparison keys.
+            it.id != contact.id && it.comparisonKey() == contact.comparisonKey()
         }.toMutableList()
         if (addOriginal) {
             duplicates.add(contact)

@@ -29,6 +29,8 @@ import contacts.PairedTargetCallback
 import contacts.SingleTargetCallback
 import contacts.UpdateContactsTask
 import models.Address
+import models.Event
+import app.contacts.ContactEvent
 import models.Contact
 import models.ContactSource
 import models.Email
@@ -185,6 +187,8 @@ class ContactsHelper(val context: Context) {
         readData(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, selection, args) { SelectionLambda(organizations, 0)(it) }
         val ims = SparseArray<ArrayList<IM>>()
         readData(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, selection, args) { DialerCallbackDispatcher(ims, 1)(it) }
+        val events = SparseArray<ArrayList<ContactEvent>>()
+        readData(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, selection, args) { app.actions.MultiActionLambda(events, 1)(it) }
         val groups = SparseArray<ArrayList<Group>>()
         val stored = getStoredGroups()
         readData(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, selection, args) { PairedTargetCallback(0, stored, groups)(it) }
@@ -198,6 +202,7 @@ class ContactsHelper(val context: Context) {
             nicknames.get(contact.id)?.let { contact.nickname = it }
             organizations.get(contact.id)?.let { contact.organization = it }
             ims.get(contact.id)?.let { contact.ims = it }
+            events.get(contact.id)?.let { contact.events = ArrayList(it.map { e -> Event(e.date ?: "", e.type) }) }
             groups.get(contact.contactId)?.let { contact.groups = it }
             result.add(contact)
         }
