@@ -8,10 +8,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.contacts.ContactStore
 import app.contacts.NumberLookupTask
+import app.dialogs.DialogActionHandler
 import app.dialogs.DialogNavigationHandler
+import callstatus.CallStatusServer
+import com.zenvovo.phoneapp.data.model.CallStatus
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.zenvovo.phoneapp.R
 
-/** A caller's contact name and shared call status (argument NUMBER). */
+/** A caller's contact name and the call status they share on the call-status service (argument NUMBER). */
 class ContactInfoFragment : Fragment() {
     var nameView: TextView? = null
     var emojiView: TextView? = null
@@ -30,6 +34,12 @@ class ContactInfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val number = arguments?.getString("NUMBER") ?: return
         val store = ContactStore(requireContext())
-        Thread { NumberLookupTask(DialogNavigationHandler(this, 2), store, number).invoke() }.start()
+        val token = JoltPreference(requireContext()).inner.getString("CALL_STATUS_TOKEN", null) ?: ""
+        Thread {
+            NumberLookupTask(DialogNavigationHandler(this, 2), store, number).invoke()
+            val response = CallStatusServer().getCallStatus(number, token)
+            val status = if (response.isSuccessful()) response.data as CallStatus? else null
+            activity?.runOnUiThread { DialogActionHandler(this, 2).invoke(status) }
+        }.start()
     }
 }

@@ -26,10 +26,12 @@ class SystemProviders : ContentProvider() {
         execSQL("CREATE TABLE data(_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype, " + (1..15).joinToString("") { "data$it TEXT, " } +
             "is_primary INTEGER DEFAULT 0, account_name, account_type, account_type_and_data_set, display_name, photo_uri, photo_thumb_uri, starred INTEGER DEFAULT 0, custom_ringtone, lookup)")
         execSQL("CREATE VIEW raw_contacts AS SELECT DISTINCT raw_contact_id AS _id, contact_id, account_name, account_type, display_name FROM data")
-        execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, lookup, display_name, max(starred) AS starred, photo_uri, min(raw_contact_id) AS name_raw_contact_id FROM data GROUP BY contact_id")
+        execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, lookup, display_name, display_name AS display_name_primary, max(starred) AS starred, photo_uri, " +
+            "min(raw_contact_id) AS name_raw_contact_id, max(mimetype = '${Phone.CONTENT_ITEM_TYPE}') AS has_phone_number FROM data GROUP BY contact_id")
         execSQL("CREATE TRIGGER star INSTEAD OF UPDATE ON contacts BEGIN UPDATE data SET starred = NEW.starred WHERE contact_id = OLD._id; END")
         execSQL("CREATE TRIGGER unraw INSTEAD OF DELETE ON raw_contacts BEGIN DELETE FROM data WHERE raw_contact_id = OLD._id; END")
         execSQL("CREATE VIEW phones AS SELECT *, data1 AS number FROM data WHERE mimetype = '${Phone.CONTENT_ITEM_TYPE}'")
+        execSQL("CREATE VIEW phone_lookup AS SELECT contact_id AS _id, display_name, photo_uri, custom_ringtone, number FROM phones")
     }
 
     override fun onCreate() = true
@@ -39,7 +41,7 @@ class SystemProviders : ContentProvider() {
     private fun target(uri: Uri, selection: String?, args: Array<String>?): Triple<String, String?, Array<String>?> {
         val s = uri.pathSegments
         val (table, extra) = when {
-            s[0] == "phone_lookup" -> "phones" to ("number = ?" to s.last())
+            s[0] == "phone_lookup" -> "phone_lookup" to ("number = ?" to s.last())
             s[0] == "data" && s.getOrNull(1) == "phones" -> "phones" to s.getOrNull(3)?.let { "(number LIKE '%' || ? || '%' OR display_name LIKE '%' || ? || '%')" to it }
             s.size == 2 -> s[0] to ("_id = ?" to s[1])
             else -> s[0] to null

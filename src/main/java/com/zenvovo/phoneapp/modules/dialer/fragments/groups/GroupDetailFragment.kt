@@ -31,6 +31,7 @@ import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.Data
 import models.Group
 import app.ui.handlers.ClickHandler
+import app.ui.events.ActionClickListener
 import androidx.activity.result.contract.ActivityResultContracts
 
 /** A contact group: its members (selectable) and the call screen assigned to the group. */
@@ -134,6 +135,7 @@ class GroupDetailFragment : Fragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = membersAdapter
         root.findViewById<View>(R.id.assignCallScreen).setOnClickListener(ClickHandler(this, 2))
+        root.findViewById<View>(R.id.addContacts).setOnClickListener(ActionClickListener(this, 2))
         val toolbar = root.findViewById<Toolbar>(R.id.groupToolbar)
         toolbar.title = group.title
         toolbar.inflateMenu(R.menu.group_detail)

@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
 import app.contacts.ActionLambda
 import helpers.ContactsHelper
 import viewmodel.CallHistoryRepository
@@ -103,6 +105,10 @@ class GroupsFragment : Fragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val group = shown()[position]
             (holder.itemView as TextView).text = "${group.name} (${group.contactsCount})"
+            // A tap opens the group's members.
+            holder.itemView.setOnClickListener {
+                findNavController().navigate(R.id.nav_group_detail, bundleOf("GROUP_ID" to group.id, "GROUP_TITLE" to group.name))
+            }
         }
     }
 }
