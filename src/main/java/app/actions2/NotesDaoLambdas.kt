@@ -8,8 +8,7 @@ import notes.NoteItem
 /** Inserts (or replaces) every note of [items] on the connection. */
 class InsertNotesLambda(private val dao: NotesDao, private val items: List<NoteItem>, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(connection: Any?): Any? {
-        dao.insertAdapter.f(connection as ContactsQuery, items)
-        return Unit
+        return FontSelectLambda(kind, dao, items).invoke(connection as ContactsQuery)
     }
 }
 

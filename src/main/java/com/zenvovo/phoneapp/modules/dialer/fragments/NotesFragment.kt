@@ -18,8 +18,14 @@ import app.actions2.ActionInvoker
 import com.zenvovo.phoneapp.data.room.AppDatabase
 import app.adapter.NotesAdapter
 import app.databinding.FragmentNotesBinding
-import android.content.Intent
-import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
+import app.contacts.ActionLambda
+import app.contacts.MultiActionLambda
+import app.contacts.SelectionLambda
+import app.ui.events.HomeCardClickListener
+import app.ui.events.MultiClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
+import notes.NoteItem
 
 /** The call-notes page: the notes, newest first, with a selection mode started by a long press. */
 class NotesFragment : Fragment() {
@@ -29,17 +35,27 @@ class NotesFragment : Fragment() {
     val selectionMode = MutableLiveData(false)
     /** The main screen's state; isShown hides or shows this panel. */
     val viewModel: DialerViewModel by activityViewModels()
-    val notesAdapter = NotesAdapter(
-        { note -> startActivity(Intent(context, NotesActivity::class.java).putExtra("EXISTING_NOTE", note).putExtra("NOTE_ACTION", "NOTE_UPDATE")) },
-        { selectionMode.value = true }
-    )
+    val notesAdapter = NotesAdapter({ note -> ActionLambda(this, 2).invoke(note) }, { selectionMode.value = true })
+
+    /** The notes as last read, before the chosen filter is applied. */
+    private var allNotes: List<NoteItem> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentNotesBinding.inflate(inflater, container, false)
         binding.notesList.layoutManager = LinearLayoutManager(context)
         binding.notesList.adapter = notesAdapter
         binding.toolbarLayout.done.setOnClickListener { selectionMode.value = false }
-        binding.addNewNote.setOnClickListener(NotesClickListener(this, 1))
+        // With a filter on, adding a note asks first (the new note may not show in the list).
+        binding.addNewNote.setOnClickListener {
+            if (getPreferencesHelper().selectedPosition == 0) NotesClickListener(this, 1).onClick(it)
+            else MaterialAlertDialogBuilder(requireContext()).also { b -> MultiActionLambda(this, 1).invoke(b) }.show()
+        }
+        binding.root.findViewById<View>(R.id.closeNotes).setOnClickListener(MultiClickListener(this, 2))
+        binding.root.findViewById<View>(R.id.openNotes).setOnClickListener(HomeCardClickListener(this, 3))
+        binding.root.findViewById<View>(R.id.notesFilter).setOnClickListener {
+            val names = NotesFilterPreferences.NAMES.map { id -> getString(id) }.toTypedArray()
+            MaterialAlertDialogBuilder(requireContext()).setItems(names) { _, which -> SelectionLambda(this, 1).invoke(which) }.show()
+        }
         viewModel.isShown.observe(viewLifecycleOwner) { binding.root.visibility = if (it) View.VISIBLE else View.GONE }
         return binding.root
     }
@@ -54,6 +70,13 @@ class NotesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val onSelectionMode = ActionInvoker(this, 2)
         selectionMode.observe(viewLifecycleOwner) { onSelectionMode(it) }
-        AppDatabase.getInstance(requireContext()).notesDao().observeChanges().observe(viewLifecycleOwner) { notesAdapter.submitList(it) }
+        AppDatabase.getInstance(requireContext()).notesDao().observeChanges().observe(viewLifecycleOwner) { allNotes = it; showNotes() }
+        viewModelLazy.value.reloadNotes.observe(viewLifecycleOwner) { if (it) showNotes() }
+    }
+
+    /** Lists the notes the chosen filter keeps: all, those taken on calls, or those added by hand. */
+    private fun showNotes() {
+        val from = arrayOf(null, "NOTE_FROM_CALL", "NOTE_FROM_MANUAL")[getPreferencesHelper().selectedPosition.coerceIn(0, 2)]
+        notesAdapter.submitList(if (from == null) allNotes else allNotes.filter { it.notesFrom == from })
     }
 }

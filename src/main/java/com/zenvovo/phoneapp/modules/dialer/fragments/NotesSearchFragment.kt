@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import app.callbacks3.DialerCallbackDispatcher
+import app.ui.handlers.ClickHandler
 import com.zenvovo.phoneapp.data.room.AppDatabase
 import kotlinx.coroutines.launch
 import android.os.Bundle
@@ -29,6 +30,7 @@ class NotesSearchFragment : Fragment() {
         binding = FragmentNotesSearchBinding.inflate(inflater, container, false)
         binding.results.layoutManager = LinearLayoutManager(context)
         binding.results.adapter = featuredAdapter.value
+        binding.root.findViewById<View>(com.zenvovo.phoneapp.R.id.clearSearch).setOnClickListener(ClickHandler(this, 1))
         val dao = AppDatabase.getInstance(requireContext()).notesDao()
         val showResults = DialerCallbackDispatcher(this, 5)
         binding.searchBar.input.doAfterTextChanged { text ->

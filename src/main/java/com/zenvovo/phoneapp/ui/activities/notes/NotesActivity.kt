@@ -42,6 +42,7 @@ class NotesActivity : AppCompatActivity() {
             findViewById<EditText>(R.id.noteText).setText(it.note)
         }
         findViewById<android.view.View>(R.id.saveNote).setOnClickListener { save() }
+        findViewById<android.view.View>(R.id.closeNote).setOnClickListener(app.listeners.ViewClickListener(this, 5))
         val delete = findViewById<android.view.View>(R.id.deleteNote)
         delete.visibility = if (currentNote == null) android.view.View.GONE else android.view.View.VISIBLE
         delete.setOnClickListener { MaterialAlertDialogBuilder(this).also { MultiActionLambda(this, 6).invoke(it) }.show() }

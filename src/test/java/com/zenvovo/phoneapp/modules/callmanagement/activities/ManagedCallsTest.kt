@@ -17,13 +17,15 @@ import testing.until
 /** The managed-calls screen lists what the profile checks logged, and clears it. */
 @RunWith(RobolectricTestRunner::class)
 class ManagedCallsTest {
-    /** F06.21, F06.22: logged calls are listed; clear all (confirmed) empties the list and shows the empty layout. */
+    /** F06.21, F06.22, F05.21, F05.22: logged calls are listed newest first; clear all (confirmed) empties the list and shows the empty layout. */
     @Test
     fun listAndClear() {
         CallManagementDb.clearManagedCalls(app)
         CallManagementDb.insertCallRecord(app, ManagedCallItem(0, "5550100", "", "action_reject", "", 1L, false))
+        CallManagementDb.insertCallRecord(app, ManagedCallItem(0, "5550101", "Bob", "action_silent", null, 2L, true))
         val a = start<ManagedCalls>()
-        until { a.calls.size == 1 }
+        until { a.calls.size == 2 }
+        assertEquals(listOf(a.calls[1].id + 1, "Bob", null, 2L, true), a.calls[0].run { listOf(id, name, message, time, isSelected) })
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(a.binding.list.visibility, a.binding.noLogLayout.visibility))
         assertEquals(1, a.binding.list.itemDecorationCount)
         a.binding.clear.tap()
