@@ -14,6 +14,7 @@ import com.zenvovo.phoneapp.data.repo.CategoriesRepo
 import database.ContactsList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,15 +26,18 @@ import testing.app
 class MediaDaoTest {
     /** F05.25, F05.23: restored categories and a recording are stored; an owner's categories without images are found, none for a null owner. */
     @Test fun categoriesAndRecords() {
-        CategoriesRepo(app).restoreAddCategories(listOf(Categories("c1", "", "Mine", "c05", "t", 1), Categories("c2", "a.jpg", "Pics", "c05", "t", 2),
-            Categories("c3", "", "Other", "app", "t", 3)))
-        assertTrue(CategoriesRepo(app).getAll().map { it.auto_id }.containsAll(listOf("c1", "c2", "c3")))
+        CategoriesRepo(app).restoreAddCategories(listOf(Categories("c05a", "", "Mine", "c05", "t", 1), Categories("c05b", "a.jpg", "Pics", "c05", "t", 2),
+            Categories("c05c", "", "Other", "c05x", "t", 3)))
+        assertTrue(CategoriesRepo(app).getAll().map { it.auto_id }.containsAll(listOf("c05a", "c05b", "c05c")))
         assertEquals(listOf("Mine"), CategoryDao(app).getCategoriesWithoutImages("c05").map { it.category_name })
         assertEquals(0, CategoryDao(app).getCategoriesWithoutImages(null).size)
         val records = RecordDao(app)
         val id = records.insert(StoredRecord(0, "r", "/r.m4a", 5, 1))
         assertTrue(id > 0 && StoredRecord(id, "r", "/r.m4a", 5, 1) in records.getAll())
     }
+
+    /** The media store outlives the test (a static helper): later tests do not find these rows. */
+    @After fun clear() = MediaDb.db(app).run { delete("categories", "auto_id LIKE 'c05%'", null); delete("records", "path = '/r.m4a'", null); Unit }
 
     /** F05.26, F05.27 (nothing in the app starts them): a widget row and a contacts list go through their DAO's insert adapter. */
     @Test fun widgetAndContactsList() {
