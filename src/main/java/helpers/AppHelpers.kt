@@ -189,6 +189,11 @@ class ContactsHelper(val context: Context) {
         readData(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, selection, args) { DialerCallbackDispatcher(ims, 1)(it) }
         val events = SparseArray<ArrayList<ContactEvent>>()
         readData(ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, selection, args) { app.actions.MultiActionLambda(events, 1)(it) }
+        val websites = SparseArray<ArrayList<String>>()
+        readData(ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, selection, args) { c ->
+            val id = c.getIntValue(ContactsContract.Data.RAW_CONTACT_ID)
+            (websites.get(id) ?: ArrayList<String>().also { websites.put(id, it) }).add(c.getStringValue("data1"))
+        }
         val groups = SparseArray<ArrayList<Group>>()
         val stored = getStoredGroups()
         readData(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, selection, args) { PairedTargetCallback(0, stored, groups)(it) }
@@ -202,6 +207,7 @@ class ContactsHelper(val context: Context) {
             nicknames.get(contact.id)?.let { contact.nickname = it }
             organizations.get(contact.id)?.let { contact.organization = it }
             ims.get(contact.id)?.let { contact.ims = it }
+            websites.get(contact.id)?.let { contact.websites = it }
             events.get(contact.id)?.let { contact.events = ArrayList(it.map { e -> Event(e.date ?: "", e.type) }) }
             groups.get(contact.contactId)?.let { contact.groups = it }
             result.add(contact)

@@ -23,7 +23,7 @@ class SystemProviders : ContentProvider() {
         execSQL("CREATE TABLE calls(_id INTEGER PRIMARY KEY, number, name, photo_uri, date INTEGER, duration INTEGER DEFAULT 0, type INTEGER, subscription_id, features INTEGER DEFAULT 0)")
         execSQL("CREATE TABLE blocked(_id INTEGER PRIMARY KEY, original_number, e164_number)")
         execSQL("CREATE TABLE groups(_id INTEGER PRIMARY KEY, title, deleted INTEGER DEFAULT 0)")
-        execSQL("CREATE TABLE data(_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype, " + (1..15).joinToString("") { "data$it TEXT, " } +
+        execSQL("CREATE TABLE data(_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype, " + (1..15).joinToString("") { "data$it TEXT, " } + "is_super_primary INTEGER DEFAULT 0, " +
             "is_primary INTEGER DEFAULT 0, account_name, account_type, account_type_and_data_set, display_name, photo_uri, photo_thumb_uri, starred INTEGER DEFAULT 0, custom_ringtone, lookup)")
         execSQL("CREATE VIEW raw_contacts AS SELECT DISTINCT raw_contact_id AS _id, contact_id, account_name, account_type, display_name FROM data")
         execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, lookup, display_name, display_name AS display_name_primary, max(starred) AS starred, photo_uri, " +

@@ -81,9 +81,8 @@ class ActionInvoker(val target: Any?, val caseIndex: Int) :
                         }
                     }
                 }
-                // This runs once whenever the list is non-empty, even if every value was empty and
-                // nothing was handled.
-                if (numbers != null && numbers.isNotEmpty()) {
+                // This runs once when at least one number was handled.
+                if (numbers != null && numbers.any { it.isNotEmpty() }) {
                     AppUtils.showToast(dlg, dlg.getString(2132083137))
                     dlg.refreshDetails()
                 }

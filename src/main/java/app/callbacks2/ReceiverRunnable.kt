@@ -19,7 +19,7 @@ class ReceiverRunnable(val target: Any, val kind: Int) : Runnable {
                 val b = target as ContactDetailActivity
 
                 // If the layout has no progress bar, nothing happens.
-                b.findViewById<ProgressBar>(R.id.contact_progress)?.let {
+                b.findViewById<ProgressBar>(R.id.progressBar)?.let {
                     AppUtils.hide(it)
                 }
             }

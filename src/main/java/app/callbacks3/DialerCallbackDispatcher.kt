@@ -133,9 +133,9 @@ class DialerCallbackDispatcher(
 
         3 -> with(target as ContactDetailActivity) {
             val builder = p1 as AlertDialogBuilder
-            val string = getString(R.string.jolt_demo)
+            val string = getString(R.string.assigned_remove_confirm)
             builder.setMessage(string)
-            val string2 = getString(R.string.turn_on)
+            val string2 = getString(R.string.assigned_remove)
             builder.setPositiveButton(
                 string2,
                 DialogButtonListener(ProfileCallbackDispatcher(this, 3))

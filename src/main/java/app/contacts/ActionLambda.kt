@@ -67,17 +67,17 @@ class ActionLambda(
                 val intent = Intent(Intent.ACTION_VIEW)
                 val uri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, action.dataId)
                 intent.setDataAndType(uri, action.mimeType)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 // The catch order matters: the specific exceptions must come before the generic
                 // Exception.
                 try {
                     fragment.startActivity(intent)
                 } catch (e: SecurityException) {
                     if (fragment.hasPermission(Manifest.permission.CALL_PHONE)) {
-                        val granted = true
-                        if (granted) {
+                        // Retried once with the permission held; a second refusal is reported.
+                        try {
                             fragment.startActivity(intent)
-                        } else {
+                        } catch (e: SecurityException) {
                             AppUtils.showToast(
                                 fragment,
                                 fragment.getString(R.string.security_exception_total)

@@ -20,7 +20,11 @@ import app.dialer.util.getAccountRepository
 import app.dialer.util.getPhoneAccounts
 import app.dialer.util.hasMultipleCallAccounts
 import app.dialer.util.placeCall
+import app.dialogs.ActionLambda
 import app.dialogs.AlertDialogAction
+import androidx.lifecycle.lifecycleScope
+import com.zenvovo.phoneapp.data.room.AppDatabase
+import kotlinx.coroutines.launch
 import app.dialogs.ApplyCallAction
 import app.dialogs.DialogActionHandler
 import app.dialogs.FragmentAction
@@ -76,6 +80,13 @@ class RecentTabFragment : Fragment() {
             deleteSelected.visibility = if (it) View.VISIBLE else View.GONE
         }
         dialerViewModel.callLogsVersion.observe(viewLifecycleOwner) { viewModel.load() }
+        val adRow = view.findViewById<TextView>(R.id.recents_ad)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val ad = AppDatabase.getInstance(requireContext()).adsDao().getAll().firstOrNull() ?: return@launch
+            adRow.text = ad.title
+            adRow.visibility = View.VISIBLE
+            adRow.setOnClickListener { ActionLambda(this@RecentTabFragment, 0)(ad) }
+        }
     }
 
     private fun showDialog(fill: (Any?) -> Any?) {

@@ -5,6 +5,8 @@ import android.provider.CallLog.Calls.BLOCKED_TYPE
 import android.provider.CallLog.Calls.MISSED_TYPE
 import android.provider.CallLog.Calls.OUTGOING_TYPE
 import android.view.View
+import android.widget.TextView
+import com.zenvovo.phoneapp.data.room.AppDatabase
 import androidx.recyclerview.widget.RecyclerView
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE
@@ -179,5 +181,17 @@ class RecentTabFragmentTest {
         list.row(0).longTap()
         pick(3)
         assertEquals(CallHistory::class.java.name, nextStarted(da))
+    }
+
+    /** F04.15: the stored affiliate ad shows above the calls; a tap logs JOLT_AD_CLICKED and opens its link. */
+    @Test
+    fun affiliateAd() {
+        AppDatabase.getInstance(app).openHelper.writableDatabase.execSQL("INSERT OR REPLACE INTO AffiliateAd(id, title, redirectLink) VALUES('1', 'Deal', 'https://ad.example')")
+        open()
+        val ad = recents.requireView().findViewById<TextView>(R.id.recents_ad)
+        until { ad.text == "Deal" }
+        ad.tap()
+        logged("JOLT_AD_CLICKED")
+        assertEquals("https://ad.example", nextIntent(da)!!.dataString)
     }
 }

@@ -39,6 +39,30 @@ import tasks.PostRunnable
 import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.widget.LinearLayout
+import android.widget.PopupMenu
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.room.j_2
+import app.actions.ActionLambda
+import app.actions2.ActionInvoker
+import app.calllog.adapter.ContactHistoryAdapter
+import app.calls.repository.ContactCallRepository
+import app.dialer.listeners.ContactClickListener
+import app.dialer.listeners.MenuNumberActionListener
+import app.dialer.listeners.MenuSetPrimaryListener
+import app.dialogs.DialogCallbackHandler
+import app.model.ContactAction
+import app.tasks2.BackupAndDialogHandler
+import app.tasks2.RestoreDialogHandler
+import biz.ctunes.callingtunes.modules.dialer.activities.ContactCallHistory
+import contacts.DualTargetCallback
+import contacts.PairedTargetCallback
+import exporter.ContactsExporter
+import java.io.File
+import kotlinx.coroutines.runBlocking
 
 /** A contact's details (extra CONTACT_ID: the raw contact id). */
 class ContactDetailActivity : AppCompatActivity() {
@@ -64,6 +88,19 @@ class ContactDetailActivity : AppCompatActivity() {
     /** Items a background fetch handed over (app.dialogs.DialogCallbackHandler kind 1). */
     var fetchedItems: List<*> = emptyList<Any>()
 
+    /** Rows other apps added to the contact (ContactDataLoader); a tap opens one (app.contacts.ActionLambda kind 1). */
+    var contactActions: List<ContactAction> = emptyList()
+
+    /** The contact's recent calls; a long press asks to delete one (PairedTargetCallback kind 2). */
+    val calls = ContactHistoryAdapter(this, false, { call, _ -> MaterialAlertDialogBuilder(this).also { PairedTargetCallback(2, this, call)(it) }.show() })
+
+    /** The intent started once its permission is granted (app.actions.ActionLambda). */
+    private var pendingIntent = Intent()
+    private val permission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { ActionLambda(0, this, pendingIntent)(it) }
+
+    /** Screens opened from here report back through j_2 kind 1 (handleCallback). */
+    private val openForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { j_2(this, 1)() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contact_detail)
@@ -74,6 +111,31 @@ class ContactDetailActivity : AppCompatActivity() {
             if (assignedContacts != null) MaterialAlertDialogBuilder(this).also { DialerCallbackDispatcher(this, 3)(it) }.show()
         }
         findViewById<View>(R.id.choose_sims).setOnClickListener { chooseSims() }
+        findViewById<View>(R.id.unblock_all).setOnClickListener {
+            MaterialAlertDialogBuilder(this).setMessage(R.string.unblock_all_confirm)
+                .setPositiveButton(R.string.unblock, DialogButtonListener(ActionInvoker(this, 1))).setNegativeButton(R.string.cancel, null).show()
+        }
+        findViewById<View>(R.id.call_contact).setOnClickListener {
+            val numbers = numbers()
+            if (numbers.size > 1) MaterialAlertDialogBuilder(this).also { RestoreDialogHandler(3, this, numbers)(it) }.show()
+            else if (numbers.size == 1) {
+                pendingIntent = Intent(Intent.ACTION_CALL, Uri.fromParts("tel", numbers[0], null))
+                permission.launch(Manifest.permission.CALL_PHONE)
+            }
+        }
+        findViewById<View>(R.id.copy_number).setOnClickListener {
+            val numbers = numbers()
+            if (numbers.size > 1) MaterialAlertDialogBuilder(this).also { BackupAndDialogHandler(1, this, numbers)(it) }.show()
+            else if (numbers.size == 1) AppUtils.copyToClipboard(this, numbers[0])
+        }
+        findViewById<View>(R.id.share_contact).setOnClickListener {
+            val file = File(cacheDir, "contact.vcf")
+            contact?.let { ContactsExporter.exportContacts(this, listOf(it), file, DualTargetCallback(3, this, file)) }
+        }
+        findViewById<View>(R.id.call_history).setOnClickListener {
+            openForResult.launch(Intent(this, ContactCallHistory::class.java).putExtra("NAME", title.toString()).putStringArrayListExtra("NUMBERS", ArrayList(numbers().toList())))
+        }
+        findViewById<RecyclerView>(R.id.contact_calls).apply { layoutManager = LinearLayoutManager(context); adapter = calls }
         AdScreens.loadBanner(this, findViewById(R.id.adContainer), "banner_for_some_places", ContactAdListener())
         window.decorView.post(DelayedRunnable(this, 4))
         val onAssigned = MenuDispatchLambda(this, 1)
@@ -94,8 +156,10 @@ class ContactDetailActivity : AppCompatActivity() {
         contentResolver.query(RawContacts.CONTENT_URI, arrayOf(RawContacts.DISPLAY_NAME_PRIMARY), "${RawContacts._ID} = ?", arrayOf(id.toString()), null)
             ?.use { if (it.moveToFirst()) title = it.getString(0) }
         contactData = ContactData(loadNumbers(id))
-        findViewById<TextView>(R.id.numbers).text = contactData?.dataItems?.joinToString("\n") { it.value }
+        refreshContactViews()
     }
+
+    private fun numbers(): Array<String> = contactData?.dataItems.orEmpty().map { it.value }.toTypedArray()
 
     /** Reads the contact and its numbers again off the main thread, then shows them. */
     fun loadContactDetails() {
@@ -104,7 +168,9 @@ class ContactDetailActivity : AppCompatActivity() {
         AppUtils.runAsync {
             val loaded = ContactsHelper(this).getContact(rawContactId)
             val numbers = ContactData(loadNumbers(rawContactId))
+            val recent = runBlocking { ContactCallRepository(this@ContactDetailActivity).getCallsForNumbers(numbers.dataItems.map { it.value }, 10) }
             runOnUiThread {
+                calls.submitList(if (numbers.dataItems.isEmpty()) emptyList() else recent)
                 contact = loaded
                 contactData = numbers
                 ExportRunnable(this, 1).run()
@@ -113,6 +179,7 @@ class ContactDetailActivity : AppCompatActivity() {
                 window.decorView.post(PostRunnable(this, 2))
             }
             ContactDataLoader(this, rawContactId).invoke()
+            loaded?.let { ContactsHelper(this).getDuplicatesOf(it) { duplicates -> DialogCallbackHandler(this, 1)(duplicates) } }
         }
     }
 
@@ -130,11 +197,32 @@ class ContactDetailActivity : AppCompatActivity() {
         title = contact?.getNameToDisplay() ?: ""
     }
 
-    /** Shows the loaded numbers (and any fetched items). */
+    /**
+     * Shows the loaded numbers (primary ones marked; a tap offers set-as-primary and call), the website,
+     * the rows of other apps and the contact's duplicates (fetchedItems).
+     */
     fun refreshContactViews() {
-        val lines = contactData?.dataItems?.map { it.value }.orEmpty() + fetchedItems.map { it.toString() }
-        findViewById<TextView>(R.id.numbers).text = lines.joinToString("\n")
+        rows(R.id.numbers, contactData?.dataItems.orEmpty()) { item ->
+            val primary = contact?.phoneNumbers?.firstOrNull { it.value == item.value }?.isPrimary ?: item.isPrimary
+            text = if (primary) "${item.value} ✓" else item.value
+            setOnClickListener { v ->
+                PopupMenu(this@ContactDetailActivity, v).apply {
+                    menu.add(0, 1, 0, R.string.set_as_primary).setOnMenuItemClickListener(MenuSetPrimaryListener(this@ContactDetailActivity, item))
+                    menu.add(0, 2, 1, R.string.call).setOnMenuItemClickListener(MenuNumberActionListener(this@ContactDetailActivity, item))
+                }.show()
+            }
+        }
+        rows(R.id.website, contact?.websites.orEmpty()) { text = it; setOnClickListener(ContactClickListener(0, this@ContactDetailActivity, it)) }
+        rows(R.id.contact_actions, contactActions) { text = it.label; setOnClickListener { _ -> app.contacts.ActionLambda(this@ContactDetailActivity, 1)(it) } }
+        rows(R.id.linked_contacts, fetchedItems.filterIsInstance<Contact>()) { text = "${it.name} (${it.source})" }
         contact?.let { title = it.name }
+    }
+
+    /** Fills the list [id] with one text row per item. */
+    private fun <T> rows(id: Int, items: List<T>, bind: TextView.(T) -> Unit) {
+        val list = findViewById<LinearLayout>(id)
+        list.removeAllViews()
+        items.forEach { list.addView(TextView(this).apply { setPadding(0, 12, 0, 12); bind(it) }) }
     }
 
     /** A screen this one opened has returned: show the contact as it is now. */

@@ -80,4 +80,14 @@ class CallHistoryTest {
         history.binding.messageButton.tap()
         assertEquals("sms:555", nextIntent(history)!!.data.toString())
     }
+
+    /** F04.37: with use_system_contact the contact opens in the system's contacts app, by its lookup URI. */
+    @Test
+    fun systemContact() {
+        addContact(7, "Ann", "", "555")
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_system_contact", true).commit()
+        val history = open("555", 7)
+        history.binding.contactButton.tap()
+        assertEquals(Intent.ACTION_VIEW to "content://com.android.contacts/contacts/7", nextIntent(history)!!.let { it.action to it.dataString })
+    }
 }
