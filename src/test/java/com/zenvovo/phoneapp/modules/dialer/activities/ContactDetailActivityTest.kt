@@ -31,6 +31,7 @@ import testing.*
 class ContactDetailActivityTest {
     @Before
     fun setUp() {
+        freshViewModels()
         SystemProviders.install()
         grantPhone()
     }
