@@ -5,7 +5,7 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 /**
  * Kind 0: negative button of the video-category dialog, closing the screen without applying it.
  * Kind 2: row action of TabsActivity: the tab at the given position is switched on or off and the
- * tab list is saved.
+ * tab list is saved; the preview and the reset button follow.
  */
 class ContactActionHandler(@JvmField val target: Any, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
@@ -16,6 +16,8 @@ class ContactActionHandler(@JvmField val target: Any, @JvmField val kind: Int) :
         activity.tabs[position] = tab.copy(isEnabled = !tab.isEnabled)
         activity.preferences().setTabs(activity.tabs)
         activity.refreshTabList()
+        activity.updatePreview()
+        activity.updateButtons()
         return Unit
     }
 }

@@ -122,6 +122,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                     }
                     "PM_ID_THEME" -> {
                         val themeDialog = ThemeChooserDialog()
+                        themeDialog.actionListener = ThemeChooserDialog.HostListener(activity)
                         val fragmentManager = activity.supportFragmentManager
                         themeDialog.show(fragmentManager, "theme_chooser")
                     }
@@ -130,7 +131,7 @@ class MenuDispatchLambda(val target: Any?, val caseIndex: Int) :
                         activity.startActivity(intent)
                     }
                     "PM_ID_TINT" -> {
-                        val entries = activity.resources.getStringArray(2130903049)
+                        val entries = activity.resources.getStringArray(com.zenvovo.phoneapp.R.array.tint_entries)
                         // selectedIndex is a position in this list and is passed to the picker
                         // alongside entries.
                         val values = listOf("CTI_OFF", "CTI_LOW", "CTI_MID", "CTI_HIGH")

@@ -4,13 +4,14 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AppIconAdapter
+import app.calllog.CallLogActionLambda
 import app.ui.icons.IconsUtils
 import app.util.AppUtils
 import com.zenvovo.phoneapp.data.model.AppIcon
 
-/** Lists the launcher icons; the chosen one is stored under app_icon. */
+/** Lists the launcher icons; the chosen one (a Pro icon only once purchased) is stored under app_icon. */
 class AppIconActivity : base.ContextHolder() {
-    val iconAdapter = lazy { AppIconAdapter(this) { selectIcon(it) } }
+    val iconAdapter = lazy { AppIconAdapter(this) { CallLogActionLambda(this, 2)(it) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -84,7 +84,7 @@ class AppearanceFragment : Hilt_AppearanceFragment() {
         // ===== Setup Theme Name =====
         themeName?.summary = dhunUtil.getThemeName()
         themeName?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            ThemeChooserDialog().show(childFragmentManager, "theme_chooser")
+            ThemeChooserDialog().apply { actionListener = ThemeChooserDialog.HostListener(requireActivity()) }.show(childFragmentManager, "theme_chooser")
             true
         }
 
