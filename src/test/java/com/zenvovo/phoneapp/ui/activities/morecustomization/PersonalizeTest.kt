@@ -103,10 +103,9 @@ class PersonalizeTest {
             grid.row(2).tap()
             assertTrue(grid.row(2).findViewById<RadioButton>(R.id.name).isChecked)
             press()
-            if (it == 0) assertNotNull(tag(p, "getPro"))
-            prefs.edit().putString("is_user_purchased", JoltPreference(app).getFontId()).commit()
+            if (it == 0) assertTrue(tag(p, "getPro") != null && JoltPreference(app).getFontId() == "FONT_DEFAULT")
+            prefs.edit().putString("is_user_purchased", "x").commit()
         }
-        assertEquals("FONT_DEFAULT", prefs.getString("is_user_purchased", null))
         assertEquals("FONT_SERIF", JoltPreference(app).getFontId())
     }
 
