@@ -13,6 +13,10 @@ import android.os.Bundle
 import app.ui.events.ActionClickListener
 import app.ui.sheets.AddCategoryBottomSheet
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zenvovo.phoneapp.R
 import base.ContextHolder
 import databinding.CategoriesBinding
 import jolt.pro.handlers.BindingFactory
@@ -49,6 +53,27 @@ class CategoriesActivity : ContextHolder() {
         binding.clearAllBtn.setOnClickListener {
             val name = category?.category_name ?: return@setOnClickListener
             MaterialAlertDialogBuilder(this).also { AlertDialogAction(this, Ref.ObjectRef<String>().apply { element = name }, emptyList<String>(), 1)(it) }.show()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showCategories()
+    }
+
+    /** The categories, one row each; a tapped row is the category the delete button acts on. */
+    fun showCategories() {
+        val rows = CategoryDao(this).getAll()
+        binding.themesList.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = rows.size
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.item_blocked_number, parent, false)) {}
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = rows[position].category_name
+                holder.itemView.setOnClickListener { category = rows[position] }
+            }
         }
     }
 }
