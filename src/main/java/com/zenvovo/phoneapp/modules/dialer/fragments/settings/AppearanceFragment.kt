@@ -84,7 +84,7 @@ class AppearanceFragment : Hilt_AppearanceFragment() {
         // ===== Setup Theme Name =====
         themeName?.summary = dhunUtil.getThemeName()
         themeName?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            ThemeChooserDialog().apply { actionListener = ThemeChooserDialog.HostListener(requireActivity()) }.show(childFragmentManager, "theme_chooser")
+            ThemeChooserDialog().also { it.actionListener = ThemeChooserDialog.HostListener(requireActivity()) }.show(childFragmentManager, "theme_chooser")
             true
         }
 
