@@ -156,8 +156,8 @@ fun serveCallLog(vararg types: Int): MatrixCursor {
     return calls
 }
 
-/** Waits until the analytics event [name] has been logged (events are logged off the main thread). */
-fun logged(name: String) = until { FirebaseAnalytics.getInstance(app).events.any { it.first == name } }
+/** Waits until the analytics event [name] has been logged (events are logged off the main thread, so they are copied before reading). */
+fun logged(name: String) = until { FirebaseAnalytics.getInstance(app).events.toTypedArray().any { it.first == name } }
 
 /** Puts the Play Store's billing service (the stand-in, owning nothing, offering nothing) on the device. */
 fun playStore(): PlayBillingService {

@@ -48,7 +48,7 @@ private fun pick(index: Int) {
     idle()
 }
 
-private fun logged(event: String) = until { FirebaseAnalytics.getInstance(app).events.any { it.first == event } }
+private fun logged(event: String) = testing.logged(event)
 
 /** The settings screens as the drawer's settings item opens them. */
 @RunWith(RobolectricTestRunner::class)
