@@ -42,7 +42,7 @@ class ContactDetailActivityTest {
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).tap()
 
-    /** F04.38-F04.42, F04.48, F04.49: header with nickname, progress hidden, other apps' rows, website, duplicates. */
+    /** F04.38-F04.42, F04.48, F04.49: header with nickname, progress hidden, other apps' rows, website, duplicates; back on the screen, the numbers reload. */
     @Test
     fun details() {
         addContact(3, "Ann", "Lee", "555", rows = listOf(Nickname.CONTENT_ITEM_TYPE to contentValuesOf("data1" to "Annie"),
@@ -58,6 +58,10 @@ class ContactDetailActivityTest {
         assertTrue(row.dataString!!.startsWith("content://com.android.contacts/data/"))
         d.rows(R.id.website).single().tap()
         assertEquals("https://ann.example", nextIntent(d)!!.dataString)
+        addContact(3, "Ann", "Lee", "777")
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(d)
+        idle()
+        assertEquals(2, d.rows(R.id.numbers).size)
     }
 
     /** F04.50, F04.51: a number's menu sets it as the default number, or calls it. */

@@ -99,4 +99,11 @@ class GroupsTest {
         press()
         until { detail.members.isEmpty() }
     }
+
+    /** F04.55: the call screen assigned to the group shows on its page. */
+    @Test
+    fun assignedCallScreen() {
+        AssignedContactsRepo(app).add(com.zenvovo.phoneapp.data.model.AssignedContacts(type = "CB_CATEGORY", groupId = 1, categoryName = "Waves"))
+        assertEquals("Waves", detail().requireView().findViewById<TextView>(R.id.callScreenName).text.toString())
+    }
 }
