@@ -56,6 +56,9 @@ class BackgroundsTest {
         assertEquals(AddCategories::class.java.name, nextStarted(bg))
         logged("ADD_CAT_IMAGE_BS")
         chips.getChildAt(0).tap()
+        bg.sheet("category_options", R.id.add).tap()
+        assertEquals(AddCategories::class.java.name, nextStarted(bg))
+        chips.getChildAt(0).tap()
         bg.sheet("category_options", R.id.edit).tap()
         assertEquals("Sea", nextIntent(bg)!!.getStringExtra("category_name"))
         chips.getChildAt(0).tap()
@@ -128,7 +131,7 @@ class BackgroundsTest {
         assertTrue(CategoryDao(app).getAll().isEmpty())
     }
 
-    /** F07.36: a name is required and must be new; with images some are needed; they are copied into the category's folder and stored. */
+    /** F07.36: a name is required and must be new; with images some are needed, copied into the category's folder; a name alone is stored as it is. */
     @Test
     fun saveImageCategory() {
         sea()
@@ -151,5 +154,9 @@ class BackgroundsTest {
         assertEquals("category_custom", sky.category_type)
         assertEquals(File(FileUtils.getDirectory("Sky"), "a.jpg").path, sky.category_images)
         assertTrue(File(sky.category_images!!).exists())
+        a.binding.nameInput.setText("Sun")
+        a.binding.radioGroup.check(R.id.radio_name_only)
+        a.binding.save.tap()
+        until { CategoryDao(app).getAll().any { it.category_name == "Sun" && it.category_images == "" } }
     }
 }
