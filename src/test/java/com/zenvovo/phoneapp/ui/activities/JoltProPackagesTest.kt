@@ -71,7 +71,7 @@ class JoltProPackagesTest {
         assertEquals("pro_yearly", packs.selectedId)
         act.binding.continueBtn.tap()
         until { store.buyRequests == listOf("pro_yearly") }
-        until { FirebaseAnalytics.getInstance(app).events.count { it.first == "PACK_CLICKED_pro_yearly" } == 2 }
+        until { FirebaseAnalytics.getInstance(app).events.toTypedArray().count { it.first == "PACK_CLICKED_pro_yearly" } == 2 }
         assertEquals("", purchased)
     }
 
