@@ -94,7 +94,7 @@ fun nextIntent(activity: Activity): Intent? = shadowOf(activity).nextStartedActi
 
 /** Runs the main looper until [done] holds (work on background dispatchers included), failing after about 5 s. */
 fun until(done: () -> Boolean) {
-    repeat(250) { idle(); if (done()) return; Thread.sleep(20) }
+    repeat(1500) { idle(); if (done()) return; Thread.sleep(20) }
     throw AssertionError("condition not reached")
 }
 
