@@ -20,9 +20,10 @@ internal class ElapsedTimeUpdater(private val recorder: AudioRecorder) : Runnabl
             val dateTime = formatter.parse(SimpleDateFormat("hh:mm:ss aa").format(Calendar.getInstance().apply {
                 timeInMillis = startMillis
             }.time))
-            val diff = formatter.parse(SimpleDateFormat("hh:mm:ss aa").format(Calendar.getInstance().apply {
+            // A recording that runs past midnight ends at an earlier time of day: a day is added.
+            val diff = (formatter.parse(SimpleDateFormat("hh:mm:ss aa").format(Calendar.getInstance().apply {
                 timeInMillis = System.currentTimeMillis()
-            }.time)).time - dateTime.time
+            }.time)).time - dateTime.time).let { if (it < 0) it + TimeUnit.DAYS.toMillis(1) else it }
 
             // For example, a start of 10:00:00 AM and a current time of 11:02:05 AM give a diff of
             // 3725000 ms. That is 1 hour, 62 - 60 = 2 minutes and 3725 - 3720 = 5 seconds, shown

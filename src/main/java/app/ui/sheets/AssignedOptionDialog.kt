@@ -1,6 +1,9 @@
 package app.ui.sheets
 
 import android.os.Bundle
+import android.provider.ContactsContract
+import app.dialogs.DialogNavigationHandler
+import app.models.ContactGroup
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +15,9 @@ import com.zenvovo.phoneapp.R
 class AssignedOptionDialog : BottomSheetDialogFragment() {
     fun interface Listener {
         fun onRemove()
+
+        /** The contact group the assignment is for; 0 for a number. */
+        val groupId: Int get() = 0
     }
 
     class Ui(view: View) {
@@ -30,6 +36,12 @@ class AssignedOptionDialog : BottomSheetDialogFragment() {
         ui.actionText.setOnClickListener {
             dismiss()
             listener?.onRemove()
+        }
+        val groupId = listener?.groupId ?: 0
+        // An assignment to a group shows the group's title (DialogNavigationHandler).
+        if (groupId != 0) requireContext().contentResolver.query(ContactsContract.Groups.CONTENT_URI, arrayOf(ContactsContract.Groups.TITLE),
+            ContactsContract.Groups._ID + " = ?", arrayOf(groupId.toString()), null)?.use {
+            if (it.moveToFirst()) DialogNavigationHandler(this, 4)(ContactGroup(groupId, it.getString(0) ?: ""))
         }
         return view
     }

@@ -8,7 +8,7 @@ data class Categories(
     var category_owner: String?,
     var category_type: String?,
     val datetime: Long
-) {
+) : java.io.Serializable {
     /** Deletes the category's image files (category_images, comma-separated paths). */
     fun deleteCategoryImages() {
         category_images?.split(",")?.filter { it.isNotBlank() }?.forEach { java.io.File(it).delete() }

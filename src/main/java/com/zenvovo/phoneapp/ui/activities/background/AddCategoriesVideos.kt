@@ -1,7 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
 import android.app.Activity
-import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -11,7 +11,13 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.listeners.ActionClickListener
 import androidx.lifecycle.lifecycleScope
 import app.dialer.listeners.DialogActionLambda
+import app.dialogs.ActionLambda
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.data.model.Categories
 import dao.CategoryDao
+import media.MediaUriResolver
+import storage.FileUtils
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,11 +59,21 @@ class AddCategoriesVideos : AppCompatActivity() {
     /** The category made here, once there is one. */
     fun selectedCategory(): String = selected
 
-    /** Returns the new category (its type and videos) to the caller and closes. */
+    /**
+     * Stores the new category: its videos are copied into the category's folder (where the call
+     * screen picks them from). Then asks whether it becomes the call screen (ActionLambda kind 2).
+     */
     fun finishWith(type: String, videos: List<String>) {
         selected = enteredName()
-        setResult(RESULT_OK, Intent().putExtra("category_name", selected).putExtra("category_type", type)
-            .putStringArrayListExtra("videos", ArrayList(videos)))
-        finish()
+        val folder = File(FileUtils.getCategoryFolderPath(selected))
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                folder.mkdirs()
+                val copies = videos.mapNotNull { MediaUriResolver.resolvePath(Uri.parse(it)) }
+                    .map { File(it).copyTo(File(folder, File(it).name), true).absolutePath }
+                CategoryDao(this@AddCategoriesVideos).insert(Categories(null, copies.joinToString(","), selected, "category_owner_user", type, System.currentTimeMillis()))
+            }
+            MaterialAlertDialogBuilder(this@AddCategoriesVideos).also { ActionLambda(this@AddCategoriesVideos, 2)(it) }.show()
+        }
     }
 }

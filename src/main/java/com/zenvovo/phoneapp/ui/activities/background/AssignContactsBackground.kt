@@ -37,6 +37,8 @@ class AssignContactsBackground : AppCompatActivity() {
 
     /** The options sheet's choice for [assigned]: removing asks first. */
     class OptionListener(private val activity: AssignContactsBackground, private val assigned: AssignedContacts) : AssignedOptionDialog.Listener {
+        override val groupId get() = assigned.groupId
+
         override fun onRemove() {
             MaterialAlertDialogBuilder(activity)
                 .setMessage(R.string.assigned_remove_confirm)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.b_2
+import androidx.room.k_2
 import app.dialer.listeners.AnalyticsEvent
 import app.dialogs.DialogCallbackHandler
 import app.ui.sheets.AssignedOptionDialog
@@ -60,10 +61,12 @@ class ViewAllAssignedContacts : ContextHolder() {
 
     /** The option sheet of [contact]: removing unassigns it. */
     class AssignedOptionListener(private val activity: ViewAllAssignedContacts, private val contact: AssignedContacts) : AssignedOptionDialog.Listener {
+        override val groupId get() = contact.groupId
+
         override fun onRemove() {
             AppUtils.logEvent(AnalyticsEvent("ASSIGNED_CONTACT_REMOVED", 2))
             activity.repo.delete(contact.db_id)
-            activity.reload()
+            k_2(activity, 2)()
         }
     }
 

@@ -12,6 +12,12 @@ import base.ContextHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsActionHandler
+import androidx.lifecycle.lifecycleScope
+import dao.CategoryDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** One call-screen category: its name and the images it holds. */
 class ViewCategories : ContextHolder() {
@@ -26,6 +32,7 @@ class ViewCategories : ContextHolder() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_categories)
         setupToolbar(findViewById(R.id.toolbar), "")
+        category = intent.getSerializableExtra("category") as Categories?
         bindCategory()
         showPhotoCredit()
         findViewById<CheckBox>(R.id.selectAll).setOnCheckedChangeListener { _, checked ->
@@ -40,7 +47,18 @@ class ViewCategories : ContextHolder() {
         }
     }
 
-    private fun images() = category?.category_images?.split(",")?.filter { it.isNotBlank() } ?: emptyList()
+    private fun images() = category?.category_images?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
+
+    override fun onResume() {
+        super.onResume()
+        reload()
+    }
+
+    /** Reads the categories again; the list observer (SettingsActionHandler kind 1) shows the fresh copy of [category]. */
+    fun reload() {
+        if (category == null) return
+        lifecycleScope.launch { SettingsActionHandler(this@ViewCategories, 1)(withContext(Dispatchers.IO) { CategoryDao(this@ViewCategories).getAll() }) }
+    }
 
     /** A photo from Unsplash (extras unsplash_photo_id, unsplash_photographer) credits its author and Unsplash. */
     private fun showPhotoCredit() {
@@ -56,8 +74,7 @@ class ViewCategories : ContextHolder() {
     fun bindCategory() {
         val shown = category ?: return
         setupToolbar(findViewById(R.id.toolbar), shown.category_name ?: "")
-        val images = shown.category_images?.split(",")?.filter { it.isNotBlank() } ?: emptyList()
-        findViewById<TextView>(R.id.categoryImages).text = getString(R.string.category_images_count, images.size)
+        findViewById<TextView>(R.id.categoryImages).text = getString(R.string.category_images_count, images().size)
         findViewById<CheckBox>(R.id.selectAll).isChecked = state != null
     }
 
