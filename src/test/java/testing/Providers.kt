@@ -90,3 +90,6 @@ fun addContact(raw: Int, first: String, last: String = "", vararg numbers: Strin
 /** Numbers of the calls in the call log, newest first. */
 fun loggedNumbers(): List<String> = app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, "_id DESC")!!
     .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+
+/** Drops the media database (categories, records) that MediaDb keeps open across tests, so the next use opens this test's own. */
+fun freshMediaDb() = dao.MediaDb::class.java.getDeclaredField("helper").apply { isAccessible = true }.set(dao.MediaDb, null)

@@ -12,6 +12,7 @@ import com.zenvovo.phoneapp.modules.callmanagement.activities.shows
 import dao.CategoryDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import prefs.CallScreenPrefs
 import storage.FileUtils
 import testing.app
+import testing.freshMediaDb
 import testing.nextIntent
 import testing.pass
 import testing.press
@@ -32,8 +34,12 @@ import java.io.File
 /** The image and video category editors, as the add-category sheet opens them. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryEditorsTest {
+    @After
+    fun drop() = freshMediaDb()
+
     @Before
     fun sea() {
+        freshMediaDb()
         resetSnackbars()
         CategoryDao(app).insert(Categories("1", "", "Sea", "category_owner_user", "category_custom", 1L))
     }

@@ -8,10 +8,13 @@ import com.zenvovo.phoneapp.data.model.Categories
 import dao.CategoryDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.app
+import testing.freshMediaDb
 import testing.dialog
 import testing.message
 import testing.nextIntent
@@ -24,6 +27,10 @@ import java.io.File
 /** One category's screen. */
 @RunWith(RobolectricTestRunner::class)
 class ViewCategoriesTest {
+    @Before
+    @After
+    fun drop() = freshMediaDb()
+
     /** F07.43, F07.44: the stored copy of the category is shown; removing all its images deletes them and stores it emptied. */
     @Test
     fun removeSelected() {
@@ -39,7 +46,7 @@ class ViewCategoriesTest {
         press()
         until { count.text == app.getString(R.string.category_images_count, 0) }
         assertFalse(a.exists() || b.exists())
-        assertEquals("", CategoryDao(app).getAll().first { it.auto_id == "5" }.category_images)
+        assertEquals("", CategoryDao(app).getAll().single().category_images)
     }
 
     /** F07.45: the credit links open the photographer's and Unsplash's pages. */
