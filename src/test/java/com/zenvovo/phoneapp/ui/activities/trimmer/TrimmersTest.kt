@@ -16,14 +16,16 @@ import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.app
 import testing.idle
-import testing.start
 import testing.tap
 import testing.toast
 import testing.until
@@ -43,6 +45,15 @@ class TrimmersTest {
         return Intent().putExtra("trim_video_uri", file.absolutePath).putExtra("trim_type", 3).putExtra("max_duration", 3L)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** Starts the trimmer; it is destroyed after the test, so its player and threads end. */
+    private inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
+        Robolectric.buildActivity(T::class.java, intent.setClass(app, T::class.java)).setup().also { screens += it; idle() }.get()
+
+    @After
+    fun close() = screens.forEach { it.pause().stop().destroy() }
+
     private val done get() = Composition.Builder(EditedMediaItemSequence.withAudioFrom(listOf(EditedMediaItem.Builder(MediaItem.fromUri("f")).build()))).build()
 
     private fun SeekBar.right() {
@@ -53,7 +64,7 @@ class TrimmersTest {
     /** F07.53, F07.54: a source that cannot be read leaves nothing to trim. */
     @Test
     fun videoSourceUnreadable() {
-        val trimmer = start<ActVideoTrimmer>(Intent().putExtra("trim_video_uri", "https://x/v.mp4"))
+        val trimmer = open<ActVideoTrimmer>(Intent().putExtra("trim_video_uri", "https://x/v.mp4"))
         until { toast() == app.getString(R.string.something_went_wrong_dev) }
         trimmer.binding.done.tap()
         assertEquals(app.getString(R.string.video_size) + " 00:00", toast())
@@ -62,7 +73,7 @@ class TrimmersTest {
     /** F07.53, F07.55: the clip is the range; moving the start seeks, relabels and checks the limit; the position stays in range. */
     @Test
     fun videoRange() {
-        val trimmer = start<ActVideoTrimmer>(clip())
+        val trimmer = open<ActVideoTrimmer>(clip())
         until { trimmer.isReady }
         val b = trimmer.binding
         assertEquals(View.VISIBLE, trimmer.seekbarView().visibility)
@@ -78,7 +89,7 @@ class TrimmersTest {
     /** F07.54: trimming shows the progress; an export error is reported, a finished export returns the file. */
     @Test
     fun videoTrim() {
-        val trimmer = start<ActVideoTrimmer>(clip())
+        val trimmer = open<ActVideoTrimmer>(clip())
         until { trimmer.isReady }
         trimmer.binding.done.tap()
         assertEquals(trimmer.dialog, ShadowDialog.getLatestDialog())
@@ -93,7 +104,7 @@ class TrimmersTest {
     /** F07.56: the audio's controls show; play and the cover art start and pause it; no source closes the trimmer. */
     @Test
     fun audioSetup() {
-        val trimmer = start<ActAudioTrimmer>(clip())
+        val trimmer = open<ActAudioTrimmer>(clip())
         val b = trimmer.binding
         until { b.range.valueTo == 5f }
         assertEquals(View.VISIBLE, b.bottomControls.visibility)
@@ -101,7 +112,7 @@ class TrimmersTest {
         assertTrue(trimmer.player!!.playWhenReady)
         b.albumArt.tap()
         assertFalse(trimmer.player!!.playWhenReady)
-        val none = start<ActAudioTrimmer>()
+        val none = open<ActAudioTrimmer>()
         until { none.isFinishing }
         assertEquals(app.getString(R.string.something_went_wrong), toast())
     }
@@ -109,14 +120,14 @@ class TrimmersTest {
     /** F07.57: a finished audio export is returned; cancelling the export closes the trimmer. */
     @Test
     fun audioTrim() {
-        val trimmer = start<ActAudioTrimmer>(clip())
+        val trimmer = open<ActAudioTrimmer>(clip())
         until { trimmer.binding.range.valueTo == 5f }
         trimmer.binding.trim.tap()
         AudioTrimListener(trimmer).onCompleted(done, ExportResult.Builder().build())
         idle()
         assertEquals(Activity.RESULT_OK, shadowOf(trimmer).resultCode)
         assertEquals(trimmer.trimmedPath, shadowOf(trimmer).resultIntent.getStringExtra("trimmed_video_path"))
-        val other = start<ActAudioTrimmer>(clip())
+        val other = open<ActAudioTrimmer>(clip())
         until { other.binding.range.valueTo == 5f }
         other.binding.trim.tap()
         other.progressDialog!!.findViewById<View>(R.id.cancel).tap()
