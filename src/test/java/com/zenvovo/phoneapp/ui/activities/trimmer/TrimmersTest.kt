@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.app
 import testing.idle
+import testing.pass
 import testing.tap
 import testing.toast
 import testing.until
@@ -51,6 +52,9 @@ class TrimmersTest {
     private inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
         Robolectric.buildActivity(T::class.java, intent.setClass(app, T::class.java)).setup().also { screens += it; idle() }.get()
 
+    /** Waits for the player: its thread runs what is due on the test clock, so the clock moves on meanwhile. */
+    private fun played(done: () -> Boolean) = until { pass(50); done() }
+
     @After
     fun close() = screens.forEach { it.pause().stop().destroy() }
 
@@ -74,7 +78,7 @@ class TrimmersTest {
     @Test
     fun videoRange() {
         val trimmer = open<ActVideoTrimmer>(clip())
-        until { trimmer.isReady }
+        played { trimmer.isReady }
         val b = trimmer.binding
         assertEquals(View.VISIBLE, trimmer.seekbarView().visibility)
         assertEquals(listOf("00:00:00", "00:00:05", "00:05"), listOf(b.txtStartDuration, b.txtEndDuration, b.txtTotalDuration).map { it.text.toString() })
@@ -90,10 +94,10 @@ class TrimmersTest {
     @Test
     fun videoTrim() {
         val trimmer = open<ActVideoTrimmer>(clip())
-        until { trimmer.isReady }
+        played { trimmer.isReady }
         trimmer.binding.done.tap()
         assertEquals(trimmer.dialog, ShadowDialog.getLatestDialog())
-        until { toast() == app.getString(R.string.something_went_wrong_bs) }
+        played { toast() == app.getString(R.string.something_went_wrong_bs) }
         assertFalse(trimmer.dialog!!.isShowing)
         VideoTrimListener(trimmer).onCompleted(done, ExportResult.Builder().build())
         idle()
@@ -106,7 +110,7 @@ class TrimmersTest {
     fun audioSetup() {
         val trimmer = open<ActAudioTrimmer>(clip())
         val b = trimmer.binding
-        until { b.range.valueTo == 5f }
+        played { b.range.valueTo == 5f }
         assertEquals(View.VISIBLE, b.bottomControls.visibility)
         b.play.tap()
         assertTrue(trimmer.player!!.playWhenReady)
@@ -121,14 +125,14 @@ class TrimmersTest {
     @Test
     fun audioTrim() {
         val trimmer = open<ActAudioTrimmer>(clip())
-        until { trimmer.binding.range.valueTo == 5f }
+        played { trimmer.binding.range.valueTo == 5f }
         trimmer.binding.trim.tap()
         AudioTrimListener(trimmer).onCompleted(done, ExportResult.Builder().build())
         idle()
         assertEquals(Activity.RESULT_OK, shadowOf(trimmer).resultCode)
         assertEquals(trimmer.trimmedPath, shadowOf(trimmer).resultIntent.getStringExtra("trimmed_video_path"))
         val other = open<ActAudioTrimmer>(clip())
-        until { other.binding.range.valueTo == 5f }
+        played { other.binding.range.valueTo == 5f }
         other.binding.trim.tap()
         other.progressDialog!!.findViewById<View>(R.id.cancel).tap()
         assertTrue(other.isFinishing && !other.progressDialog!!.isShowing)
