@@ -42,6 +42,8 @@ import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
+import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
+import pickers.MediaPickerFragment
 import prefs.CallScreenPrefs
 import storage.FileUtils
 import java.io.File
@@ -94,6 +96,11 @@ class Backgrounds : AppCompatActivity(), CategoryOptionSheet.CategoryListener, C
         showAssigned()
         findViewById<View>(R.id.viewAllAssigned).setOnClickListener(HomeCardClickListener(this, 5))
         findViewById<View>(R.id.backgroundsInfo).setOnClickListener(MultiClickListener(this, 4))
+        // A picked video goes through the trimmer; its result comes back to trimmerLauncher.
+        val videoPicker = supportFragmentManager.findFragmentByTag("video_picker") as MediaPickerFragment?
+            ?: MediaPickerFragment().also { supportFragmentManager.beginTransaction().add(it, "video_picker").commitNow() }
+        videoPicker.onPicked = { trimmerLauncher.launch(Intent(this, ActVideoTrimmer::class.java).putExtra("trim_video_uri", it.toString())) }
+        findViewById<View>(R.id.pickVideo).setOnClickListener { videoPicker.pick("video/*") }
         showCategories()
     }
 

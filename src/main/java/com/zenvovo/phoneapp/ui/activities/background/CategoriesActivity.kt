@@ -61,7 +61,7 @@ class CategoriesActivity : ContextHolder() {
         showCategories()
     }
 
-    /** The categories, one row each; a tapped row is the category the delete button acts on. */
+    /** The categories, one row each; a tapped row is the category the delete button acts on, a long-pressed one opens. */
     fun showCategories() {
         val rows = CategoryDao(this).getAll()
         binding.themesList.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -73,6 +73,7 @@ class CategoriesActivity : ContextHolder() {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 (holder.itemView as TextView).text = rows[position].category_name
                 holder.itemView.setOnClickListener { category = rows[position] }
+                holder.itemView.setOnLongClickListener { startActivity(Intent(this@CategoriesActivity, ViewCategories::class.java).putExtra("category", rows[position])); true }
             }
         }
     }

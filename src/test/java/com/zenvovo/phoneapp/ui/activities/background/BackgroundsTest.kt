@@ -3,6 +3,7 @@ package com.zenvovo.phoneapp.ui.activities.background
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
+import android.net.Uri
 import android.provider.ContactsContract
 import android.view.View
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.modules.callmanagement.activities.resetSnackbars
 import com.zenvovo.phoneapp.modules.callmanagement.activities.shows
+import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import dao.CategoryDao
 import dao.MediaDb
 import org.junit.Before
@@ -77,9 +79,11 @@ class BackgroundsTest {
         row.tap()
         assertEquals("/v.mp4", bg.selectedConfig!!.mediaPath)
         assertTrue(bg.supportFragmentManager.findFragmentByTag("recent_option") != null)
-        // Nothing in the app launches the trimmer from here: its launcher is driven directly.
-        bg.trimmerLauncher.launch(Intent())
-        shadowOf(bg).receiveResult(nextIntent(bg)!!, Activity.RESULT_OK, Intent().putExtra("trimmed_video_path", "/t.mp4"))
+        bg.findViewById<View>(R.id.pickVideo).tap()
+        shadowOf(bg).receiveResult(nextIntent(bg)!!, Activity.RESULT_OK, Intent().setData(Uri.parse("content://v/1")))
+        val trim = nextIntent(bg)!!
+        assertEquals(listOf(ActVideoTrimmer::class.java.name, "content://v/1"), listOf(trim.component!!.className, trim.getStringExtra("trim_video_uri")))
+        shadowOf(bg).receiveResult(trim, Activity.RESULT_OK, Intent().putExtra("trimmed_video_path", "/t.mp4"))
         assertEquals("/t.mp4", CallScreenPrefs.getConfig().mediaPath)
         bg.findViewById<View>(R.id.viewAllAssigned).tap()
         assertEquals(ViewAllAssignedContacts::class.java.name, nextStarted(bg))
@@ -115,7 +119,7 @@ class BackgroundsTest {
         assertEquals(AssignContactsBackground::class.java.name, nextStarted(page))
     }
 
-    /** F07.31, F07.32, F07.33, F07.35: "+" offers a video category; a chosen category is deleted after the confirm. */
+    /** F07.31, F07.32, F07.33, F07.35: "+" offers a video category; a long-pressed category opens; a chosen one is deleted after the confirm. */
     @Test
     fun categories() {
         freshViewModels()
@@ -124,6 +128,8 @@ class BackgroundsTest {
         c.binding.categoriesFAB.tap()
         c.sheet("add_bs", R.id.addVideos).tap()
         assertEquals(AddCategoriesVideos::class.java.name, nextStarted(c))
+        c.binding.themesList.row(0).longTap()
+        assertEquals(listOf(ViewCategories::class.java.name, "Sea"), nextIntent(c)!!.let { listOf(it.component!!.className, (it.getSerializableExtra("category") as Categories).category_name) })
         c.binding.themesList.row(0).tap()
         c.binding.clearAllBtn.tap()
         assertEquals("Sea", dialog().message)
