@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowDialog
 import profiles.CallProfile
 import testing.app
 import testing.idle
+import testing.pass
 
 /** The profile screens' test support: a stored profile, the last dialog and its list. */
 fun storeProfile(name: String, active: Boolean = false, type: String = "time_fixed", action: String = "action_reject") =
@@ -39,6 +40,10 @@ fun press(which: Int) {
 fun resetSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
     .apply { isAccessible = true }.set(null, null)
 
-/** Whether a snackbar with [text] shows in the activity. */
-fun Activity.shows(text: String) = ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-    .any { it.id == com.google.android.material.R.id.snackbar_text }
+/** Whether a snackbar with [text] shows in the activity, within 2 s of the test clock (a shown snackbar first slides out). */
+fun Activity.shows(text: String): Boolean {
+    fun shown() = ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        .any { it.id == com.google.android.material.R.id.snackbar_text }
+    repeat(40) { if (shown()) return true; pass(50) }
+    return shown()
+}
