@@ -155,7 +155,7 @@ class BackgroundsTest {
         val image = File(app.filesDir, "a.jpg").apply { writeText("i") }
         a.selectedPaths += image.path
         a.binding.save.tap()
-        until { CategoryDao(app).getAll().size == 2 }
+        until { CategoryDao(app).getAll().size == 2 && !a.isBusy }
         val sky = CategoryDao(app).getAll().first { it.category_name == "Sky" }
         assertEquals("category_custom", sky.category_type)
         assertEquals(File(FileUtils.getDirectory("Sky"), "a.jpg").path, sky.category_images)
